@@ -78,147 +78,148 @@ fun courseScreenshots() {
     // 1024³ = 1,073,741,824 bytes. Every size in the storage values below is a multiple of this.
     val gb = 1024L * 1024 * 1024
     // This is a fixed instant rather than the clock, so every render shows the same relative
-    // times. The offsets below add multiples of 86_400 (a day) and 3_600 (an hour), so it is in
-    // seconds.
-    val now = 1_791_700_000L
+    // times. The screens read times in epoch milliseconds, so the offsets below add multiples of
+    // day (86_400_000) and hour (3_600_000).
+    val now = 1_791_700_000_000L
+    val day = 86_400_000L
+    val hour = 3_600_000L
 
     // usedBytes is 0.82 × 1,073,741,824 = 880,468,295.68, which toLong truncates to 880,468,295.
     // Against the 1 GiB quota that is 82% used. In each pack the fourth value is 11 times the
     // third, e.g. 34_900 × 11 = 383_900.
     val storage = CourseStorageDto(
         usedBytes = (gb * 0.82).toLong(),
-        quotaBytes = gb * 1,
-        plan = "FREE",
-        maxUploadBytes = gb,
-        plans = listOf(
+        limitBytes = gb * 1,
+        planCode = "FREE",
+        packs = listOf(
             CourseStoragePackDto("STARTER", gb * 50, 34_900L, 383_900L),
             CourseStoragePackDto("PRO", gb * 150, 99_900L, 1_098_900L),
             CourseStoragePackDto("MAX", gb * 500, 329_900L, 3_628_900L)
         ),
-        buyUrl = "https://app.example/course-storage/AAAAAA"
+        purchaseUrl = "https://app.example/course-storage/AAAAAA"
     )
 
     val courses = listOf(
         CourseDto(
-            id = 1, name = "Class 10 Maths — Crash Course",
+            courseId = 1, title = "Class 10 Maths — Crash Course",
             description = "All chapters before boards",
             status = "published", accessType = "batch",
-            batchIds = listOf(1, 2), sectionCount = 3, lessonCount = 24,
-            totalDuration = 33_600, enrolledCount = 41
+            batchIds = listOf(1, 2), lessonCount = 24,
+            durationSec = 33_600, learnerCount = 41
         ),
         CourseDto(
-            id = 2, name = "Spoken English for Beginners",
+            courseId = 2, title = "Spoken English for Beginners",
             status = "draft", accessType = "free",
-            lessonCount = 6, totalDuration = 2_700
+            lessonCount = 6, durationSec = 2_700
         ),
         CourseDto(
-            id = 3, name = "NEET Biology Revision",
+            courseId = 3, title = "NEET Biology Revision",
             status = "archived", accessType = "paid",
-            lessonCount = 40, totalDuration = 72_000,
-            enrolledCount = 12
+            lessonCount = 40, durationSec = 72_000,
+            learnerCount = 12
         )
     )
     // 250 of 600 MiB have been sent, about 41.7%. The list state shows this upload as it is, and
     // the detail state reuses it through copy.
     val inFlightUpload = CourseUpload(
-        uploadId = "u1", courseId = 1, lessonId = 11,
-        fileName = "Chapter 3 — Quadratic equations",
-        fileUri = "ch3.mp4", bytesTotal = 600L * 1024 * 1024,
-        bytesSent = 250L * 1024 * 1024, state = CourseUpload.State.Uploading
+        localId = "u1", courseId = 1, sectionId = 11,
+        title = "Chapter 3 — Quadratic equations",
+        fileName = "ch3.mp4", sizeBytes = 600L * 1024 * 1024,
+        sentBytes = 250L * 1024 * 1024, state = CourseUpload.State.Uploading
     )
 
     val listInter = fakeInterActor<CourseListInterActor>()
-    // atCourseLimit is set alongside three courses (one published, one draft, one archived) and
-    // one upload in flight.
+    // An organiser who may see the storage, with three courses (one published, one draft, one
+    // archived) and one upload in flight.
     val listState = CourseListUiState(
         isLoading = false,
         courses = courses, storage = storage,
         uploads = listOf(inFlightUpload),
-        isSuggested = true, atCourseLimit = true
+        canManage = true, canSeeStorage = true
     )
     renderToFile("CourseList", "courses") { CourseListScreen(listState, listInter) }
     renderToFile("CourseListDark", "courses", darkTheme = true) { CourseListScreen(listState, listInter) }
     renderToFile("CourseListLoading", "courses") {
-        CourseListScreen(CourseListUiState(isLoading = true, isSuggested = true), listInter)
+        CourseListScreen(CourseListUiState(isLoading = true, canManage = true, canSeeStorage = true), listInter)
     }
     // This differs from the loading render only in isLoading. courses, storage and uploads are
     // left at their defaults.
     renderToFile("CourseListEmpty", "courses") {
-        CourseListScreen(CourseListUiState(isLoading = false, isSuggested = true), listInter)
+        CourseListScreen(CourseListUiState(isLoading = false, canManage = true, canSeeStorage = true), listInter)
     }
 
     val chapter1 = CourseSectionDto(
-        id = 11, name = "Chapter 1 · Real numbers", position = 0,
+        sectionId = 11, title = "Chapter 1 · Real numbers", position = 0,
         lessons = listOf(
             CourseLessonDto(
-                id = 101, sectionId = 11, name = "Introduction and syllabus",
-                type = "video", isFree = true,
-                transcodeStatus = "ready",
-                videoPosition = 1, durationSec = 640
+                lessonId = 101, sectionId = 11, title = "Introduction and syllabus",
+                type = "video", isPreview = true,
+                videoStatus = "ready",
+                position = 0, durationSec = 640
             ),
             CourseLessonDto(
-                id = 102, sectionId = 11, name = "Euclid's division lemma",
+                lessonId = 102, sectionId = 11, title = "Euclid's division lemma",
                 type = "video",
-                transcodeStatus = "ready",
-                videoPosition = 2, durationSec = 1810
+                videoStatus = "ready",
+                position = 1, durationSec = 1810
             ),
             CourseLessonDto(
-                id = 103, sectionId = 11, name = "Practice sheet",
-                type = "pdf",
-                fileName = "real-numbers.pdf", fileBytes = 2_400_000
+                lessonId = 103, sectionId = 11, title = "Practice sheet",
+                type = "pdf", position = 2,
+                fileName = "real-numbers.pdf", fileSizeBytes = 2_400_000
             )
         )
     )
-    // videoPosition continues from chapter 1 (3 and 4 after 1 and 2) rather than restarting per
-    // section. Lessons 107 and 108 are both quizzes, one with questionCount and one without it.
+    // position restarts in each section. Lessons 107 and 108 are both quizzes, one with
+    // questionCount and one without it.
     val chapter2 = CourseSectionDto(
-        id = 12, name = "Chapter 2 · Polynomials", position = 1,
+        sectionId = 12, title = "Chapter 2 · Polynomials", position = 1,
         lessons = listOf(
             // Still transcoding on the server.
             CourseLessonDto(
-                id = 104, sectionId = 12, name = "Zeros of a polynomial",
+                lessonId = 104, sectionId = 12, title = "Zeros of a polynomial",
                 type = "video",
-                videoPosition = 3,
-                transcodeStatus = "processing"
+                position = 0,
+                videoStatus = "processing"
             ),
             // Transcode failed on the server.
             CourseLessonDto(
-                id = 105, sectionId = 12, name = "Division algorithm",
+                lessonId = 105, sectionId = 12, title = "Division algorithm",
                 type = "video", dripDays = 7,
-                videoPosition = 4,
-                transcodeStatus = "failed"
+                position = 1,
+                videoStatus = "failed"
             ),
             CourseLessonDto(
-                id = 106, sectionId = 12, name = "Formulas to remember",
-                type = "text",
+                lessonId = 106, sectionId = 12, title = "Formulas to remember",
+                type = "text", position = 2,
                 textContent = "…"
             ),
             CourseLessonDto(
-                id = 107, sectionId = 12, name = "Chapter 2 test",
-                type = "quiz",
-                timeLimitSec = 60, questionCount = 10
+                lessonId = 107, sectionId = 12, title = "Chapter 2 test",
+                type = "quiz", position = 3,
+                passPct = 60, questionCount = 10
             ),
             CourseLessonDto(
-                id = 108, sectionId = 12, name = "Revision quiz",
-                type = "quiz",
-                timeLimitSec = 60
+                lessonId = 108, sectionId = 12, title = "Revision quiz",
+                type = "quiz", position = 4,
+                passPct = 60
             ),
             CourseLessonDto(
-                id = 109, sectionId = 12,
-                name = "Khan Academy: polynomials",
-                type = "link",
-                url = "https://www.youtube.com/watch?v=abc"
+                lessonId = 109, sectionId = 12,
+                title = "Khan Academy: polynomials",
+                type = "link", position = 5,
+                linkUrl = "https://www.youtube.com/watch?v=abc"
             )
         )
     )
     val detail = CourseDetailDto(course = courses[0], sections = listOf(chapter1, chapter2))
     val detailInter = fakeInterActor<CourseDetailInterActor>()
-    // The copy changes only lessonId. uploadId, fileName and the byte counts stay those of the
+    // The copy changes only sectionId. localId, title and the byte counts stay those of the
     // list's upload.
     val detailState = CourseDetailUiState(
         courseId = 1, isLoading = false, detail = detail,
-        uploads = listOf(inFlightUpload.copy(lessonId = 12)),
-        canUpload = true, canManage = true
+        uploads = listOf(inFlightUpload.copy(sectionId = 12)),
+        canManage = true, canDelete = true
     )
     renderToFile("CourseDetail", "courses", heightDp = 1300) { CourseDetailScreen(detailState, detailInter) }
     renderToFile("CourseDetailDark", "courses", heightDp = 1300, darkTheme = true) {
@@ -228,10 +229,10 @@ fun courseScreenshots() {
     renderToFile("CourseMenu", "courses", heightDp = 620) {
         // courses[0] is the published course that the detail state also uses.
         MenuOptionsDialog(
-            title = "Course",
+            menuTitle = "Course",
             onDismiss = {},
-            options = courses[0].courseMenuOptions(
-                canUpload = true, canGoLive = true, interActor = detailInter
+            options = courseMenuOptions(
+                courses[0], canManage = true, canDelete = true, interActor = detailInter
             )
         )
     }
@@ -239,11 +240,11 @@ fun courseScreenshots() {
     // both false to match its place.
     renderToFile("CourseLessonMenuDark", "courses", heightDp = 760, darkTheme = true) {
         MenuOptionsDialog(
-            title = "Lesson",
+            menuTitle = "Lesson",
             onDismiss = {},
-            options = detail.sections[0].lessons[1].lessonMenuOptions(
-                isFirst = false, isLast = false,
-                canUpload = true, canTakeQuiz = true, interActor = detailInter
+            options = lessonMenuOptions(
+                detail.sections[0].lessons[1], isFirst = false, isLast = false,
+                canManage = true, canDelete = true, interActor = detailInter
             )
         )
     }
@@ -254,7 +255,7 @@ fun courseScreenshots() {
         CourseDetailScreen(
             detailState.copy(
                 detail = CourseDetailDto(
-                    course = courses[1].copy(status = "draft", lessonCount = 0, totalDuration = 0),
+                    course = courses[1].copy(status = "draft", lessonCount = 0, durationSec = 0),
                     sections = listOf(CourseSectionDto(21, "Lessons", 0))
                 ), uploads = emptyList()
             ), detailInter
@@ -265,7 +266,7 @@ fun courseScreenshots() {
     // selectedBatchIds {1, 2} matches courses[0].batchIds, which leaves the third batch
     // unselected.
     val editorState = CourseEditorUiState(
-        name = "Class 10 Maths — Crash Course",
+        title = "Class 10 Maths — Crash Course",
         description = "All chapters before boards",
         accessType = "batch",
         batches = listOf(
@@ -274,7 +275,7 @@ fun courseScreenshots() {
             BatchListItem(3, 0, "9th Foundation", ActiveCloseStatus.Active, 22, 0)
         ),
         selectedBatchIds = setOf(1, 2),
-        priceText = "365"
+        validityDays = "365"
     )
     renderToFile("CourseEditor", "courses", heightDp = 1250) {
         CourseEditorScreen(editorState, editorInter)
@@ -284,29 +285,29 @@ fun courseScreenshots() {
     }
 
     val studentsInter = fakeInterActor<CourseStudentsInterActor>()
-    // studentCount is 24 while only three rows are listed. The second row's expiresAt is now + 200
-    // × 86_400 = now + 17,280,000. The third row sets nothing beyond id, name and source.
+    // The course has 24 lessons while only three rows are listed. The second row's expiresAt is
+    // now + 200 days. The third row sets nothing beyond id, name and source.
     val studentsState = CourseStudentsUiState(
         courseId = 1,
-        courseName = "Class 10 Maths — Crash Course",
+        courseTitle = "Class 10 Maths — Crash Course",
         isLoading = false,
-        isOrganiser = true, canManage = true,
+        canManage = true,
         data = CourseStudentsDto(
-            studentCount = 24, completedCount = 2,
+            totalLessons = 24,
             students = listOf(
                 CourseStudentDto(
                     studentId = 1, name = "Aarav Patel",
                     source = "batch",
-                    totalCount = 18, completedCount = 75,
-                    lastProgressAt = now, quizCount = 1
+                    completedLessons = 18, progressPct = 75,
+                    lastActivityAt = now, deviceCount = 1
                 ),
                 // Added by hand, with time-limited access.
                 CourseStudentDto(
                     studentId = 2, name = "Diya Shah",
-                    source = "manual", accessDays = 9,
-                    expiresAt = now + 200 * 86_400,
-                    totalCount = 3, completedCount = 13,
-                    lastProgressAt = now - 3 * 86_400, quizCount = 2
+                    source = "manual",
+                    expiresAt = now + 200 * day,
+                    completedLessons = 3, progressPct = 13,
+                    lastActivityAt = now - 3 * day, deviceCount = 2
                 ),
                 // Enrolled, never opened — nothing to report yet.
                 CourseStudentDto(
@@ -326,103 +327,102 @@ fun courseScreenshots() {
     val storageInter = fakeInterActor<CourseStorageInterActor>()
     renderToFile("CourseStorage", "courses") {
         CourseStorageScreen(
-            CourseStorageUiState(isLoading = false, canManage = true, storage = storage),
+            CourseStorageUiState(isLoading = false, canBuy = true, storage = storage),
             storageInter
         )
     }
 
     val studentListInter = fakeInterActor<StudentCoursesInterActor>()
     // The second course has completedLessons equal to lessonCount (5 of 5), and its expiresAt is
-    // now + 40 × 86_400 = now + 3,456,000. The first course, at 9 of 24, is the one the resume
-    // card uses.
+    // now + 40 days. The first course, at 9 of 24, is the one the resume card uses.
     val myList = StudentCourseListDto(
         myCourses = listOf(
             MyCourseDto(
-                id = 1, name = "Class 10 Maths — Crash Course",
-                lessonCount = 24, totalDuration = 34_000,
-                completedLessons = 9, quizAvgPct = 38
+                courseId = 1, title = "Class 10 Maths — Crash Course",
+                lessonCount = 24, durationSec = 34_000,
+                completedLessons = 9, progressPct = 38
             ),
             // Finished, with an end date on access.
             MyCourseDto(
-                id = 4, name = "Board exam tips",
-                lessonCount = 5, totalDuration = 3_600,
-                completedLessons = 5, quizAvgPct = 100,
-                expiresAt = now + 40 * 86_400
+                courseId = 4, title = "Board exam tips",
+                lessonCount = 5, durationSec = 3_600,
+                completedLessons = 5, progressPct = 100,
+                expiresAt = now + 40 * day
             )
         ),
-        browseCourses = listOf(
+        explore = listOf(
             ExploreCourseDto(
-                id = 2, name = "Spoken English for Beginners",
-                lessonCount = 6, totalDuration = 2_700, enrolledCount = 2
+                courseId = 2, title = "Spoken English for Beginners",
+                lessonCount = 6, durationSec = 2_700, previewCount = 2
             )
         )
     )
     renderToFile("StudentCourses", "courses") {
         StudentCoursesScreen(
-            StudentCoursesUiState(isLoading = false, list = myList),
+            StudentCoursesUiState(isLoading = false, data = myList),
             studentListInter
         )
     }
-    // tabIndex = 1 selects the second tab. The list data is the same as in the StudentCourses
+    // tab = 1 selects the second tab. The list data is the same as in the StudentCourses
     // render.
     renderToFile("StudentCoursesExplore", "courses", darkTheme = true) {
         StudentCoursesScreen(
-            StudentCoursesUiState(isLoading = false, list = myList, tabIndex = 1), studentListInter
+            StudentCoursesUiState(isLoading = false, data = myList, tab = 1), studentListInter
         )
     }
 
     val studentCourseInter = fakeInterActor<StudentCourseInterActor>()
-    // Lesson 104 unlocks at now + 5 × 86_400 = now + 432,000 under lockReason "drip". Lesson 102
-    // carries videoPosition 700 inside its 1810-second duration.
+    // Lesson 104 unlocks at now + 5 days in state "drip". Lesson 102 carries positionSec 700
+    // inside its 1810-second duration.
     val player = StudentCourseDto(
-        id = 1, name = "Class 10 Maths — Crash Course",
-        description = "All chapters before boards",
-        about = "Every chapter of the CBSE syllabus in short, clear lessons, with practice sheets.",
-        accessType = "batch", isEnrolled = true, isRenewable = true,
+        courseId = 1, title = "Class 10 Maths — Crash Course",
+        subtitle = "All chapters before boards",
+        description = "Every chapter of the CBSE syllabus in short, clear lessons, with practice sheets.",
+        source = "batch", hasAccess = true,
         completedLessons = 2, progressPct = 33,
         sections = listOf(
             StudentCourseSectionDto(
-                id = 11, name = "Chapter 1 · Real numbers",
+                sectionId = 11, title = "Chapter 1 · Real numbers",
                 lessons = listOf(
                     StudentLessonDto(
-                        id = 101, sectionId = 11, name = "Introduction and syllabus",
-                        type = "video", durationSec = 640, lockReason = "open",
-                        isCompleted = true
+                        lessonId = 101, sectionId = 11, title = "Introduction and syllabus",
+                        type = "video", durationSec = 640, state = "open",
+                        completed = true
                     ),
                     StudentLessonDto(
-                        id = 102, sectionId = 11, name = "Euclid's division lemma",
+                        lessonId = 102, sectionId = 11, title = "Euclid's division lemma",
                         type = "video", durationSec = 1810,
-                        lockReason = "open", videoPosition = 700
+                        state = "open", positionSec = 700
                     ),
                     StudentLessonDto(
-                        id = 103, sectionId = 11, name = "Practice sheet",
-                        type = "pdf", lockReason = "open",
-                        isCompleted = true
+                        lessonId = 103, sectionId = 11, title = "Practice sheet",
+                        type = "pdf", state = "open",
+                        completed = true
                     )
                 )
             ),
             StudentCourseSectionDto(
-                id = 12, name = "Chapter 2 · Polynomials",
+                sectionId = 12, title = "Chapter 2 · Polynomials",
                 lessons = listOf(
                     StudentLessonDto(
-                        id = 104, sectionId = 12, name = "Zeros of a polynomial",
+                        lessonId = 104, sectionId = 12, title = "Zeros of a polynomial",
                         type = "video", durationSec = 1500,
-                        lockReason = "drip", unlocksAt = now + 5 * 86_400
+                        state = "drip", unlockAt = now + 5 * day
                     ),
                     StudentLessonDto(
-                        id = 106, sectionId = 12, name = "Formulas to remember",
-                        type = "text", lockReason = "open"
+                        lessonId = 106, sectionId = 12, title = "Formulas to remember",
+                        type = "text", state = "open"
                     ),
                     StudentLessonDto(
-                        id = 107, sectionId = 12, name = "Chapter 2 test",
-                        type = "quiz", lockReason = "open",
+                        lessonId = 107, sectionId = 12, title = "Chapter 2 test",
+                        type = "quiz", state = "open",
                         questionCount = 10
                     ),
                     StudentLessonDto(
-                        id = 110, sectionId = 12,
-                        name = "Extra: polynomials explained",
-                        type = "link", lockReason = "open",
-                        url = "https://youtu.be/abc"
+                        lessonId = 110, sectionId = 12,
+                        title = "Extra: polynomials explained",
+                        type = "link", state = "open",
+                        linkUrl = "https://youtu.be/abc"
                     )
                 )
             )
@@ -430,17 +430,17 @@ fun courseScreenshots() {
     )
     renderToFile("StudentCourse", "courses", heightDp = 1200) {
         StudentCourseScreen(
-            StudentCourseUiState(courseId = 1, isEnrolling = false, course = player), studentCourseInter
+            StudentCourseUiState(courseId = 1, isLoading = false, course = player), studentCourseInter
         )
     }
     renderToFile("StudentCourseDark", "courses", heightDp = 1200, darkTheme = true) {
         StudentCourseScreen(
-            StudentCourseUiState(courseId = 1, isEnrolling = false, course = player), studentCourseInter
+            StudentCourseUiState(courseId = 1, isLoading = false, course = player), studentCourseInter
         )
     }
     renderToFile("StudentCoursesDark", "courses", darkTheme = true) {
         StudentCoursesScreen(
-            StudentCoursesUiState(isLoading = false, list = myList),
+            StudentCoursesUiState(isLoading = false, data = myList),
             studentListInter
         )
     }
@@ -451,35 +451,35 @@ fun courseScreenshots() {
         StudentCourseScreen(
             StudentCourseUiState(
                 courseId = 1,
-                isEnrolling = false,
-                course = player.copy(isEnrolled = false, completedLessons = 0, progressPct = 0)
+                isLoading = false,
+                course = player.copy(hasAccess = false, completedLessons = 0, progressPct = 0)
             ), studentCourseInter
         )
     }
 
     val lessonInter = fakeInterActor<CourseLessonInterActor>()
-    // prev and next are lessons 101 and 103, the neighbours of 102 in chapter 1. The later lesson
-    // renders copy this state, so they keep lessonId 102, its index and its neighbours unless a
-    // field is overridden.
+    // previous and next are lessons 101 and 103, the neighbours of 102 in chapter 1. The later
+    // lesson renders copy this state, so they keep lessonId 102, its position and its neighbours
+    // unless a field is overridden.
     val videoLesson = CourseLessonUiState(
-        lessonId = 102, courseId = 1, isOrganiser = false,
-        name = "Euclid's division lemma",
+        lessonId = 102, courseId = 1, isLoading = false,
+        title = "Euclid's division lemma",
         type = "video",
-        lessonIndex = 2, lessonCount = 24,
-        prev = LessonRef(101, "Introduction and syllabus"),
+        position = 2, lessonCount = 24,
+        previous = LessonRef(101, "Introduction and syllabus"),
         next = LessonRef(103, "Practice sheet"),
         play = CoursePlayDto(
-            token = "x",
-            url = "https://example.invalid/master.m3u8",
+            sessionId = "x",
+            masterUrl = "https://example.invalid/master.m3u8",
             watermark = "Aarav Patel · 90000 00000"
         )
     )
     renderToFile("CourseLessonVideo", "courses") { CourseLessonScreen(videoLesson, lessonInter) }
     // Playback refused at the device limit.
     renderToFile("CourseLessonDeviceLimit", "courses", darkTheme = true) {
-        // play is set to null together with the error, so the screen has no stream to show.
+        // play is set to null together with the refusal, so the screen has no stream to show.
         CourseLessonScreen(
-            videoLesson.copy(play = null, error = "device_limit"),
+            videoLesson.copy(play = null, blocked = "device_limit"),
             lessonInter
         )
     }
@@ -488,7 +488,7 @@ fun courseScreenshots() {
     renderToFile("CourseLessonText", "courses") {
         CourseLessonScreen(
             videoLesson.copy(
-                name = "Formulas to remember",
+                title = "Formulas to remember",
                 type = "text",
                 textContent = "1. a = bq + r, 0 ≤ r < b\n" +
                         "2. HCF × LCM = product of the two numbers\n" +
@@ -503,25 +503,25 @@ fun courseScreenshots() {
     // explanation works out: 2×3 = 6.
     val questions = listOf(
         CourseQuestionDto(
-            id = 1, text = "What is the HCF of 12 and 18?",
+            questionId = 1, question = "What is the HCF of 12 and 18?",
             options = listOf("3", "6", "9", "36"), correctIndex = 1,
             explanation = "12 = 2²×3 and 18 = 2×3², so HCF = 2×3 = 6."
         ),
         CourseQuestionDto(
-            id = 2, type = "tf", text = "√2 is a rational number.",
-            data = QuizQuestionDataDto(isTrue = false)
+            questionId = 2, type = "tf", question = "√2 is a rational number.",
+            data = QuizQuestionDataDto(answer = false)
         )
     )
     // The first constructor value, 107, matches courseLessonId and the id of the "Chapter 2 test"
-    // lesson.
+    // lesson. Step 2 is the questions step.
     val quizState = QuizEditorUiState(
-        tabIndex = 2,
+        step = 2,
         quiz = CourseQuizDto(107, 1, "Chapter 2 test", 60, questions).toQuizDto(),
         courseLessonId = 107,
-        courseBatches = emptyList(),
-        courseResults = listOf(
+        batches = emptyList(),
+        classResults = listOf(
             CourseQuizResultDto(1, "Aarav Patel", 2, 80, true, now),
-            CourseQuizResultDto(2, "Diya Shah", 1, 40, false, now - 86_400)
+            CourseQuizResultDto(2, "Diya Shah", 1, 40, false, now - day)
         )
     )
     renderToFile("CourseQuiz", "courses", heightDp = 1400) { QuizEditorScreen(quizState, quizInter) }
@@ -530,69 +530,68 @@ fun courseScreenshots() {
     }
 
     val doubtsInter = fakeInterActor<CourseDoubtsInterActor>()
-    // Doubt 1 was asked 3_600 s (one hour) before now, at video position 754. That is the same
-    // point as the second note and the insights dropOffSec. Doubt 2 was asked 7_200 s before now
-    // and answered 600 s before now.
+    // Doubt 1 was asked one hour before now, at video second 754. That is the same point as the
+    // second note and the insights dropOffSec. Doubt 2 was asked two hours before now and
+    // answered ten minutes before now.
     val doubts = listOf(
         CourseDoubtDto(
-            id = 1, lessonId = 102, lessonName = "Euclid's division lemma",
-            lessonType = "video", videoPosition = 754,
-            askerName = "Aarav Patel", askerPersonId = 1,
+            doubtId = 1, lessonId = 102, lessonTitle = "Euclid's division lemma",
+            lessonType = "video", atSec = 754,
+            studentName = "Aarav Patel", studentId = 1,
             question = "Why must r be smaller than b here?",
-            askedAt = now - 3_600
+            askedAt = now - hour
         ),
         CourseDoubtDto(
-            id = 2, lessonId = 103, lessonName = "Practice sheet",
-            lessonType = "pdf", askerPersonId = 2,
-            askerName = "Diya Shah", question = "Is Q4 asking for the HCF or the LCM?",
+            doubtId = 2, lessonId = 103, lessonTitle = "Practice sheet",
+            lessonType = "pdf", studentId = 2,
+            studentName = "Diya Shah", question = "Is Q4 asking for the HCF or the LCM?",
             answer = "The HCF — the LCM part comes in Q6.",
-            askedAt = now - 7_200, answeredAt = now - 600
+            askedAt = now - 2 * hour, answeredAt = now - hour / 6
         )
     )
-    // unanswered = 1 counts the one doubt in the list that has no answer.
+    // One of the two doubts has no answer yet.
     renderToFile("CourseDoubts", "courses") {
         CourseDoubtsScreen(
             CourseDoubtsUiState(
-                courseId = 1, courseName = "Class 10 Maths — Crash Course",
-                isLoading = false, unanswered = 1, doubts = doubts,
-                canManage = true, canPost = true
+                courseId = 1, courseTitle = "Class 10 Maths — Crash Course",
+                isLoading = false, doubts = doubts,
+                canManage = true, canDelete = true
             ), doubtsInter
         )
     }
-    // Only the first, unanswered doubt is shown, and unanswered is left at its default.
+    // Only the first, unanswered doubt is shown.
     renderToFile("CourseDoubtsDark", "courses", darkTheme = true) {
         CourseDoubtsScreen(
             CourseDoubtsUiState(
-                courseId = 1, courseName = "Class 10 Maths — Crash Course",
+                courseId = 1, courseTitle = "Class 10 Maths — Crash Course",
                 isLoading = false, doubts = doubts.take(1),
-                canManage = true, canPost = true
+                canManage = true, canDelete = true
             ), doubtsInter
         )
     }
     // Quiz lesson: before and after passing.
     val quizLesson = videoLesson.copy(
         lessonId = 107,
-        name = "Chapter 2 test",
+        title = "Chapter 2 test",
         type = "quiz",
         play = null,
         quiz = CourseQuizInfoDto(
-            quizId = 107, timeLimitSec = 60, questionCount = 8,
-            questionTypes = listOf("mcq", "fill", "match", "tf"),
-            attemptCount = 1, bestPct = 50
+            lessonId = 107, passPct = 60, questionCount = 8,
+            types = listOf("mcq", "fill", "match", "tf"),
+            attempts = 1, bestPct = 50
         ),
-        doubtsLoaded = true
+        doubts = emptyList()
     )
-    // The intro shows one earlier attempt at 50%, with passed left at its default.
+    // The intro shows one earlier attempt at 50%, with everPassed left at its default.
     renderToFile("CourseLessonQuizIntro", "courses", heightDp = 1100) {
         CourseLessonScreen(quizLesson, lessonInter)
     }
     // quizLesson.quiz is set above, so ?.copy always finds a value here. The copy raises
-    // attemptCount to 2 and bestPct from 50 to 88, and sets passed.
+    // attempts to 2 and bestPct from 50 to 88, and sets everPassed.
     renderToFile("CourseLessonQuizPassed", "courses", heightDp = 1100, darkTheme = true) {
         CourseLessonScreen(
             quizLesson.copy(
-                isEnrolled = true,
-                quiz = quizLesson.quiz?.copy(attemptCount = 2, bestPct = 88, passed = true)
+                quiz = quizLesson.quiz?.copy(attempts = 2, bestPct = 88, everPassed = true)
             ), lessonInter
         )
     }
@@ -600,75 +599,76 @@ fun courseScreenshots() {
     // doubt 1 was asked.
     val notes = listOf(
         CourseNoteDto(
-            id = 1, lessonId = 102, videoPosition = 125,
-            text = "Lemma: a = bq + r with 0 ≤ r < b. Remember the order."
+            noteId = 1, lessonId = 102, atSec = 125,
+            body = "Lemma: a = bq + r with 0 ≤ r < b. Remember the order."
         ),
         CourseNoteDto(
-            id = 2, lessonId = 102, videoPosition = 754,
-            text = "Try the 455 and 42 example again."
+            noteId = 2, lessonId = 102, atSec = 754,
+            body = "Try the 455 and 42 example again."
         )
     )
-    // Both doubts are passed in with lessonName and askerName set to null.
-    renderToFile("CourseLessonNotes", "courses", heightDp = 1300) {
+    // Both doubts are passed in with lessonTitle and studentName set to null. The note rows pop
+    // in, so the render waits for them.
+    renderToFile("CourseLessonNotes", "courses", heightDp = 1300, settleMs = 600L) {
         CourseLessonScreen(
             videoLesson.copy(
                 notes = notes,
-                doubts = doubts.map { it.copy(lessonName = null, askerName = null) },
-                doubtsLoaded = true
+                doubts = doubts.map { it.copy(lessonTitle = null, studentName = null) },
+                doubtsEnabled = true
             ), lessonInter
         )
     }
     // Same lesson, on the second tab.
     renderToFile("CourseLessonDoubts", "courses", heightDp = 1300, darkTheme = true) {
-        // tabIndex = 1 selects the second tab. Notes and doubts are the same as in the previous
+        // extrasTab = 1 selects the second tab. Notes and doubts are the same as in the previous
         // render.
         CourseLessonScreen(
             videoLesson.copy(
-                tabIndex = 1, notes = notes,
-                doubts = doubts.map { it.copy(lessonName = null, askerName = null) },
-                doubtsLoaded = true
+                extrasTab = 1, notes = notes,
+                doubts = doubts.map { it.copy(lessonTitle = null, studentName = null) },
+                doubtsEnabled = true
             ), lessonInter
         )
     }
     renderToFile("CourseLessonLink", "courses") {
         CourseLessonScreen(
             videoLesson.copy(
-                name = "Extra: polynomials explained",
+                title = "Extra: polynomials explained",
                 type = "link",
-                url = "https://youtu.be/abc", play = null
+                linkUrl = "https://youtu.be/abc", play = null
             ), lessonInter
         )
     }
 
     val insightsInter = fakeInterActor<CourseInsightsInterActor>()
-    // The quiz row records 8 passes in 12 attempts, about 67%, against an avgScorePct of 71.
+    // The quiz row records 8 passes among 12 students, about 67%, against an avgBestPct of 71.
     val insights = CourseInsightsDto(
-        studentCount = 9, activeLast7Days = 6, completionPct = 23, avgQuizPct = 47,
+        totalLessons = 24, studentsStarted = 23, studentsFinished = 2, avgProgressPct = 23,
         lessons = listOf(
             LessonInsightDto(
-                lessonId = 101, sectionName = "Getting started",
-                lessonName = "Welcome to the course", type = "video",
-                totalDuration = 640, reachedCount = 23, completedCount = 21,
-                avgSeconds = 91
+                lessonId = 101, sectionTitle = "Getting started",
+                title = "Welcome to the course", type = "video",
+                durationSec = 640, started = 23, completed = 21,
+                avgWatchedPct = 91
             ),
             LessonInsightDto(
-                lessonId = 102, sectionName = "Chapter 1 · Real numbers",
-                lessonName = "Euclid's division lemma",
-                type = "video", totalDuration = 1810,
-                reachedCount = 19, completedCount = 9, avgSeconds = 48,
+                lessonId = 102, sectionTitle = "Chapter 1 · Real numbers",
+                title = "Euclid's division lemma",
+                type = "video", durationSec = 1810,
+                started = 19, completed = 9, avgWatchedPct = 48,
                 dropOffSec = 754
             ),
             LessonInsightDto(
-                lessonId = 103, sectionName = "Chapter 1 · Real numbers",
-                lessonName = "Practice sheet 1",
-                type = "pdf", reachedCount = 14, completedCount = 12
+                lessonId = 103, sectionTitle = "Chapter 1 · Real numbers",
+                title = "Practice sheet 1",
+                type = "pdf", started = 14, completed = 12
             ),
             LessonInsightDto(
-                lessonId = 104, sectionName = "Chapter 1 · Real numbers",
-                lessonName = "Chapter 1 quiz",
-                type = "quiz", reachedCount = 12, completedCount = 8,
+                lessonId = 104, sectionTitle = "Chapter 1 · Real numbers",
+                title = "Chapter 1 quiz",
+                type = "quiz", started = 12, completed = 8,
                 quiz = QuizInsightDto(
-                    attemptCount = 12, passedCount = 8, avgScorePct = 71,
+                    students = 12, passed = 8, avgBestPct = 71,
                     questions = listOf(
                         QuestionInsightDto(1, "What is the HCF of 12 and 18?", 20, 85),
                         QuestionInsightDto(2, "Which of these numbers is irrational?", 20, 35),
@@ -678,21 +678,21 @@ fun courseScreenshots() {
             )
         )
     )
-    // expandedQuizIds holds 104, the lessonId of the only quiz row, so that row opens expanded.
+    // openQuizzes holds 104, the lessonId of the only quiz row, so that row opens expanded.
     // The dark render leaves it at the default.
     renderToFile("CourseInsights", "courses", heightDp = 1100) {
         CourseInsightsScreen(
             CourseInsightsUiState(
-                courseId = 1, courseName = "Class 10 Maths — Crash Course",
-                isLoading = false, insights = insights, expandedQuizIds = setOf(104)
+                courseId = 1, courseTitle = "Class 10 Maths — Crash Course",
+                isLoading = false, data = insights, openQuizzes = setOf(104)
             ), insightsInter
         )
     }
     renderToFile("CourseInsightsDark", "courses", heightDp = 1100, darkTheme = true) {
         CourseInsightsScreen(
             CourseInsightsUiState(
-                courseId = 1, courseName = "Class 10 Maths — Crash Course",
-                isLoading = false, insights = insights
+                courseId = 1, courseTitle = "Class 10 Maths — Crash Course",
+                isLoading = false, data = insights
             ), insightsInter
         )
     }
@@ -704,11 +704,12 @@ fun courseScreenshots() {
             course = myList.myCourses[0], onClick = {}
         )
     }
-    // Only error is set. list is left at its default, so this shows the failure state with no
+    // Only loadError is set. data is left at its default, so this shows the failure state with no
     // courses.
     renderToFile("CourseLoadError", "courses") {
         StudentCoursesScreen(
-            StudentCoursesUiState(isLoading = false, error = "Please sign in again"), studentListInter
+            StudentCoursesUiState(isLoading = false, loadError = "Please sign in again"), studentListInter
         )
     }
+
 }
