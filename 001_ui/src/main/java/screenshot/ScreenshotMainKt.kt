@@ -88,6 +88,7 @@ private val GROUPS: List<Pair<String, () -> Unit>> = listOf(
     "demo"              to { demoScreenshots() },
     "work"              to { ui2WorkScreenshots() },
     "search"            to { ui2SearchScreenshots() },
+    "more"              to { ui2MoreScreensScreenshots() },
 )
 
 internal fun renderToFile(
