@@ -94,6 +94,7 @@ private val GROUPS: List<Pair<String, () -> Unit>> = listOf(
     "work"              to { ui2WorkScreenshots() },
     "search"            to { ui2SearchScreenshots() },
     "attendanceTab"     to { ui2AttendanceTabScreenshots() },
+    "more"              to { ui2MoreScreensScreenshots() },
 )
 
 internal fun renderToFile(
