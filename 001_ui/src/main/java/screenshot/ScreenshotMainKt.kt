@@ -95,6 +95,7 @@ private val GROUPS: List<Pair<String, () -> Unit>> = listOf(
     "search"            to { ui2SearchScreenshots() },
     "attendanceTab"     to { ui2AttendanceTabScreenshots() },
     "more"              to { ui2MoreScreensScreenshots() },
+    "migrate"           to { ui2MigrateScreenshots() },
 )
 
 internal fun renderToFile(
