@@ -19,6 +19,14 @@ import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import javax.imageio.ImageIO
 import kotlin.test.assertEquals
+import kotlin.test.assertFalse
+import androidx.compose.ui.ImageComposeScene
+import ui.studentApp.learn.StudentLearnTab
+import ui.studentApp.learn.StudentLearnUiState
+import ui.studentApp.learn.StudentLearnViewModel
+import ui.theme.AppTheme
+import ui.theme.LorrizaTheme
+import utils.ScreenType
 import lorriza.composeapp.generated.resources.Res
 import lorriza.composeapp.generated.resources.student_app_vote_submitted
 import org.jetbrains.compose.resources.getString
@@ -26,6 +34,7 @@ import platform.Toast
 import data.domain.model.FitnessTest
 import data.domain.model.PeriodDefinition
 import data.domain.model.Staff
+import data.domain.model.Student
 import data.domain.model.Subject
 import data.domain.model.TimetableSlot
 import data.domain.useCaseModel.AnnouncementFeedItem
@@ -70,6 +79,20 @@ class StudentJobsTest {
     }
 
     @Test
+    fun `the Learn tab says there is no homework when the batch has none`() = runBlocking {
+        app.open()
+        app.signIn()
+        val learn = app.get<StudentLearnViewModel>()
+        val loaded = learn.uiState.until { it.homeworkLoaded }
+        assertEquals(emptyList(), loaded.homework)
+        fun shot(state: StudentLearnUiState) = ImageComposeScene(800, 600) {
+            LorrizaTheme(false) { AppTheme(ScreenType.Desktop) { StudentLearnTab(state, learn.interActor) } }
+        }.let { scene -> scene.render().encodeToData()!!.bytes.also { scene.close() } }
+        // Once loaded, the empty list is told apart from one still loading.
+        assertFalse(shot(loaded).contentEquals(shot(loaded.copy(homeworkLoaded = false))))
+    }
+
+    @Test
     fun `an exam's marks show as a result and a coming exam as upcoming`() = runBlocking {
         app.open()
         val past = app.owner.upsert(ExamContainer(null, app.batchId, app.today.minus(DatePeriod(days = 3)), "Algebra", 50.0, lastModified = 0))
@@ -91,7 +114,15 @@ class StudentJobsTest {
         app.open()
         val notice = app.owner.upsertAnnouncement("School closed", "Heavy rain tomorrow", "all", null, null).settled().data!!.id
         NoticeRepositoryImpl(app.client, app.ownerPref).saveDetails(notice, NoticeDetailRequest("urgent", NoticeFields(), true, true, null, null, null)).settled()
-        val pollId = app.owner.upsertPoll("Trip to the zoo?", listOf("Yes", "No"), "all", null, true, null).settled().data!!.id
+        val written = app.owner.upsertPoll("Trip to the zoo?", listOf("Yes", "No"), "all", null, true, null).settled().data!!
+        val pollId = written.id
+        // Another student has voted already: their vote is not Asha's to see.
+        val ravi = app.owner.upsert(Student(
+            studentId = null, pic = null, name = "Ravi", father = "Father", mother = null, dob = null, gender = Gender.Male,
+            mobileW = "9000000002", mobileT = "9000000002", address = null, aadharNumber = null, caste = null,
+            schoolName = null, rollNumber = 2, standard = null, status = ActiveCloseStatus.Active, password = "ravi-key", lastModified = 0L,
+        )).settled().data!!.id
+        app.owner.voteOnPoll(pollId, ravi, written.options.first().pollOptionId).settled()
         app.signIn()
 
         val viewModel = app.get<StudentAnnouncementsViewModel>()
