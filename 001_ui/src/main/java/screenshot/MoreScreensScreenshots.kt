@@ -638,7 +638,7 @@ private fun leaves(today: LocalDate) = listOf(
  * Each check prints one line, PASS or FAIL, with the actual and the expected value. The count
  * feeds the summary line at the end.
  */
-private fun ui2MoreRulesCheck() {
+internal fun ui2MoreRulesCheck() {
     var failures = 0
 
     // Values are compared with ==, so lists and pairs must match element by element, order

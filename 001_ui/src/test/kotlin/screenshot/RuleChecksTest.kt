@@ -38,4 +38,20 @@ class RuleChecksTest {
         assertEquals(emptyList(), failures(lines))
         assertEquals("ui2 home rules: all checks passed", lines.last())
     }
+
+    @Test
+    fun feeCollectMathChecksAllPass() {
+        // The collect desk's lines, picks, late fees, advances and extra money against the fee model.
+        val lines = printed { ui2FeeMathCheck() }
+        assertEquals(emptyList(), failures(lines))
+        assertEquals("ui2 fee math: all checks passed", lines.last())
+    }
+
+    @Test
+    fun moreScreensChecksAllPass() {
+        // The student, staff, batch, enquiry, dues, exam, homework and schedule lists' rules.
+        val lines = printed { ui2MoreRulesCheck() }
+        assertEquals(emptyList(), failures(lines))
+        assertEquals("ui2 more screens: all checks passed", lines.last())
+    }
 }
