@@ -8,11 +8,11 @@ import androidx.compose.ui.Modifier
 /**
  * Draws one corner-layout cell for each grid index. The index must lie within items.
  */
-private class CornerBodyItemsDefault5(
+internal class CornerBodyItemsDefault5(
     private val items: kotlin.collections.List<data.domain.useCaseModel.StudentAttendanceItem>,
     private val uiState: MarkAttendanceUiState,
-    private val labels: Map<String, String>,
-    private val doubled: kotlin.collections.Set<String>,
+    private val labels: Map<Int, String>,
+    private val doubled: kotlin.collections.Set<Int>,
     private val rightClick: Boolean,
     private val interActor: MarkAttendanceInterActor,
 ) : @Composable (LazyGridItemScope, Int) -> Unit {

@@ -3,7 +3,7 @@ package ui.attendance
 /**
  * Opens the bound student's history when triggered from the corner face.
  */
-private class CornerFaceOpenHistory(
+internal class CornerFaceOpenHistory(
     private val interActor: MarkAttendanceInterActor,
     private val student: data.domain.useCaseModel.StudentAttendanceItem,
 ) : () -> Unit {

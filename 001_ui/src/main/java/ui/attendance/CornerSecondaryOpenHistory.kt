@@ -3,7 +3,7 @@ package ui.attendance
 /**
  * Secondary-click handler for a corner cell that opens the bound student's history.
  */
-private class CornerSecondaryOpenHistory(
+internal class CornerSecondaryOpenHistory(
     private val interActor: MarkAttendanceInterActor,
     private val student: data.domain.useCaseModel.StudentAttendanceItem,
 ) : () -> Unit {

@@ -1,13 +1,20 @@
 package ui.attendance
 
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.GridItemSpan
+import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -35,6 +42,7 @@ import lorriza.composeapp.generated.resources.staffatt_edit_past_day
 import lorriza.composeapp.generated.resources.staffatt_list_mode
 import lorriza.composeapp.generated.resources.staffatt_undo
 import org.jetbrains.compose.resources.stringResource
+import ui.common.LorrizaBottomSheetDialog
 import ui.common.SectionFilter
 import ui.kit.KitChip
 import ui.kit.KitTalkCard
@@ -55,8 +63,13 @@ fun MarkAttendanceScreen(state: MarkAttendanceUiState, onInterActor: MarkAttenda
     val counts = state.counts
     val shown = state.visibleStudents
         .filter { state.countFilter?.matches(AttendanceDraft.effective(it, state.draft)) != false || it.batchStudentRelationId in state.filterKeep }
-    LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-        item(key = "day") {
+    // Corner tiles share a line; every other row spans the whole width.
+    val full: LazyGridItemSpanScope.() -> GridItemSpan = { GridItemSpan(maxLineSpan) }
+    LazyVerticalGrid(
+        GridCells.Adaptive(150.dp), Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp),
+        verticalArrangement = Arrangement.spacedBy(8.dp), horizontalArrangement = Arrangement.spacedBy(8.dp),
+    ) {
+        item(span = full, key = "day") {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 KitTextButton("<", onInterActor::leave)
                 Text(state.batchName, Modifier.weight(1f), color = LorrizaAppTheme.colors.textColorDark, style = LorrizaAppTheme.textStyles.medium.small)
@@ -65,7 +78,7 @@ fun MarkAttendanceScreen(state: MarkAttendanceUiState, onInterActor: MarkAttenda
                 if (state.date < newLocalDate()) KitTextButton("\u203A") { onInterActor.changeDay(1) }
             }
         }
-        item(key = "counts") {
+        item(span = full, key = "counts") {
             LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 items(CountFilter.entries) { f ->
                     val n = when (f) {
@@ -78,7 +91,7 @@ fun MarkAttendanceScreen(state: MarkAttendanceUiState, onInterActor: MarkAttenda
                 }
             }
         }
-        if (state.sections.isNotEmpty()) item(key = "sections") {
+        if (state.sections.isNotEmpty()) item(span = full, key = "sections") {
             LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 item { KitChip(SectionFilter.All.toString(), state.section == SectionFilter.All) { onInterActor.selectSection(SectionFilter.All) } }
                 items(state.sections) { s ->
@@ -87,14 +100,15 @@ fun MarkAttendanceScreen(state: MarkAttendanceUiState, onInterActor: MarkAttenda
                 }
             }
         }
-        if (state.canEdit) item(key = "modes") {
+        if (state.canEdit) item(span = full, key = "modes") {
             LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 items(StudentAttendanceStatus.entries) { m -> KitChip(statusLabel(m), state.tapMode == m) { onInterActor.setTapMode(m) } }
                 item { KitChip(stringResource(Res.string.staffatt_list_mode), !state.cornerTap) { onInterActor.setListMode(state.cornerTap) } }
             }
         }
-        if (state.canEdit) item(key = "actions") {
+        if (state.canEdit) item(span = full, key = "actions") {
             Row(verticalAlignment = Alignment.CenterVertically) {
+                if (state.cornerTap) KitTextButton("?", OpenGuideAction(onInterActor))
                 KitTextButton(stringResource(Res.string.staffatt_all_present), onInterActor::markAllPresent)
                 KitTextButton(stringResource(Res.string.holiday)) { onInterActor.askHoliday(true) }
                 if (state.changeCount > 0) KitTextButton(stringResource(Res.string.staffatt_undo), onInterActor::undoChanges)
@@ -103,20 +117,20 @@ fun MarkAttendanceScreen(state: MarkAttendanceUiState, onInterActor: MarkAttenda
                 if (state.markedCount > 0) KitTextButton(stringResource(Res.string.clear)) { onInterActor.askClearDay(true) }
             }
         }
-        if (state.askPastDate) item(key = "past") {
+        if (state.askPastDate) item(span = full, key = "past") {
             Prompt(stringResource(Res.string.staffatt_edit_past_day), onInterActor::confirmPastDate, onInterActor::dismissPastDate)
         }
-        if (state.askHoliday) item(key = "holiday") {
+        if (state.askHoliday) item(span = full, key = "holiday") {
             Prompt(stringResource(Res.string.holiday_attendance_note), onInterActor::markHoliday) { onInterActor.askHoliday(false) }
         }
-        if (state.askClearDay) item(key = "clearDay") {
+        if (state.askClearDay) item(span = full, key = "clearDay") {
             Prompt(stringResource(Res.string.att_clear_day_ask), onInterActor::clearDay) { onInterActor.askClearDay(false) }
         }
-        if (state.askLeaveUnsaved) item(key = "leave") {
+        if (state.askLeaveUnsaved) item(span = full, key = "leave") {
             Prompt(stringResource(Res.string.att_leave_title), onInterActor::leaveWithoutSaving, onInterActor::dismissLeave)
         }
         state.lastSave?.let { saved ->
-            item(key = "saved") {
+            item(span = full, key = "saved") {
                 Column {
                     KitTalkCard(listOf("${saved.counts.present}/${saved.counts.total}" + (saved.reached?.let { " · $it" } ?: "")))
                     state.nextBatch?.let { next -> KitTextButton("${stringResource(Res.string.att_next_batch)} ${next.name}", onInterActor::openNextBatch) }
@@ -124,15 +138,21 @@ fun MarkAttendanceScreen(state: MarkAttendanceUiState, onInterActor: MarkAttenda
             }
         }
         when (val snack = state.snack) {
-            is AttendanceSnack.Bulk -> item(key = "snack") {
-                Row { Text("${snack.count} \u2192 ${statusLabel(snack.to)}"); KitTextButton(stringResource(Res.string.staffatt_undo), onInterActor::undoBulk) }
+            is AttendanceSnack.Bulk -> item(span = full, key = "snack") {
+                Row { Text("${snack.count} \u2192 ${statusLabel(snack.to)}", color = LorrizaAppTheme.colors.textColorDark); KitTextButton(stringResource(Res.string.staffatt_undo), onInterActor::undoBulk) }
             }
-            is AttendanceSnack.OnLeave -> item(key = "snack") {
-                Row { Text(snack.item.name); KitTextButton(stringResource(Res.string.remarks)) { onInterActor.addReason(snack.item) } }
+            is AttendanceSnack.OnLeave -> item(span = full, key = "snack") {
+                Row { Text(snack.item.name, color = LorrizaAppTheme.colors.textColorDark); KitTextButton(stringResource(Res.string.remarks)) { onInterActor.addReason(snack.item) } }
             }
             null -> Unit
         }
-        items(shown, key = { "s_${it.batchStudentRelationId}" }) { item ->
+        if (state.showHoldHint) item(span = full, key = "holdHint") { HoldHint() }
+        if (state.cornerTap && state.showGuide) item(span = full, key = "guide") { CornerGuide(state.guideMustFinish, onInterActor::closeGuide) }
+        if (shown.isEmpty() && !state.isLoading) {
+            item(span = full, key = "noMatch", content = if (state.cornerTap) ComposableSingletonsMarkAttendanceScreen.secondNoMatchItem else ComposableSingletonsMarkAttendanceScreen.firstNoMatchItem)
+        }
+        if (state.cornerTap) cornerBody(shown, state, onInterActor)
+        else items(shown, key = { "s_${it.batchStudentRelationId}" }, span = { full() }) { item ->
             ListCard(
                 item = item,
                 status = AttendanceDraft.effective(item, state.draft),
@@ -145,9 +165,16 @@ fun MarkAttendanceScreen(state: MarkAttendanceUiState, onInterActor: MarkAttenda
                 onProfile = { onInterActor.openStudent(item.studentId) },
             )
         }
-        item(key = "bulk") { ListBulkBar(state, onInterActor, searching = false) }
-        state.historyFor?.let { open -> item(key = "history") { History(state, open, onInterActor) } }
-        if (state.messaging) item(key = "messages") { Messages(state, onInterActor) }
+        item(span = full, key = "bulk") { ListBulkBar(state, onInterActor, searching = false) }
+        if (state.messaging) item(span = full, key = "messages") { Messages(state, onInterActor) }
+    }
+    // The open student's month is a sheet over the marking, so the marks stay where they were.
+    state.historyFor?.let { open ->
+        LorrizaBottomSheetDialog(onDismiss = HistorySheetCloseHistory(onInterActor)) {
+            Column(Modifier.fillMaxWidth().background(LorrizaAppTheme.colors.cardBackgroundColor).padding(16.dp)) {
+                History(state, open, onInterActor)
+            }
+        }
     }
 }
 

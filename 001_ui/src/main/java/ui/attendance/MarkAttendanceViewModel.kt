@@ -67,6 +67,8 @@ class MarkAttendanceViewModel(
             ?.let { name -> StudentAttendanceStatus.entries.find { it.name == name } }
             ?: StudentAttendanceStatus.Present,
         cornerTap = !CornerPrefs.useList(sharePref),
+        // The corner icons stay until corner marks have been saved on ICONS_HIDE_AFTER_DAYS days.
+        showCornerIcons = CornerPrefs.savedDays(sharePref).size < AttendanceDraft.ICONS_HIDE_AFTER_DAYS,
     )
 ) {
     internal val batchId: Int = bundle.extractInt("batchId")
