@@ -36,9 +36,9 @@ object LeftFees {
 
         // Amount due now minus the amount that would be due had the fee stopped on the end date
         val now = f.processDueCount(today = today).dueFeeAmount
-        // Both use the same asOf, so only endDate differs; e.g. 3000 due now and 2000 if stopped
+        // Both use the same asOf, so only feeEndOnDate differs; e.g. 3000 due now and 2000 if stopped
         // gives 1000.
-        val stopped = f.copy(endDate = left).processDueCount(today = today).dueFeeAmount
+        val stopped = f.copy(feeEndOnDate = left).processDueCount(today = today).dueFeeAmount
         val after = now - stopped
         // Differences under half a unit are treated as rounding, not as something owed.
         if (after < 0.5) return null
