@@ -155,7 +155,7 @@ fun ui2AttendanceScreenshots() {
                 9 to StudentAttendanceStatus.Leave,
                 2 to StudentAttendanceStatus.Present,
             ),
-        ).copy(cornerTap = true),
+        ).copy(cornerTap = true, showCornerIcons = true),
         // The same marks, with the per-row icons hidden.
         "22_Corner_IconsHidden" to state(
             draft = mapOf(
