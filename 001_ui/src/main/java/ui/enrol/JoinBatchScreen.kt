@@ -38,6 +38,7 @@ import lorriza.composeapp.generated.resources.join_date
 import lorriza.composeapp.generated.resources.no_section
 import lorriza.composeapp.generated.resources.save
 import lorriza.composeapp.generated.resources.uxf2_join_save
+import lorriza.composeapp.generated.resources.uxf2_join_title
 import lorriza.composeapp.generated.resources.uxf2_pick_batch
 import org.jetbrains.compose.resources.stringResource
 import ui.common.DatePickerDialog
@@ -50,6 +51,7 @@ import ui.kit.KitChip
 import ui.kit.KitFormCard
 import ui.kit.KitPrimaryButton
 import ui.kit.KitSecondaryButton
+import ui.kit.KitTopBar
 import ui.kit.rupees
 import ui.theme.LorrizaAppTheme
 
@@ -79,7 +81,9 @@ fun JoinBatchScreen(
     // Batches the trainee already studies in are marked with a check.
     val names = s.batches.map { b -> if (b.batchId in s.studyingIn) b.batchName + " ✓" else b.batchName }
 
-    ScreenLayout {
+    ScreenLayout(topBar = {
+        KitTopBar(stringResource(Res.string.uxf2_join_title, word), f::backPress, subtitle = s.studentName.ifBlank { null })
+    }) {
         Column(
             Modifier.verticalScroll(rememberScrollState()).padding(16.dp),
             verticalArrangement = Arrangement.spacedBy(14.dp),

@@ -1,5 +1,12 @@
 package ui.enrol
 
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.ImageComposeScene
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.PointerButton
+import androidx.compose.ui.input.pointer.PointerEventType
 import androidx.savedstate.savedState
 import data.domain.model.Batch
 import data.localDb.enumPackage.ActiveCloseStatus
@@ -17,8 +24,14 @@ import ui.student.StandInSchool
 import ui.student.add.AddStudentViewModel
 import ui.student.repository.StudentRepositoryImpl
 import kotlin.test.assertEquals
+import kotlin.test.assertTrue
+import ui.theme.AppTheme
+import ui.theme.LocalSharePrefHelper
+import ui.theme.LorrizaTheme
+import utils.ScreenType
 
 /** Enrolling a newly added student into a batch, through the join-batch view model and the stand-in. */
+@OptIn(ExperimentalComposeUiApi::class)
 class JoinBatchViewModelTest {
     private val standIn = StandInSchool()
     private val school = standIn.school
@@ -45,6 +58,19 @@ class JoinBatchViewModelTest {
             BatchRepositoryImpl(school.db, school.sharePref, network), DocumentRepositoryImpl(school.sharePref),
         ))
         withTimeout(10_000) { join.uiState.first { it.batches.isNotEmpty() } }
+        // The screen's top bar goes back the screen's way: a new admission is asked before it leaves without a batch.
+        ImageComposeScene(1280, 800) {
+            CompositionLocalProvider(LocalSharePrefHelper provides school.sharePref) {
+                LorrizaTheme(false) { AppTheme(ScreenType.Desktop) { JoinBatchScreen(join.uiState.collectAsState().value, join.getInterActor()) } }
+            }
+        }.run {
+            render()
+            sendPointerEvent(PointerEventType.Press, Offset(28f, 28f), button = PointerButton.Primary)
+            sendPointerEvent(PointerEventType.Release, Offset(28f, 28f), button = PointerButton.Primary)
+            close()
+        }
+        assertTrue(join.currentState.askLeaveNoBatch)
+        join.getInterActor().stayOnJoin()
         join.getInterActor().setBatch(0)
         // The blank fee card a new joining starts with goes; this joining has no fees.
         join.getInterActor().askRemoveFee(0)
