@@ -6,6 +6,7 @@ import data.domain.model.Student
 import data.localDb.entity.ChatMessageEntity
 import data.localDb.enumPackage.ActiveCloseStatus
 import data.localDb.enumPackage.Gender
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -156,6 +157,21 @@ class ChatToolsViewModelTest {
         assertEquals(listOf("Fees are due on the 5th"), viewModel.until { it.showQuickReplies }.quickReplies.map { it.text })
 
         assertEquals(30, tools(batchChat).until { it.replyWindow != null }.replyWindow!!.minutes)
+    }
+
+    @Test
+    fun aBatchChatOpenedBeforeTheChatListStoredItShowsItsToolsAtOnce() = runBlocking<Unit> {
+        val asha = school()
+        // The chat list has just synced; the batch's chat is then made from New chat and opened at once.
+        standIn.saved(chat.fetchConversations())
+        val batchId = standIn.saved(standIn.network.upsert(Batch(null, 0, "Morning", ActiveCloseStatus.Active, lastModified = 1))).id
+        standIn.saved(standIn.network.upsert(BatchStudentRelation(null, batchId, asha, newLocalDate(), null, lastModified = 1)))
+        val batchChat = standIn.saved(chat.getOrCreateBatchConversation(batchId)).conversationId
+        val tools = tools(batchChat)
+        // The tools have read their chat while it was not yet stored; the chat screen's fetch then stores it.
+        delay(500)
+        standIn.get<ChatDetailViewModel>("""{"conversationId":"$batchChat"}""")
+        tools.until { it.conversationType == "batch" && it.canCreatePoll }
     }
 
     @Test

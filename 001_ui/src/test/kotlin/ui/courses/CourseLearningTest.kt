@@ -7,9 +7,12 @@ import data.domain.model.Batch
 import data.domain.model.BatchStudentRelation
 import data.domain.model.FeatureConfig
 import data.domain.model.InstituteType
+import data.domain.model.PermissionHolder
+import data.domain.model.Staff
 import data.domain.model.Student
 import data.localDb.enumPackage.ActiveCloseStatus
 import data.localDb.enumPackage.Gender
+import data.localDb.enumPackage.SalaryType
 import io.github.vinceglb.filekit.PlatformFile
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.async
@@ -21,6 +24,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import kotlinx.datetime.DatePeriod
 import kotlinx.datetime.minus
+import navigation.NavigationCommand
 import navigation.Navigator
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Test
@@ -28,11 +32,13 @@ import repository.CourseInput
 import repository.CourseRepository
 import repository.CourseRepositoryImpl
 import repository.CourseUploadManager
+import repository.DocumentRepository
 import repository.LessonInput
 import ui.batch.repository.BatchRepositoryImpl
 import ui.courses.captures.CourseCapturesViewModel
 import ui.courses.doubts.CourseDoubtsViewModel
 import ui.courses.insights.CourseInsightsViewModel
+import ui.courses.learner.course.StudentCourseViewModel
 import ui.courses.learner.list.StudentCoursesViewModel
 import ui.courses.lesson.CourseLessonViewModel
 import ui.courses.students.CourseStudentsViewModel
@@ -48,6 +54,7 @@ import utils.User
 import java.io.File
 import kotlin.io.path.createTempDirectory
 import kotlin.test.assertEquals
+import kotlin.test.assertFalse
 import kotlin.test.assertNotNull
 import kotlin.test.assertTrue
 
@@ -58,10 +65,13 @@ class CourseLearningTest {
     private val network = standIn.network
     private val opened = mutableListOf<ViewModel>()
 
+    private val home = System.getProperty("user.home")
+
     @AfterEach
-    fun tearDown() = runBlocking {
+    fun tearDown() = runBlocking<Unit> {
         opened.forEach { it.viewModelScope.coroutineContext.job.cancelAndJoin() }
         standIn.close()
+        System.setProperty("user.home", home)
     }
 
     private fun <T : ViewModel> T.opened() = also { opened += it }
@@ -94,6 +104,13 @@ class CourseLearningTest {
                 instituteCode = school.sharePref.instituteCode!!, instituteName = "Bright Academy", adminId = school.sharePref.adminId!!, password = password))
         }
         return pref to CourseRepositoryImpl(standIn.client, pref, school.db, BatchRepositoryImpl(school.db, pref, network))
+    }
+
+    /** The course as the student signed in with [password] opens it from their list. */
+    private fun course(courseId: Int, studentId: Int, password: String): StudentCourseViewModel {
+        val (pref, repository) = studentRepository(studentId, password)
+        return standIn.running(StudentCourseViewModel(savedState { putString("json", """{"id":$courseId}""") }, repository, Navigator(), pref,
+            standIn.app.get<DocumentRepository>())).opened().also { it.interActor.refresh() }
     }
 
     private fun lesson(courseId: Int, lessonId: Int, studentId: Int): CourseLessonViewModel {
@@ -241,5 +258,81 @@ class CourseLearningTest {
         withTimeout(10_000) {
             while (students.uiState.value.data!!.students.single().deviceCount != 1) { delay(100); students.interActor.refresh() }
         }
+    }
+
+    @Test
+    fun aTeamMemberLearnsAPublishedCourseFromTheAcademy() = runBlocking {
+        val (courseId, _, _) = school("team@example.com")
+        val meera = Staff(null, "Meera", null, "9000000003", "9000000003", null, Gender.Female, null,
+            SalaryType.Monthly, 0.0, school.today, null, null, ActiveCloseStatus.Active, "staff-key", 0L)
+        val staffId = standIn.saved(network.upsert(meera)).id
+        val admin = (school.sharePref.currentUser as User.AdminUser).admin
+        school.sharePref.loginAsStaff(admin, meera.copy(staffId = staffId), PermissionHolder(fullAccess = false))
+
+        val academy = standIn.get<StudentCoursesViewModel>("""{"team":true}""").opened()
+        academy.interActor.refresh()
+        val mine = withTimeout(10_000) { academy.uiState.first { it.data != null } }.data!!.myCourses.single()
+        assertEquals(courseId to 0, mine.courseId to mine.progressPct)
+        academy.interActor.openCourse(courseId)
+        val toCourse = withTimeout(10_000) { school.navigator.navigation.first() }.command as NavigationCommand.To
+        val course = standIn.get<StudentCourseViewModel>(toCourse.json!!).opened()
+        course.interActor.refresh()
+        course.interActor.openLesson(withTimeout(10_000) { course.uiState.first { it.course != null } }.continueLesson!!)
+        val toLesson = withTimeout(10_000) { school.navigator.navigation.first() }.command as NavigationCommand.To
+        val lesson = standIn.get<CourseLessonViewModel>(toLesson.json!!).opened()
+        assertEquals("x stands for a number.", withTimeout(10_000) { lesson.uiState.first { !it.isLoading } }.textContent)
+        lesson.interActor.markDone()
+        withTimeout(10_000) { lesson.uiState.first { it.completed } }
+
+        course.interActor.refresh()
+        assertEquals(100, withTimeout(10_000) { course.uiState.first { it.course!!.progressPct > 0 } }.course!!.progressPct)
+    }
+
+    @Test
+    fun theCertificateIsIssuedOnlyOnceEveryLessonIsDoneAndSavedAsAPicture() = runBlocking {
+        val (courseId, lessonId, asha) = school("certificate@example.com")
+        val downloads = File(createTempDirectory("home").toFile(), "Downloads")
+        System.setProperty("user.home", downloads.parent)
+        val course = course(courseId, asha, "asha1")
+        assertFalse(withTimeout(10_000) { course.uiState.first { it.course != null } }.course!!.certificateReady)
+        course.interActor.shareCertificate()
+        withTimeout(10_000) { course.uiState.first { !it.isSharingCertificate } }
+        assertEquals(null, course.uiState.value.course!!.certificateCode)
+
+        val lesson = lesson(courseId, lessonId, asha)
+        withTimeout(10_000) { lesson.uiState.first { !it.isLoading } }
+        lesson.interActor.markDone()
+        withTimeout(10_000) { lesson.uiState.first { it.completed } }
+        course.interActor.refresh()
+        withTimeout(10_000) { course.uiState.first { it.course!!.certificateReady } }
+        course.interActor.shareCertificate()
+        val code = withTimeout(20_000) { course.uiState.first { it.course!!.certificateCode != null } }.course!!.certificateCode!!
+        val picture = withTimeout(10_000) {
+            while (downloads.listFiles().orEmpty().none { it.name.startsWith("Certificate_$code") }) delay(50)
+            downloads.listFiles()!!.single()
+        }
+        assertEquals("PNG", String(picture.readBytes(), 1, 3))
+    }
+
+    @Test
+    fun aPaidCourseIsOfferedInExploreWithOnlyItsPreviewOpen() = runBlocking {
+        school("paid@example.com")
+        val courses = standIn.app.get<CourseRepository>()
+        val paid = standIn.saved(courses.saveCourse(CourseInput(null, "Geometry", null, null, null, null, "paid", 365, true, emptyList()))).course.courseId
+        val sectionId = standIn.saved(courses.saveSection(paid, null, "Basics")).sections.single().sectionId
+        standIn.saved(courses.saveLesson(LessonInput(null, sectionId, "Points and lines", "text", true, null, textContent = "A line has no width.")))
+        standIn.saved(courses.saveLesson(LessonInput(null, sectionId, "Angles", "text", false, null, textContent = "An angle is a turn.")))
+        standIn.saved(courses.setStatus(paid, "published"))
+        val bilal = student("Bilal Khan", "bilal1")
+
+        val (pref, repository) = studentRepository(bilal, "bilal1")
+        val list = standIn.running(StudentCoursesViewModel(savedState { putString("json", "{}") }, repository, Navigator(), pref)).opened()
+        list.interActor.refresh()
+        val shown = withTimeout(10_000) { list.uiState.first { it.data != null } }
+        // Nothing of his own yet, so the list opens on Explore, which holds the paid course and not the batch's.
+        assertEquals(Triple(emptyList(), listOf(paid to 1), 1), Triple(shown.data!!.myCourses, shown.data.explore.map { it.courseId to it.previewCount }, shown.tab))
+        val course = course(paid, bilal, "bilal1")
+        val lessons = withTimeout(10_000) { course.uiState.first { it.course != null } }.lessons
+        assertEquals(listOf("open", "locked"), lessons.map { it.state })
     }
 }

@@ -81,6 +81,8 @@ import lorriza.composeapp.generated.resources.chat_students_reply_any_time
 import lorriza.composeapp.generated.resources.chat_voters
 import lorriza.composeapp.generated.resources.close
 import lorriza.composeapp.generated.resources.delete
+import lorriza.composeapp.generated.resources.homework
+import lorriza.composeapp.generated.resources.notices_compose
 import lorriza.composeapp.generated.resources.post
 import lorriza.composeapp.generated.resources.remove
 import lorriza.composeapp.generated.resources.send
@@ -293,6 +295,15 @@ fun ChatDetailScreen(
                     }
                     IconButton(onClick = { toolsActor.openReport(target); interActor.onCloseMessageActions() }) {
                         Icon(Icons.Filled.Flag, stringResource(Res.string.chat_report))
+                    }
+                    // A message's text starts a notice (for those who may post announcements) or homework.
+                    target.textContent?.let { text ->
+                        if (tools.canSetReplyWindow) IconButton(onClick = { toolsActor.makeNotice(text); interActor.onCloseMessageActions() }) {
+                            Icon(ActionIcons.notice, stringResource(Res.string.notices_compose))
+                        }
+                        if (tools.canMakeHomework) IconButton(onClick = { toolsActor.makeHomework(text); interActor.onCloseMessageActions() }) {
+                            Icon(ActionIcons.homework, stringResource(Res.string.homework))
+                        }
                     }
                 }
             }

@@ -9,6 +9,7 @@ import data.network.dto.ReplyWindowDto
 import kotlin.math.max
 
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
@@ -87,6 +88,8 @@ class ChatToolsViewModel(
     internal fun load() {
         if (!currentState.toolsEnabled || conversationId == 0) return
         viewModelScope.launch {
+            // A chat opened before the chat list stored it: wait until the chat screen's fetch stores it.
+            chatRepository.observeConversations().first { chatRepository.getConversationById(conversationId) != null }
             // Prefer the extras already stored by the offline sync.
             val cached = chatRepository.syncedExtras(conversationId)
             val conv = chatRepository.getConversationById(conversationId)
