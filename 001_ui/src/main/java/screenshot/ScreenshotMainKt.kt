@@ -66,11 +66,13 @@ private val GROUPS: List<Pair<String, () -> Unit>> = listOf(
     "sequence"          to { sequenceCheck() },
     "monthlyPotential"  to { monthlyPotentialScreenshots() },
     "studyMaterial"     to { studyMaterialScreenshots() },
+    "courses"           to { courseScreenshots() },
     "announcements"     to { announcementScreenshots() },
     "profileImage"      to { profileImageScreenshots() },
     "desktopUpdate"     to { desktopUpdateScreenshots() },
     "offlineNotice"     to { offlineNoticeScreenshots() },
     "documents"         to { documentsScreenshots() },
+    "schoolResults"     to { schoolResultsScreenshots() },
     "certificates"      to { certificateScreenshots() },
     "opinion"           to { opinionScreenshots() },
     "applock"           to { appLockScreenshots() },
@@ -92,6 +94,8 @@ private val GROUPS: List<Pair<String, () -> Unit>> = listOf(
     "work"              to { ui2WorkScreenshots() },
     "search"            to { ui2SearchScreenshots() },
     "attendanceTab"     to { ui2AttendanceTabScreenshots() },
+    "more"              to { ui2MoreScreensScreenshots() },
+    "migrate"           to { ui2MigrateScreenshots() },
 )
 
 internal fun renderToFile(

@@ -46,4 +46,12 @@ class RuleChecksTest {
         assertEquals(emptyList(), failures(lines))
         assertEquals("ui2 fee math: all checks passed", lines.last())
     }
+
+    @Test
+    fun moreScreensChecksAllPass() {
+        // The student, staff, batch, enquiry, dues, exam, homework and schedule lists' rules.
+        val lines = printed { ui2MoreRulesCheck() }
+        assertEquals(emptyList(), failures(lines))
+        assertEquals("ui2 more screens: all checks passed", lines.last())
+    }
 }
