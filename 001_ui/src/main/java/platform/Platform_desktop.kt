@@ -535,8 +535,8 @@ fun saveFileToDownloadFolder(
 }
 
 fun shareImage(bytes: ByteArray, fileName: String, caption: String) {
-    // Desktop: no native share sheet; save to Downloads instead.
-    saveFileToDownloadFolder(bytes, fileName, FileType.PNG, onFinish = {it.toastFileSaveResult()})
+    // Desktop: no native share sheet; save to Downloads instead (the extension comes from FileType.PNG).
+    saveFileToDownloadFolder(bytes, fileName.removeSuffix(".png"), FileType.PNG, onFinish = {it.toastFileSaveResult()})
 }
 
 fun openVideoPlayer(videoUrl: String, title: String, startAtSeconds: Int) {

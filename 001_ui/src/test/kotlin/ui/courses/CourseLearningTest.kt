@@ -308,7 +308,7 @@ class CourseLearningTest {
         course.interActor.shareCertificate()
         val code = withTimeout(20_000) { course.uiState.first { it.course!!.certificateCode != null } }.course!!.certificateCode!!
         val picture = withTimeout(10_000) {
-            while (downloads.listFiles().orEmpty().none { it.name.startsWith("Certificate_$code") }) delay(50)
+            while (downloads.listFiles().orEmpty().none { it.name == "Certificate_$code.png" }) delay(50)
             downloads.listFiles()!!.single()
         }
         assertEquals("PNG", String(picture.readBytes(), 1, 3))

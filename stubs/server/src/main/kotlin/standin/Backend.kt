@@ -391,7 +391,7 @@ class Backend(val store: Store, private val sockets: Sockets) {
         for (fee in body["fees"]?.jsonArray.orEmpty()) {
             val f = fee as? JsonObject ?: continue
             val row = inst.table(table.name)[f.long("feeStudentRelationId")] ?: continue
-            store.put(inst, table, row.id, row.json.with("endDate" to (f["endDate"] ?: JsonNull)), now)
+            store.put(inst, table, row.id, row.json.with("feeEndOnDate" to (f["endDate"] ?: JsonNull)), now)
             count++
         }
         store.save()

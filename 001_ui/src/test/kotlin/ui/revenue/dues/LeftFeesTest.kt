@@ -59,4 +59,14 @@ class LeftFeesTest {
         viewModel.interActor.keepLeftFee(fee.feeStudentRelationId)
         assertTrue(viewModel.uiState.value.leftFees.isEmpty())
     }
+
+    @Test
+    fun `stopping a left fee at the leaving day ends it on the stand-in and the dues stop counting after it`() = runBlocking {
+        val viewModel = leftStudent()
+        val fee = withTimeout(10_000) { viewModel.uiState.first { it.leftFees.isNotEmpty() } }.leftFees.single()
+        viewModel.interActor.stopLeftFee(fee)
+        val state = withTimeout(10_000) { viewModel.uiState.first { it.dues.single().dueFeeItemDataList.single().feeEndOnDate == left } }
+        assertEquals(emptyList(), state.leftFees)
+        assertEquals(2000.0, DuesRules.owed(state.dues.single()))
+    }
 }
