@@ -113,7 +113,7 @@ class BatchesViewModel(
             launch {
                 // The date is fixed once at init, so this list stays on that day.
                 attendanceRepository.collectBatchDay(newLocalDate()).collect { today ->
-                    _uiState.update { it.copy(batches = today) }
+                    _uiState.update { it.copy(batches = today, isLoading = false) }
                 }
             }
             launch {

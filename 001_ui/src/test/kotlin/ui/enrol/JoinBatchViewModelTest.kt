@@ -18,6 +18,7 @@ import navigation.NavigationCommand
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Test
 import repository.DocumentRepositoryImpl
+import ui.batch.BatchesViewModel
 import ui.batch.repository.BatchRepositoryImpl
 import ui.enquiry.repository.EnquiryRepositoryImpl
 import ui.student.StandInSchool
@@ -83,5 +84,9 @@ class JoinBatchViewModelTest {
             school.db.dataDao().collectBatchStudentRelationEntitiesByStudentId(join.currentState.studentId).first { it.isNotEmpty() }
         }
         assertEquals(joined.relationId, relations.single().batchStudentRelationId)
+        // The batches tab leaves its loading placeholders and counts the joined student.
+        val list = standIn.get<BatchesViewModel>()
+        val shown = withTimeout(10_000) { list.uiState.first { s -> !s.isLoading && s.batches.isNotEmpty() } }
+        assertEquals(listOf("Morning" to 1), shown.batches.map { it.name to it.students })
     }
 }
