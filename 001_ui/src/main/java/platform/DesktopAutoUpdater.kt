@@ -41,7 +41,7 @@ object DesktopAutoUpdater {
     private val appPath: String? = System.getProperty("jpackage.app-path")
 
     /** Internal so they can be changed; they default to the package URL and the update folder. */
-    internal var packagesUrl: String = (System.getProperty("standin.url")?.let { "$it/" } ?: "https://") + "downloads.example/packages"
+    internal var packagesUrl: String = hostPrefix() + "downloads.example/packages"
     internal var dir: File = File(System.getProperty("user.home"), ".lorriza" + File.separator + "updates")
 
     private val json = Json { ignoreUnknownKeys = true }

@@ -17,6 +17,7 @@ import utils.User
 import utils.adminData
 import utils.staffData
 import java.util.concurrent.CancellationException
+import platform.hostPrefix
 
 /**
  * Implementation of [AssistantRepository] against the assistant's v3 API.
@@ -149,6 +150,6 @@ class AssistantRepositoryImpl(
         }
 
     private companion object {
-        val BASE = (System.getProperty("standin.url")?.let { "$it/" } ?: "https://") + "apis.assistant.example/aiAssistant/v3/"
+        val BASE = hostPrefix() + "apis.assistant.example/aiAssistant/v3/"
     }
 }

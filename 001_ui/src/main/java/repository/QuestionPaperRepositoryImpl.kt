@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import utils.SharePref
+import platform.hostPrefix
 
 /** Loads the question-paper list from the question-bank API. */
 class QuestionPaperRepositoryImpl(
@@ -22,7 +23,7 @@ class QuestionPaperRepositoryImpl(
   override fun papers(): Flow<DataState<List<QuestionPaperDto>>> = executeSafeFlow({
     // The reply is decoded as a LorrizaResponse wrapping the list, and the trailing { it } mapper
     // passes it on unchanged.
-    client.post((System.getProperty("standin.url")?.let { "$it/" } ?: "https://") + "apis.service.example/questionBank/v1/appPapers") {
+    client.post(hostPrefix() + "apis.service.example/questionBank/v1/appPapers") {
       setBody(
         buildJsonObject {
           // !! throws NullPointerException if adminId or instituteCode is null when this body is

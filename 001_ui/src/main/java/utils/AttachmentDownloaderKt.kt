@@ -9,9 +9,10 @@ import platform.isAttachmentDownloaded
 import platform.openDownloadedAttachment
 import platform.saveDownloadedAttachment
 import ui.common.PdfReader
+import platform.hostPrefix
 
 /** Base URL of the attachment file host. */
-val ATTACHMENT_FILE_BASE_URL = (System.getProperty("standin.url")?.let { "$it/" } ?: "https://") + "apis.files-host.example/fileManager/v1/files/"
+val ATTACHMENT_FILE_BASE_URL = hostPrefix() + "apis.files-host.example/fileManager/v1/files/"
 
 /** The app's active attachment downloader. The default fails every download until one is provided. */
 val LocalAttachmentDownloader = staticCompositionLocalOf<AttachmentDownloader> {

@@ -11,6 +11,7 @@ import utils.BaseViewModel
 import utils.SharePref
 import utils.adminData
 import kotlin.math.max
+import platform.hostPrefix
 
 class PlanViewModel(
     private val navigator: Navigator,
@@ -83,7 +84,7 @@ class PlanViewModel(
             // Unlimited is sent as plan 1500. Without an institute code nothing opens.
             sharePref.currentUser.adminData?.instituteCode?.let { code ->
                 val plan = if (s.isUnlimited) 1500 else s.chosen
-                openUrl((System.getProperty("standin.url")?.let { "$it/" } ?: "https://") + "payments.example/payment/$code?plan=$plan")
+                openUrl(hostPrefix() + "payments.example/payment/$code?plan=$plan")
             }
         }
     }

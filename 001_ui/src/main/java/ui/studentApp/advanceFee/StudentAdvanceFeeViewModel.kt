@@ -43,8 +43,9 @@ import utils.addMonthInDate
 import utils.getParamExtractor
 import utils.getStringFromDate
 import utils.studentProfile
+import platform.hostPrefix
 
-private val PAYMENT_BASE_URL = (System.getProperty("standin.url")?.let { "$it/" } ?: "https://") + "payments.example/feepayment"
+private val PAYMENT_BASE_URL = hostPrefix() + "payments.example/feepayment"
 /**
  * Limits on periods ahead: twelve months or four quarters.
  */
@@ -221,7 +222,7 @@ class StudentAdvanceFeeViewModel(
                     Status.SUCCESS -> {
                         // isProcessing is cleared here only when the response carries data.
                         response.data?.let { data ->
-                            val url = (System.getProperty("standin.url")?.let { "$it/" } ?: "https://") + "feeportal.example/feepayment/${data.paymentId}?token=${data.razorpayOrderId}"
+                            val url = hostPrefix() + "feeportal.example/feepayment/${data.paymentId}?token=${data.razorpayOrderId}"
                             openUrl(url)
                             _uiState.update { it.copy(isProcessing = false) }
                             // The payment id is passed as a JSON string in the route's query

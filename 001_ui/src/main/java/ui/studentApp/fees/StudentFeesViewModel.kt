@@ -34,6 +34,7 @@ import utils.toastFileSaveResult
 import utils.documentHelper.DesignFamily
 import utils.documentHelper.InstituteDetails
 import utils.documentHelper.ReceiptStyle
+import platform.hostPrefix
 
 class StudentFeesViewModel(
     private val navigator: Navigator,
@@ -223,7 +224,7 @@ class StudentFeesViewModel(
                 when (response.status) {
                     Status.SUCCESS -> {
                         response.data?.let { payment ->
-                            val paymentUrl = (System.getProperty("standin.url")?.let { "$it/" } ?: "https://") + "payments.example/feepayment/${payment.paymentId}?token=${payment.razorpayOrderId}"
+                            val paymentUrl = hostPrefix() + "payments.example/feepayment/${payment.paymentId}?token=${payment.razorpayOrderId}"
                             openUrl(paymentUrl)
                             _uiState.update { it.copy(payingBatchId = null) }
                             // The progress screen tracks the order by paymentId.

@@ -13,6 +13,7 @@ import platform.ToastData
 import platform.ToastType
 import platform.openUrl
 import repository.CreateOrderResponse
+import platform.hostPrefix
 
 internal class PayBatchFeeOnlineCollector(
     private val viewModel: StudentHomeViewModel,
@@ -24,7 +25,7 @@ internal class PayBatchFeeOnlineCollector(
             // A success with null data does nothing, so startingOnlinePaymentFor stays set.
             Status.SUCCESS -> value.data?.let { order ->
                 openUrl(
-                    (System.getProperty("standin.url")?.let { "$it/" } ?: "https://") + "fees.example/feepayment/${order.paymentId}" +
+                    hostPrefix() + "fees.example/feepayment/${order.paymentId}" +
                         "?token=${order.razorpayOrderId}"
                 )
                 viewModel._uiState.update { it.copy(payingBatchId = null) }

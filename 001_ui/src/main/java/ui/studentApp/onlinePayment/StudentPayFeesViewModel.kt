@@ -25,8 +25,9 @@ import utils.DateFormat
 import utils.SharePref
 import utils.getStringFromDate
 import utils.studentProfile
+import platform.hostPrefix
 
-private val PAYMENT_BASE_URL = (System.getProperty("standin.url")?.let { "$it/" } ?: "https://") + "payments.example/feepayment"
+private val PAYMENT_BASE_URL = hostPrefix() + "payments.example/feepayment"
 
 class StudentPayFeesViewModel(
     private val navigator: Navigator,
