@@ -28,9 +28,12 @@ fun NavController.execute(command: NavigationCommand) {
 
         is NavigationCommand.ToAndClear ->
             navigate(command.routeWithArgs.encodedJsonArg()) {
-                // The options block runs before navigating, so this reads the outgoing entry and
-                // replaces it.
-                currentBackStackEntry?.destination?.route?.let { popUpTo(it) { inclusive = true } }
+                // The options block runs before navigating. An entry of the target's route already
+                // on the stack is replaced together with everything above it (a list reopened from
+                // its own form stands once); otherwise the outgoing entry is replaced.
+                val target = "${command.route}?json={json}"
+                (if (runCatching { getBackStackEntry(target) }.isSuccess) target else currentBackStackEntry?.destination?.route)
+                    ?.let { popUpTo(it) { inclusive = true } }
             }
 
         is NavigationCommand.ToAndClearAll ->
