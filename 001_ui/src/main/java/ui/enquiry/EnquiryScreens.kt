@@ -46,17 +46,22 @@ import lorriza.composeapp.generated.resources.sms
 import lorriza.composeapp.generated.resources.status
 import lorriza.composeapp.generated.resources.whatsapp
 import org.jetbrains.compose.resources.stringResource
+import ui.kit.LocalInTab
 
 /*
  * The plain enquiry screens: the list, one enquiry with its notes, and the add/edit form. Each
  * draws its UiState and hands every action to its InterActor.
  */
 
-/** A back button and a title, the head of each enquiry screen. */
+/**
+ * A back button and a title, the head of each enquiry screen. Inside a Home tab (the Institute
+ * tab's Enquiries section) there is no screen below to go back to: as in the other sections, the
+ * tab's own back (to the Home tab) applies and no button is shown.
+ */
 @Composable
 private fun EnquiryTopBar(title: String, onBack: () -> Unit) {
     Row(verticalAlignment = Alignment.CenterVertically) {
-        TextButton(onClick = onBack) { Text(stringResource(Res.string.back)) }
+        if (!LocalInTab.current) TextButton(onClick = onBack) { Text(stringResource(Res.string.back)) }
         Text(title, style = MaterialTheme.typography.titleLarge)
     }
 }
