@@ -5,6 +5,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import navigation.AppScreens
 import navigation.NavigationCommand
+import navigation.PendingNavigationManager
 import navigation.toNavigationJson
 import platform.appUrl
 import platform.openUrl
@@ -229,11 +230,11 @@ class HomeInterActorImpl(private val viewModel: HomeViewModel) : HomeInterActor 
         if (!confirmed || code.isBlank()) return
         viewModel.track("ui2_home_member_signout", if (asStaff) "staff" else "student")
         val target = if (asStaff) AppScreens.StaffLoginScreen.route else AppScreens.StudentLoginScreen.route
-        // Sign out first, then open the sign-in with the code pre-filled
+        // Sign out first, then open the sign-in with the code pre-filled. Signing out rebuilds the
+        // graph on Welcome, which drops anything pushed before it; the sign-in is parked for the
+        // new Welcome screen to open.
         viewModel.signOut {
-            navigator.navigate(
-                NavigationCommand.To(target, code.toNavigationJson("prefillCode"))
-            )
+            PendingNavigationManager.pushScreens(listOf("$target?json=${code.toNavigationJson("prefillCode")}"))
         }
     }
 
