@@ -60,6 +60,7 @@ import lorriza.composeapp.generated.resources.refreshing
 import lorriza.composeapp.generated.resources.you_re_over_your_student_limit
 
 import ui.assistant.AssistantEntry
+import ui.common.ChangeAccountSheet
 import ui.common.DialogButtonOption
 import ui.common.DialogButtonType
 import ui.common.DialogType
@@ -194,7 +195,7 @@ internal fun LazyListScope.parentsLine(
     }
 }
 
-/** Dialogs and sheets driven by the home state: update, subscription, student limit, quick add, member confirm. */
+/** Dialogs and sheets driven by the home state: update, subscription, student limit, accounts, quick add, member confirm. */
 @Composable
 internal fun HomePrompts(
     uiState: HomeUiState,
@@ -287,6 +288,18 @@ internal fun HomePrompts(
                 )
             }
         }
+    }
+    // The header's account list: the signed-in account (ticked) and the others saved on this device.
+    if (uiState.accountsOpen) {
+        val current = LorrizaAppTheme.sharePref.currentUser
+        ChangeAccountSheet(
+            users = listOf(current) + uiState.otherAccounts,
+            currentUser = current,
+            onSelectUser = interActor::switchAccount,
+            onRemoveUser = interActor::removeAccount,
+            onDismiss = { interActor.openAccounts(false) },
+            onAddNewProfile = interActor::addAccount,
+        )
     }
     // The sheet closes through openQuickAdd(false) when dismissed.
     if (uiState.quickAddOpen) {
