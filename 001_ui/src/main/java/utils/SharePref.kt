@@ -143,7 +143,7 @@ class SharePref(private val settings: Settings) {
 
     /** Signs the current account out; the other accounts saved on this device stay. */
     fun logoutCurrentKeepingSavedUsers() {
-        settings.remove(USER_SETTINGS)
+        userSettings = null
         currentUser = User.None
     }
 
@@ -157,6 +157,7 @@ class SharePref(private val settings: Settings) {
     fun clearAllData() {
         settings.clear()
         themeModeState.value = ThemeMode.System
+        CurrencyString.setNewCurrency(currency)
         accessState.value++
     }
 
@@ -179,6 +180,8 @@ class SharePref(private val settings: Settings) {
         get() = read(USER_SETTINGS, UserSettingsDto.serializer())
         set(value) {
             if (value == null) settings.remove(USER_SETTINGS) else write(USER_SETTINGS, UserSettingsDto.serializer(), value)
+            // The currency shown is the institute's own (the default where it has none).
+            currency = value?.featureConfig?.currencySymbol.orEmpty()
             accessState.value++
         }
 
@@ -243,6 +246,7 @@ class SharePref(private val settings: Settings) {
     val deviceKey: String
         get() = settings.getStringOrNull(DEVICE_KEY) ?: Uuid.random().toString().also { settings.putString(DEVICE_KEY, it) }
 
+    /** The signed-in institute's currency, set from its settings and kept for the next start. */
     var currency: String
         get() = settings.getString(CURRENCY, "₹")
         set(value) {
@@ -409,16 +413,32 @@ class SharePref(private val settings: Settings) {
 
     // --- Storage ---------------------------------------------------------------------------------
 
+    // The platform's store holds at most 8,192 characters a value (java.util.prefs), so a longer
+    // JSON goes in parts: the first under key, the rest under key_part1, key_part2, … A part never
+    // ends inside a surrogate pair; the part after the last one is removed.
     private fun <T> read(key: String, serializer: KSerializer<T>): T? =
-        settings.getStringOrNull(key)?.let { runCatching { prefJson.decodeFromString(serializer, it) }.getOrNull() }
+        settings.getStringOrNull(key)?.let { first ->
+            val rest = generateSequence(1) { it + 1 }.map { settings.getStringOrNull("${key}_part$it") }.takeWhile { it != null }
+            runCatching { prefJson.decodeFromString(serializer, first + rest.joinToString("")) }.getOrNull()
+        }
 
-    private fun <T> write(key: String, serializer: KSerializer<T>, value: T) =
-        settings.putString(key, prefJson.encodeToString(serializer, value))
+    private fun <T> write(key: String, serializer: KSerializer<T>, value: T) {
+        var rest = prefJson.encodeToString(serializer, value)
+        var part = 0
+        do {
+            val end = minOf(rest.length, PART_LENGTH).let { if (it < rest.length && rest[it - 1].isHighSurrogate()) it - 1 else it }
+            settings.putString(if (part == 0) key else "${key}_part$part", rest.take(end))
+            rest = rest.drop(end)
+            part++
+        } while (rest.isNotEmpty())
+        settings.remove("${key}_part$part")
+    }
 
     private inline fun <reified E : Enum<E>> readEnum(key: String, default: E): E =
         settings.getStringOrNull(key)?.let { name -> enumValues<E>().firstOrNull { it.name == name } } ?: default
 
     private companion object {
+        const val PART_LENGTH = 8_000
         const val CURRENT_USER = "current_user"
         const val SAVED_USERS = "saved_users"
         const val USER_SETTINGS = "user_settings"
