@@ -65,6 +65,7 @@ import ui.kit.KitTints
 import ui.kit.KitTopBar
 import ui.kit.dayLabel
 import ui.theme.LorrizaAppTheme
+import utils.ATTACHMENT_FILE_BASE_URL
 
 @Composable
 fun PaymentConfirmationsScreen(uiState: PaymentConfirmationsUiState, interActor: PaymentConfirmationsInterActor) {
@@ -206,11 +207,11 @@ private fun ProofRow(p: PaymentConfirmationWithDetails, uiState: PaymentConfirma
                     2 -> Text(stringResource(Res.string.pay_rejected), color = LorrizaAppTheme.colors.attendanceStatusAbsent, style = LorrizaAppTheme.textStyles.medium.extraSmall)
                 }
             }
-            // The same screenshotFileId is both the thumbnail url and the value sent to the
+            // The screenshot's file address is both the thumbnail url and the value sent to the
             // viewer.
             NetworkImage(
-                modifier = Modifier.size(56.dp).clip(RoundedCornerShape(8.dp)).clickable { interActor.view(p.screenshotFileId) },
-                url = p.screenshotFileId,
+                modifier = Modifier.size(56.dp).clip(RoundedCornerShape(8.dp)).clickable { interActor.view(ATTACHMENT_FILE_BASE_URL + p.screenshotFileId) },
+                url = ATTACHMENT_FILE_BASE_URL + p.screenshotFileId,
             )
         }
 

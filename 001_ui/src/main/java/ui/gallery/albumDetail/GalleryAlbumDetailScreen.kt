@@ -34,7 +34,9 @@ import io.github.vinceglb.filekit.dialogs.FileKitMode
 import io.github.vinceglb.filekit.dialogs.FileKitType
 import io.github.vinceglb.filekit.dialogs.openFilePicker
 import io.github.vinceglb.filekit.readBytes
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import navigation.currentNavEntry
 import org.jetbrains.compose.resources.stringResource
 import org.koin.compose.viewmodel.koinViewModel
@@ -57,7 +59,6 @@ import ui.gallery.galleryList.DeleteAlbumDialog
 import ui.gallery.galleryList.EditAlbumDialog
 import ui.kit.KitTopBar
 import ui.theme.LorrizaAppTheme
-import utils.ATTACHMENT_FILE_BASE_URL
 
 /** The route's form of [GalleryAlbumDetailScreen]: the album named by the route's arguments, on the ViewModel from Koin. */
 @Composable
@@ -87,7 +88,7 @@ fun GalleryAlbumDetailScreen(uiState: AlbumDetailUiState, interActor: AlbumDetai
                 actions = {
                     TextButton(onClick = {
                         scope.launch {
-                            FileKit.openFilePicker(type = FileKitType.Image, mode = FileKitMode.Multiple())
+                            withContext(Dispatchers.Default) { FileKit.openFilePicker(type = FileKitType.Image, mode = FileKitMode.Multiple()) }
                                 ?.let { files -> interActor.uploadImages(files.map { it.readBytes() }) }
                         }
                     }) { Text(stringResource(Res.string.gl_add_photos), color = LorrizaAppTheme.colors.primary) }
@@ -154,7 +155,7 @@ fun GalleryAlbumDetailScreen(uiState: AlbumDetailUiState, interActor: AlbumDetai
     }
     uiState.selectedImageIndex?.let { index ->
         uiState.images.getOrNull(index)?.let { image ->
-            ImageViewerDialog(imageUrl = ATTACHMENT_FILE_BASE_URL + image.fileId, onDismiss = interActor::closeImageViewer)
+            ImageViewerDialog(imageUrl = image.fileId, onDismiss = interActor::closeImageViewer)
         }
     }
 }
@@ -175,7 +176,7 @@ internal fun ImageCell(
             .then(if (isCover) Modifier.border(2.dp, LorrizaAppTheme.colors.primary) else Modifier)
             .combinedClickable(onClick = onClick, onLongClick = onLongClick)
     ) {
-        NetworkImage(Modifier.fillMaxSize(), ATTACHMENT_FILE_BASE_URL + image.fileId, thumbnail = true)
+        NetworkImage(Modifier.fillMaxSize(), image.fileId, thumbnail = true)
         if (selecting) {
             Text(if (isSelected) "☑" else "☐", Modifier.align(Alignment.TopEnd).padding(4.dp), color = LorrizaAppTheme.colors.primary)
         }

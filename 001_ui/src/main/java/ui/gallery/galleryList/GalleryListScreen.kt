@@ -55,7 +55,6 @@ import ui.common.ScreenLayout
 import ui.common.LorrizaInputField
 import ui.kit.KitAddFab
 import ui.kit.KitTopBar
-import utils.ATTACHMENT_FILE_BASE_URL
 import ui.kit.KitFabClearance as kitFabClearance
 import ui.theme.LocalSharePrefHelper
 import ui.theme.LorrizaAppTheme
@@ -164,7 +163,7 @@ private fun AlbumTile(
         // The image is drawn first so the gradient box below paints over it.
         NetworkImage(
             Modifier.fillMaxSize(),
-            url = album.coverImageId?.let { ATTACHMENT_FILE_BASE_URL + it },
+            url = album.coverImageId,
             thumbnail = true,
         )
         // Lett gradient-overlay så tekst leses over bilder av alle farger

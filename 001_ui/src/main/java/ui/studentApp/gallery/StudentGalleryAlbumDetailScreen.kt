@@ -20,7 +20,6 @@ import lorriza.composeapp.generated.resources.gallery
 import ui.common.ImageViewerDialog
 import ui.common.NetworkImage
 import ui.kit.KitTopBar
-import utils.ATTACHMENT_FILE_BASE_URL
 
 /**
  * One album's photos in a grid; a tapped photo opens full screen until it is closed.
@@ -38,7 +37,7 @@ fun StudentGalleryAlbumDetailScreen(
             LazyVerticalGrid(columns = GridCells.Adaptive(120.dp), modifier = Modifier.fillMaxSize().padding(4.dp)) {
                 itemsIndexed(uiState.images, key = { _, image -> image.imageId }) { index, image ->
                     NetworkImage(
-                        url = ATTACHMENT_FILE_BASE_URL + image.fileId,
+                        url = image.fileId,
                         modifier = Modifier.padding(2.dp).aspectRatio(1f).clickable { interActor.openImageViewer(index) },
                     )
                 }

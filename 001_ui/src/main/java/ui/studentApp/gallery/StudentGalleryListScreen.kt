@@ -36,7 +36,6 @@ import ui.common.NetworkImage
 import ui.common.ScreenLayout
 import ui.kit.KitTopBar
 import ui.theme.LorrizaAppTheme
-import utils.ATTACHMENT_FILE_BASE_URL
 
 @Composable
 internal fun StudentGalleryListScreen(
@@ -104,7 +103,7 @@ private fun StudentAlbumTile(
             .clickable { onClick() },
     ) {
         NetworkImage(
-            url             = album.coverImageId?.let { ATTACHMENT_FILE_BASE_URL + it },
+            url             = album.coverImageId,
             modifier        = Modifier.fillMaxSize(),
         )
 
