@@ -57,6 +57,8 @@ class QuizResultsTest {
 
         val quizzes = QuizRepositoryImpl(standIn.client, school.sharePref)
         val quizId = standIn.saved(quizzes.save(QuizInput(null, "Capitals", null, "practice", 60, null, null, true, "batch", listOf(batch)))).quizId
+        // The quiz card names its batch from the targetBatchIds it reads back.
+        assertEquals(listOf(batch), standIn.saved(quizzes.quizzes()).single().targetBatchIds)
         val form = QuizQuestionForm(type = QuizType.Tf, question = "Paris is in France", tf = true)
         val question = standIn.saved(quizzes.saveQuestion(quizId, QuizQuestionInput(null, form.type.key, form.questionText(), form.toData(), null)))
             .questions.single().questionId

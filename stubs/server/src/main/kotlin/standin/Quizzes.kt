@@ -156,11 +156,12 @@ class Quizzes(private val store: Store) {
         return list + q.with("questionId" to JsonPrimitive(store.nextId("quizQuestions")))
     }
 
-    /** The quiz as the institute sees it, with its counts. */
+    /** The quiz as the institute sees it, with its counts; the batches it was saved with (batchIds) are its targetBatchIds. */
     private fun shown(inst: Institute, quiz: JsonObject): JsonObject {
         val id = quiz.long("quizId")
         val done = inst.table("quizAttempts").values.map { it.json }.filter { it.long("quizId") == id && it.long("submittedAt") != null }
         return quiz.with(
+            "targetBatchIds" to (quiz["batchIds"] ?: JsonArray(emptyList())),
             "questionCount" to JsonPrimitive(questions(quiz).size),
             "targetCount" to JsonPrimitive(audience(inst, quiz).size),
             "playedCount" to JsonPrimitive(done.mapNotNull { it.long("studentId") }.distinct().size),
