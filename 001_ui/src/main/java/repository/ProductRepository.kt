@@ -15,10 +15,10 @@ interface ProductRepository {
   fun collectAllOrders(): Flow<List<ProductOrder>>
   fun collectAllStudents(): Flow<List<Student>>
   /**
-   * isActive is passed as an Int, not a Boolean.
+   * isActive is passed as an Int, not a Boolean; [productId] 0 makes a new product, any other id updates that one.
    */
   fun upsertProduct(
-    adminId: Int, name: String, description: String?, price: Double, stockQuantity: Int, category: String, imageIds: String?, isActive: Int
+    adminId: Int, name: String, description: String?, price: Double, stockQuantity: Int, category: String, imageIds: String?, isActive: Int, productId: Int = 0
   ): Flow<DataState<UpsertData>>
 
   fun upsertOrder(order: ProductOrder): Flow<DataState<UpsertData>>

@@ -61,13 +61,13 @@ class ProductRepositoryImpl(
 
     override fun upsertProduct(
         adminId: Int, name: String, description: String?, price: Double, stockQuantity: Int, category: String,
-        imageIds: String?, isActive: Int
+        imageIds: String?, isActive: Int, productId: Int
     ): Flow<DataState<UpsertData>> {
 
-        // Sent with id 0 and lastModified 0; the locally stored row takes both from the ack
+        // Sent with lastModified 0; the locally stored row takes it and the id from the ack
         // instead.
         val productDto = ProductDto(
-            0, adminId = adminId, name = name, description = description,
+            productId, adminId = adminId, name = name, description = description,
             price = price, stockQuantity = stockQuantity, category = category, imageIds = imageIds, isActive = isActive,
             lastModified = 0L
         )

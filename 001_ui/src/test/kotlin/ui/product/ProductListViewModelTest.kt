@@ -1,7 +1,7 @@
 package ui.product
 
+import androidx.savedstate.savedState
 import data.localDb.entity.ProductEntity
-import io.ktor.client.HttpClient
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -9,24 +9,22 @@ import navigation.AppScreens
 import navigation.NavigationCommand
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Test
-import platform.createHttpClientEngine
 import repository.NetworkRepositoryImpl
 import repository.ProductRepositoryImpl
-import ui.fee.FeeSchool
+import ui.product.productDetail.ProductDetailViewModel
 import ui.product.productList.ProductListViewModel
+import ui.student.StandInSchool
 import kotlin.test.assertEquals
 import kotlin.test.assertTrue
 
-/** The store's products: listed by name from the database, searched, and opened. */
+/** The store's products: listed by name from the database, searched, opened and edited. */
 class ProductListViewModelTest {
-    private val school = FeeSchool()
-    private val client = HttpClient(createHttpClientEngine())
+    private val standIn = StandInSchool()
+    private val school = standIn.school
+    private val client = standIn.client
 
     @AfterEach
-    fun tearDown() {
-        client.close()
-        school.close()
-    }
+    fun tearDown() = standIn.close()
 
     @Test
     fun productsAreListedByNameSearchedAndOpened() = runBlocking {
@@ -53,5 +51,19 @@ class ProductListViewModelTest {
         val command = withTimeout(5_000) { school.navigator.navigation.first() }.command as NavigationCommand.To
         assertEquals(AppScreens.ProductDetailScreen.route, command.route)
         assertTrue(command.json!!.contains("2"), command.json)
+    }
+
+    @Test
+    fun anEditedPriceUpdatesTheProductInsteadOfAddingOne() = runBlocking {
+        standIn.signIn("products@example.com")
+        val products = ProductRepositoryImpl(school.db, client, school.sharePref)
+        val id = standIn.saved(products.upsertProduct(school.sharePref.adminId!!, "Notebook", null, 250.0, 10, "Stationery", null, 1)).id
+        val detail = standIn.running(ProductDetailViewModel(savedState { putString("json", """{"productId":$id}""") },
+            school.navigator, school.sharePref, products, standIn.network))
+        withTimeout(10_000) { detail.uiState.first { it.product != null } }
+        detail.interActor.updateEditForm("Notebook", "", "275", "10", "Stationery")
+        detail.interActor.saveProduct()
+        withTimeout(10_000) { detail.uiState.first { it.product?.price == 275.0 } }
+        assertEquals(listOf(id to 275.0), products.collectAllProducts().first().map { it.productId to it.price })
     }
 }

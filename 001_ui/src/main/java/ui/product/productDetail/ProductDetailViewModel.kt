@@ -134,7 +134,7 @@ class ProductDetailViewModel(
                     description = currentState.editDesc.ifBlank { null }, price = price,
                     stockQuantity = stock,
                     category = currentState.editCategory.ifBlank { "General" },
-                    imageIds = p.imageIds, isActive = p.isActive.toInt(),
+                    imageIds = p.imageIds, isActive = p.isActive.toInt(), productId = p.productId,
                 ).collect { res ->
                     when (res.status) {
                         Status.SUCCESS -> {
@@ -178,7 +178,7 @@ class ProductDetailViewModel(
             productRepository.upsertProduct(
                 adminId = p.adminId, name = p.name, description = p.description,
                 price = p.price, stockQuantity = p.stockQuantity, category = p.category,
-                imageIds = imageUrl, isActive = p.isActive.toInt(),
+                imageIds = imageUrl, isActive = p.isActive.toInt(), productId = p.productId,
             ).collect { res ->
                 when (res.status) {
                     Status.SUCCESS -> {
