@@ -1,7 +1,7 @@
 // Stand-in for the backend's certificates (certificates/*): numbered certificates issued to students,
 // the institute's list and a student's own (those marked to be shown in the app). Kept per institute
-// in the store's "certificates" rows. It holds no design catalog: designs answers an empty one, and
-// the app keeps the designs it has.
+// in the store's "certificates" rows. designs answers a small catalogue of plain designs, one for each
+// institute type: page colours and text boxes only, no artwork.
 package standin
 
 import kotlinx.serialization.json.Json
@@ -19,7 +19,7 @@ class Certificates(private val store: Store) {
         val rows = inst.table("certificates")
         val data = body.obj("data") ?: JsonObject(emptyMap())
         return when (call) {
-            "designs" -> envelope(buildJsonObject { put("version", JsonPrimitive(0)); put("designs", JsonArray(emptyList())) })
+            "designs" -> envelope(buildJsonObject { put("version", JsonPrimitive(1)); put("designs", designs) })
             "issue" -> {
                 val items = data["items"]?.jsonArray.orEmpty().map { it.jsonObject }
                     .filter { inst.table("students").containsKey(it.long("studentId")) }
@@ -48,6 +48,37 @@ class Certificates(private val store: Store) {
             else -> null
         }
     }
+
+    /**
+     * The catalogue: per institute type (as the app's InstituteType names it) one design of its first kind, its paper, accent
+     * and ink colours, font set, the main text box and two signature boxes, labelled with every occasion the app offers.
+     * Kept small: the app stores the whole catalogue as one setting.
+     */
+    private val designs = JsonArray(listOf(
+        listOf("COACHING", "Classic blue", "completed", "T2", "#FFFDF7", "#1F4E9C", "#16325C", "Formal"),
+        listOf("SCHOOL", "Royal maroon", "completed", "T1", "#FFF9F0", "#8C1C3A", "#5A1024", "Traditional"),
+        listOf("MUSIC_ACADEMY", "Violet stage", "level", "T2", "#FAF6FF", "#6A3FB5", "#3B1F6E", "Modern"),
+        listOf("SPORTS_ACADEMY", "Green field", "participation", "T5", "#F3FBF4", "#1F8A4C", "#0F4D2A", "Colourful"),
+        listOf("DANCE_ACADEMY", "Rose", "level", "T3", "#FFF5F8", "#C2185B", "#6D0F36", "Colourful"),
+        listOf("MARTIAL_ARTS", "Night gold", "level", "T5", "#1E1E24", "#D4AF37", "#F2D98A", "Premium-gold"),
+        listOf("STUDY_HALL", "Slate", "award", "T4", "#F5F7FA", "#37474F", "#1C2A33", "Minimal"),
+        listOf("COMPUTER_INSTITUTE", "Modern teal", "completed", "T4", "#F2FBFB", "#00838F", "#0B4F57", "Modern"),
+    ).map { d ->
+        val (type, name, kind, fonts, paper) = d
+        val (accent, ink, style) = d.drop(5)
+        fun box(x: Int, y: Int, w: Int, h: Int) = buildJsonObject {
+            put("x", JsonPrimitive(x)); put("y", JsonPrimitive(y)); put("w", JsonPrimitive(w)); put("h", JsonPrimitive(h))
+        }
+        buildJsonObject {
+            put("id", JsonPrimitive(type.lowercase() + "-plain")); put("type", JsonPrimitive(type)); put("name", JsonPrimitive(name))
+            put("labels", JsonArray((listOf("Award", "Merit", "Completion", "Participation", "Level/Grade", "Belt", "Attendance", "Event",
+                "Best student", "Welcome/Admission", style)).map { JsonPrimitive(it) }))
+            put("kind", JsonPrimitive(kind)); put("titleEn", JsonPrimitive(name)); put("fonts", JsonPrimitive(fonts))
+            put("paper", JsonPrimitive(paper)); put("accent", JsonPrimitive(accent)); put("ink", JsonPrimitive(ink))
+            put("dark", JsonPrimitive(type == "MARTIAL_ARTS"))
+            put("main", box(160, 120, 803, 500)); put("left", box(120, 620, 320, 110)); put("right", box(683, 620, 320, 110))
+        }
+    })
 
     /** Whether the design data (an object, or the text of one) lets the student see it in the app: yes unless "shown" is false. */
     private fun shown(e: JsonElement?): Boolean {
