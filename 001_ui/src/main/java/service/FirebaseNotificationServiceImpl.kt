@@ -134,6 +134,7 @@ class FirebaseNotificationServiceImpl(
             val placeholders = mapOf(
                 "{{status}}" to status,
                 "{{batch}}" to batchName,
+                "{{batchName}}" to batchName,
                 "{{date}}" to date
             )
 
@@ -193,7 +194,8 @@ class FirebaseNotificationServiceImpl(
             val placeholders = mapOf(
                 "{{amount}}" to amount,
                 "{{studentName}}" to studentName,
-                "{{batch}}" to batchName
+                "{{batch}}" to batchName,
+                "{{batchName}}" to batchName
             )
 
             val title = replacePlaceholders(titleTemplate, placeholders)
@@ -237,14 +239,15 @@ class FirebaseNotificationServiceImpl(
             emit(DataState.loading())
 
             val (titleTemplate, messageTemplate) = getTemplate(
-                type = "examination",
+                type = "exam",
                 defaultTitle = "New Examination Scheduled",
                 defaultMessage = "An examination '{{examName}}' has been scheduled for {{batch}}."
             )
 
             val placeholders = mapOf(
                 "{{examName}}" to examName,
-                "{{batch}}" to batchName
+                "{{batch}}" to batchName,
+                "{{batchName}}" to batchName
             )
 
             val title = replacePlaceholders(titleTemplate, placeholders)

@@ -366,13 +366,11 @@ object SmsGenerator {
         )
     }
 
-    /**
-     * The stored birthday text is returned as is; it is not passed through render.
-     */
-    fun generateBirthdayMessage(): String {
+    /** The stored birthday text, rendered for [studentName] and the institute. */
+    fun generateBirthdayMessage(studentName: String): String {
         val template = sharePref?.smsTemplate?.birthday
             ?: MessageTemplate.getDefaultTemplate().birthday
-        return template
+        return render(template, SmsSampleData(studentName = studentName, instituteName = currentInstituteName))
     }
 
 }

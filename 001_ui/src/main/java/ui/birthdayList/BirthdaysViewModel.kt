@@ -73,7 +73,7 @@ class BirthdaysViewModel(
                         date = dob,
                         pic = student.pic ?: "",
                         gender = student.gender,
-                        message = SmsGenerator.generateBirthdayMessage(),
+                        message = SmsGenerator.generateBirthdayMessage(studentName),
                         instituteName = sharePref.instituteDetails.name,
                         instituteLogo = sharePref.instituteDetails.logo,
                         instituteAddress = sharePref.instituteDetails.address
@@ -102,7 +102,7 @@ class BirthdaysViewModel(
                                     sharePref,
                                     LorrizaMessage(
                                         number = student.mobileW,
-                                        message = SmsGenerator.generateBirthdayMessage(),
+                                        message = SmsGenerator.generateBirthdayMessage(student.name),
                                         fileName = "BirthdayWish_${student.name}",
                                         pdf = bytes
                                     )
@@ -123,7 +123,7 @@ class BirthdaysViewModel(
                             sharePref,
                             LorrizaMessage(
                                 number = student.mobileW,
-                                message = SmsGenerator.generateBirthdayMessage(),
+                                message = SmsGenerator.generateBirthdayMessage(student.name),
                                 fileName = "BirthdayWish_${student.name}",
                                 image = if (isPdf) null else bytes,
                                 pdf = if (isPdf) bytes else null

@@ -3,6 +3,8 @@ package ui.attendance
 import androidx.savedstate.savedState
 import androidx.savedstate.write
 import data.localDb.enumPackage.StudentAttendanceStatus
+import data.network.dto.NotificationTemplateDto
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -13,6 +15,7 @@ import repository.GrowthRepositoryImpl
 import service.FirebaseNotificationServiceImpl
 import ui.attendance.repository.StudentAttendanceRepositoryImpl
 import ui.home.repository.HomeRepository
+import ui.notificationHistory.NotificationHistoryRepository
 import ui.student.StandInSchool
 import kotlin.test.assertEquals
 
@@ -47,6 +50,9 @@ class MarkAttendanceTest {
         // Nothing is stored before Save.
         assertEquals(null, vm.uiState.value.students.first { it.name == "Paid Up" }.attendanceStatus)
 
+        // The attendance notification takes the wording saved in Settings, with the placeholders its editor offers.
+        school.sharePref.notificationTemplates = listOf(NotificationTemplateDto(notificationType = "attendance",
+            titleTemplate = "Attendance", messageTemplate = "{{status}} in {{batchName}} on {{date}}"))
         vm.interActor.save()
         val saved = withTimeout(10_000) {
             vm.uiState.first { !it.isSaving && it.lastSave != null && it.students.all { s -> s.attendanceStatus != null } }
@@ -57,5 +63,8 @@ class MarkAttendanceTest {
         assertEquals(1, saved.lastSave!!.counts.absent)
         assertEquals(StudentAttendanceStatus.Present, saved.students.first { it.name == "Owes Fees" }.attendanceStatus)
         assertEquals(StudentAttendanceStatus.Absent, saved.students.first { it.name == "Paid Up" }.attendanceStatus)
+        val bell = NotificationHistoryRepository(client, school.sharePref)
+        val sent = withTimeout(10_000) { while ((bell.load()?.size ?: 0) < 2) delay(50); bell.load()!! }
+        assertEquals(true, sent.all { it.body.contains(" in Class 10 on ") }, sent.toString())
     }
 }

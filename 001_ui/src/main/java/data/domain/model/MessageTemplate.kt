@@ -147,7 +147,7 @@ Password: *PASSWORD*
 🏆 *May this year bring you happiness and achievements.*
 🌟 *Keep learning and growing!*
 
-🏢 **Abc Academy**
+🏢 **_INSTITUTE_NAME_**
 📞 **Contact:** 0000000000
 ━━━━━━━━━━━━━━━━━━━
             """.trimIndent(),

@@ -11,10 +11,11 @@ import ui.settings.reload
 import ui.settings.smsSettings.messageTemplateSetting.MessageTemplateViewModel
 import ui.student.StandInSchool
 import ui.student.repository.StudentRepositoryImpl
+import utils.SmsGenerator
 import kotlin.test.assertEquals
 import kotlin.test.assertTrue
 
-/** The fee-reminder wording, opened from the SMS settings list and saved on the stand-in; the other wordings stay. */
+/** The fee-reminder wording, opened from the SMS settings list and saved on the stand-in; the other wordings stay; a saved birthday wording is the wish. */
 class MessageTemplateViewModelTest {
     private val standIn = StandInSchool()
     private val pref = standIn.school.sharePref
@@ -22,15 +23,16 @@ class MessageTemplateViewModelTest {
     @AfterEach
     fun tearDown() = standIn.close()
 
+    private fun wording(type: String) = standIn.running(MessageTemplateViewModel(
+        savedState { putString("json", """{"MessageType":"$type"}""") }, pref, standIn.school.navigator, standIn.network,
+        StudentRepositoryImpl(standIn.school.db, pref, standIn.network), BatchRepositoryImpl(standIn.school.db, pref, standIn.network),
+    ))
+
     @Test
     fun theReminderWordingIsSavedAndTheOthersKept() = runBlocking {
         standIn.signIn("owner@sms.example")
         val receipt = pref.smsTemplate.feeReceipt
-        val db = standIn.school.db
-        val wording = standIn.running(MessageTemplateViewModel(
-            savedState { putString("json", """{"MessageType":"Reminder"}""") }, pref, standIn.school.navigator,
-            standIn.network, StudentRepositoryImpl(db, pref, standIn.network), BatchRepositoryImpl(db, pref, standIn.network),
-        ))
+        val wording = wording("Reminder")
         wording.interActor.updateSmsText("Dear {student}, please pay {amount}.")
         assertTrue(wording.uiState.value.renderedPreview.startsWith("Dear "))
         wording.interActor.saveTemplate()
@@ -39,5 +41,17 @@ class MessageTemplateViewModelTest {
         standIn.reload("owner@sms.example")
         assertEquals("Dear {student}, please pay {amount}.", pref.smsTemplate.feeReminder)
         assertEquals(receipt, pref.smsTemplate.feeReceipt)
+    }
+
+    @Test
+    fun aSavedBirthdayWordingIsTheWishWithTheStudentAndInstitute() = runBlocking {
+        standIn.signIn("birthday@sms.example")
+        // The app's Koin definition of SharePref hands it to SmsGenerator; the stand-in school provides its own.
+        SmsGenerator.setSharePref(pref)
+        val wording = wording("Birthday")
+        wording.interActor.updateSmsText("Happy birthday STUDENT_NAME, from INSTITUTE_NAME")
+        wording.interActor.saveTemplate()
+        withTimeout(20_000) { while (pref.smsTemplate.birthday != "Happy birthday STUDENT_NAME, from INSTITUTE_NAME") delay(50) }
+        assertEquals("Happy birthday Asha, from Bright Academy", SmsGenerator.generateBirthdayMessage("Asha"))
     }
 }
