@@ -165,7 +165,7 @@ internal fun Relay(uiState: CertificateShareUiState, interActor: CertificateShar
 
                 Column(Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(4.dp)) {
                     val number = uiState.number(cur)
-                    Text(stringResource(Res.string.rs_goes_to), color = LorrizaAppTheme.colors.textColorLight, style = LorrizaAppTheme.textStyles.normal.extraSmall)
+                    Text(stringResource(Res.string.rs_goes_to, cur.name), color = LorrizaAppTheme.colors.textColorLight, style = LorrizaAppTheme.textStyles.normal.extraSmall)
                     // Membership in useOther picks the label, while uiState.number(cur) supplies
                     // the digits shown below it.
                     Text(

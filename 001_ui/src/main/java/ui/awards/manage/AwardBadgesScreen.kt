@@ -1,5 +1,6 @@
 package ui.awards.manage
 
+import data.domain.model.rememberTerminology
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
@@ -132,7 +133,7 @@ private fun GiveManyDialog(badgeName: String, uiState: AwardBadgesUiState, inter
     ) {
         Column {
             Row(Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                KitChip(stringResource(Res.string.ins_all_batches), uiState.giveBatchId == null) { interActor.setGiveBatch(null) }
+                KitChip(stringResource(Res.string.ins_all_batches, rememberTerminology().batches.lowercase()), uiState.giveBatchId == null) { interActor.setGiveBatch(null) }
                 batches.forEach { b -> KitChip(b.batchName, uiState.giveBatchId == b.batchId) { interActor.setGiveBatch(b.batchId) } }
             }
             LazyColumn(Modifier.fillMaxWidth().heightIn(max = 360.dp)) {

@@ -67,7 +67,7 @@ fun CourseDoubtsScreen(uiState: CourseDoubtsUiState, interActor: CourseDoubtsInt
             tabs = {
                 KitBarTabs(
                     tabs = listOf(
-                        KitBarTab(stringResource(Res.string.courses_doubts_waiting)),
+                        KitBarTab(stringResource(Res.string.courses_doubts_waiting, uiState.doubts.orEmpty().count { it.answeredAt == null })),
                         KitBarTab(stringResource(Res.string.all)),
                     ),
                     selected = uiState.tab,

@@ -73,9 +73,9 @@ fun ResultShareScreen(uiState: ResultShareUiState, interActor: ResultShareInterA
                             KitPrimaryButton(stringResource(Res.string.rs_send), enabled = !uiState.busy, onClick = interActor::send)
                             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                                 KitTextButton(stringResource(Res.string.rs_skip), interActor::skip)
-                                if (current.other.isNotBlank()) KitTextButton(stringResource(Res.string.rs_use_other), interActor::switchNumber)
+                                if (current.other.isNotBlank()) KitTextButton(stringResource(Res.string.rs_use_other, current.other), interActor::switchNumber)
                             }
-                            KitSecondaryButton(stringResource(Res.string.rs_send_all), interActor::sendAll)
+                            KitSecondaryButton(stringResource(Res.string.rs_send_all, uiState.students.count { it.id !in uiState.marks && uiState.number(it).isNotBlank() }), interActor::sendAll)
                         }
                         else -> {
                             val notSent = uiState.students.size - uiState.sentCount

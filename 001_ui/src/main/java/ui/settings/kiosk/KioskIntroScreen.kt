@@ -47,6 +47,7 @@ import ui.kit.KitSecondaryButton
 import ui.kit.KitSection
 import ui.kit.KitTopBar
 import ui.theme.LorrizaAppTheme
+import utils.epochSecondsToTime
 
 // Intro screen of the kiosk settings: reads the URI handler and the localized share text
 // (filled with the Play Store link), then lays out the content through ScreenLayout.
@@ -90,7 +91,7 @@ fun KioskIntroScreen(
                         KitRow(title = stringResource(Res.string.kiosk_checked_in), subtitle = "${uiState.studentsIn}")
                         KitRow(title = stringResource(Res.string.kiosk_checked_out), subtitle = "${uiState.studentsOut}")
                         KitRow(title = stringResource(Res.string.kiosk_staff_in), subtitle = "${uiState.staffIn}")
-                        uiState.lastName?.let { KitRow(title = stringResource(Res.string.kiosk_last_check_in), subtitle = it) }
+                        uiState.lastName?.let { KitRow(title = stringResource(Res.string.kiosk_last_check_in, uiState.lastTime?.epochSecondsToTime().orEmpty(), it), subtitle = it) }
                     }
                 }
                 item {

@@ -6,6 +6,7 @@ import androidx.compose.ui.ImageComposeScene
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import io.github.alexzhirkevich.compottie.LottieCompositionSpec
+import java.io.File
 import kotlin.io.encoding.Base64
 import kotlin.test.Test
 import kotlin.test.assertEquals
@@ -47,6 +48,17 @@ class ResTest {
             .associate { line -> line.split('|').let { it[1] to Base64.decode(it[2]).decodeToString() } }
         assertEquals(records.keys, Res.allStringResources.keys)
         Res.allStringResources.forEach { (key, res) -> assertEquals(records[key], getString(env, res), key) }
+    }
+
+    @Test
+    fun noBuiltSourceShowsAStringWithoutTheValuesOfItsPlaceholders() = runBlocking {
+        val records = Res.readBytes("values/strings.commonMain.cvr").decodeToString().lines().filter { it.isNotEmpty() }
+            .associate { line -> line.split('|').let { it[1] to Base64.decode(it[2]).decodeToString() } }
+        val left = File("excluded-sources.txt").readLines().map { File(it).absoluteFile }.toSet()
+        val bare = Regex("""\b(?:stringResource|getString)\(\s*Res\.string\.(\w+)\s*\)""")
+        val shown = File("001_ui/src/main/java").walk().filter { it.extension == "kt" && it.absoluteFile !in left }
+            .flatMap { file -> bare.findAll(file.readText()).map { it.groupValues[1] }.filter { "%1$" in records[it].orEmpty() }.map { "${file.name}: $it" } }
+        assertEquals(emptyList(), shown.toList())
     }
 
     @Test
