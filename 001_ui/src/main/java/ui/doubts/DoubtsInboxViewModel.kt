@@ -88,12 +88,12 @@ class DoubtsInboxViewModel(
             track("ui2_doubts_upload_image")
             _uiState.update { it.copy(isUploading = true) }
             viewModelScope.launch {
-                networkRepository.uploadImage(bytes, true).collect { r ->
+                networkRepository.uploadFile(bytes, "answer.png", "image/png").collect { r ->
                     when (r.status) {
                         Status.SUCCESS -> {
                             track("ui2_doubts_upload_image_done")
                             // A new upload replaces any image attached before.
-                            _uiState.update { it.copy(answerImageFileId = r.data, isUploading = false) }
+                            _uiState.update { it.copy(answerImageFileId = r.data?.fileId, isUploading = false) }
                         }
 
                         Status.FAILURE -> {

@@ -83,11 +83,11 @@ class StudentDoubtsViewModel(
         override fun uploadImage(bytes: ByteArray) {
             _uiState.update { it.copy(isUploading = true) }
             viewModelScope.launch {
-                networkRepository.uploadImage(bytes, true).collect { r ->
+                networkRepository.uploadFile(bytes, "doubt.png", "image/png").collect { r ->
                     when (r.status) {
                         Status.SUCCESS -> _uiState.update {
                             // This id is what send() attaches to the doubt.
-                            it.copy(isUploading = false, askImageFileId = r.data)
+                            it.copy(isUploading = false, askImageFileId = r.data?.fileId)
                         }
 
                         Status.FAILURE -> {

@@ -2,6 +2,8 @@ package ui.gallery
 
 import androidx.savedstate.savedState
 import data.network.Status
+import io.ktor.client.request.get
+import io.ktor.client.statement.readRawBytes
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import javax.imageio.ImageIO
@@ -69,5 +71,7 @@ class GalleryTest {
         viewModel.interActor.uploadImages(listOf(png))
         val shown = withTimeout(10_000) { viewModel.uiState.first { it.images.isNotEmpty() && it.uploadingCount == 0 && it.album?.coverImageId != null } }
         assertEquals(shown.images.single().fileId, shown.album!!.coverImageId)
+        // The tile, cover and viewer show the stored value as the photo's address on the file host.
+        assertEquals(png.toList(), client.get(shown.album!!.coverImageId!!).readRawBytes().toList())
     }
 }

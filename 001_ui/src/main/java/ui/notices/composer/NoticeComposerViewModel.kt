@@ -188,9 +188,9 @@ class NoticeComposerViewModel(
                 _uiState.update { it.copy(isUploadingImage = true) }
                 // Waits for the first non-LOADING result; a flow that ends without one counts as
                 // failure, and the uploading flag is cleared either way.
-                val uploaded = networkRepository.uploadImage(bytes).firstOrNull { it.status != Status.LOADING }
+                val uploaded = networkRepository.uploadFile(bytes, "notice.png", "image/png").firstOrNull { it.status != Status.LOADING }
                 _uiState.update {
-                    if (uploaded?.status == Status.SUCCESS) it.copy(isUploadingImage = false, imageFileId = uploaded.data)
+                    if (uploaded?.status == Status.SUCCESS) it.copy(isUploadingImage = false, imageFileId = uploaded.data?.fileId)
                     else it.copy(isUploadingImage = false)
                 }
             }
