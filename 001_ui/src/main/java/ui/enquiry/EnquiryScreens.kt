@@ -47,6 +47,7 @@ import lorriza.composeapp.generated.resources.status
 import lorriza.composeapp.generated.resources.whatsapp
 import org.jetbrains.compose.resources.stringResource
 import ui.kit.LocalInTab
+import ui.kit.LocalListHeader
 
 /*
  * The plain enquiry screens: the list, one enquiry with its notes, and the add/edit form. Each
@@ -82,6 +83,7 @@ private fun DayStepper(label: String, date: LocalDate, onChange: (LocalDate) -> 
 fun EnquiriesScreen(uiState: EnquiriesUiState, interActor: EnquiriesInterActor) {
     val shown = EnquiryRules.shown(uiState.enquiries, uiState.query, uiState.view, uiState.today)
     Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        LocalListHeader.current?.pills?.invoke() // the Institute tab's section pills
         EnquiryTopBar(stringResource(Res.string.enquiries), interActor::backPress)
         FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             EnquiryView.entries.forEach { v ->
