@@ -1,5 +1,13 @@
 package navigation
 
+import androidx.navigation.NavHostController
+import androidx.navigation.NavType
+import androidx.navigation.compose.ComposeNavigator
+import androidx.navigation.compose.composable
+import androidx.navigation.createGraph
+import androidx.navigation.navArgument
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import kotlin.test.AfterTest
 import kotlin.test.Test
 import kotlin.test.assertEquals
@@ -60,5 +68,26 @@ class NavigationRulesTest {
         assertEquals(AppScreens.ChatListScreen.route, PendingNavigationManager.popNext())
         assertEquals(AppScreens.ChatDetailScreen.route, PendingNavigationManager.popNext())
         assertNull(PendingNavigationManager.popNext())
+    }
+
+    @Test
+    fun aClearingStepToARouteOnTheStackReplacesItAndTheEntriesAboveIt() = runBlocking(Dispatchers.Main) {
+        // The destinations as AppContent registers them: "<route>?json={json}", json optional.
+        val nav = NavHostController().apply { navigatorProvider.addNavigator(ComposeNavigator()) }
+        val routes = listOf(AppScreens.HomeScreen, AppScreens.WorkListScreen, AppScreens.GiveWorkScreen, AppScreens.BatchScreen).map { it.route }
+        nav.graph = nav.createGraph(startDestination = routes[0]) {
+            routes.forEach { composable("$it?json={json}", listOf(navArgument("json") { type = NavType.StringType; defaultValue = "" })) {} }
+        }
+        fun stack() = nav.currentBackStack.value.mapNotNull { it.destination.route?.substringBefore("?") }.filter { it in routes }
+
+        // Work list > give work > save > "See all homework": one work list stands above Home.
+        nav.execute(NavigationCommand.To(routes[1]))
+        nav.execute(NavigationCommand.To(routes[2]))
+        nav.execute(NavigationCommand.ToAndClear(routes[1], """{"classwork":0}"""))
+        assertEquals(routes.take(2), stack())
+        // Without an entry of the target's route, only the outgoing entry is replaced.
+        nav.execute(NavigationCommand.To(routes[2]))
+        nav.execute(NavigationCommand.ToAndClear(routes[3], """{"batchId":1}"""))
+        assertEquals(listOf(routes[0], routes[1], routes[3]), stack())
     }
 }

@@ -1,7 +1,9 @@
 package utils
 
+import com.russhwolf.settings.PreferencesSettings
 import data.domain.model.Admin
 import kotlinx.datetime.LocalDate
+import java.util.prefs.Preferences
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertFalse
@@ -70,5 +72,24 @@ class SharePrefSessionTest {
         // A version below the minimum must update even when the latest was dismissed.
         assertTrue(pref.shouldShowUpdateDialog(versionCode = 4, latest = 12, minimum = 5))
         assertFalse(pref.shouldShowUpdateDialog(versionCode = 12, latest = 12, minimum = 5))
+    }
+
+    @Test
+    fun manySavedAccountsOutgrowOneStoredValueAndStayWhole() {
+        // The store the app uses on the desktop (java.util.prefs holds at most 8,192 characters a value).
+        val node = Preferences.userRoot().node("lorriza-test-${System.nanoTime()}")
+        try {
+            val settings = PreferencesSettings(node)
+            // Some 2–3 KB an account, as real ones are; the emoji puts surrogate pairs where parts may be cut.
+            val admins = (1..6).map { admin.copy(adminUserId = it, instituteAddress = "Road 🏫 ".repeat(300)) }
+            admins.forEach { SharePref(settings).loginAsAdmin(it) }
+            assertEquals(admins.map { User.AdminUser(it) }, SharePref(settings).savedUsers)
+
+            // Fewer accounts again: no part of the longer list is left to be read with them.
+            admins.drop(1).forEach { SharePref(settings).removeSavedUser(User.AdminUser(it)) }
+            assertEquals(listOf<User>(User.AdminUser(admins[0])), SharePref(settings).savedUsers)
+        } finally {
+            node.removeNode()
+        }
     }
 }

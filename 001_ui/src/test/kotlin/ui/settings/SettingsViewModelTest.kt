@@ -7,10 +7,12 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.last
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import navigation.NavigationCommand
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Test
 import repository.StartUpRepositoryImpl
 import service.FirebaseNotificationServiceImpl
+import ui.home.HomeViewModel
 import ui.settings.datacheck.DataCheckRepository
 import ui.student.StandInSchool
 import utils.adminData
@@ -54,7 +56,23 @@ class SettingsViewModelTest {
 
         standIn.reload("owner@settings.example")
         assertEquals("€", pref.featureConfig?.currencySymbol)
+        assertEquals("€", pref.currency)
         assertEquals(InstituteType.SCHOOL, pref.currentUser.adminData?.instituteType)
+
+        // Another institute added on this device (Add account keeps the saved ones) shows its own currency, not this one's.
+        pref.logoutCurrentKeepingSavedUsers()
+        val second = StartUpRepositoryImpl(standIn.client, pref, standIn.network, standIn.school.db)
+            .signUpAdmin("Second Academy", "Owner", "9000000001", "second@settings.example", "secret", "school")
+        assertEquals(Status.SUCCESS, second.first { it.status != Status.LOADING }.status)
+        assertEquals("₹", pref.currency)
+        // Back to the first from the Home header's account list: its currency comes with its settings.
+        val home = standIn.get<HomeViewModel>()
+        home.interActor.openAccounts(true)
+        home.interActor.switchAccount(withTimeout(20_000) { home.uiState.first { it.accountsOpen } }.otherAccounts.single())
+        withTimeout(20_000) { standIn.school.navigator.navigation.first { it.command is NavigationCommand.ToAndClearAll } }
+        assertEquals("owner@settings.example", pref.currentUser.adminData?.email)
+        assertEquals(Status.SUCCESS, standIn.network.syncData(true).last().status)
+        assertEquals("€", pref.currency)
     }
 
     @Test

@@ -12,17 +12,23 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.datetime.LocalDate
 import lorriza.composeapp.generated.resources.Res
+import navigation.AppScreens
+import navigation.NavigationCommand
+import navigation.toNavigationJson
 import lorriza.composeapp.generated.resources.su_email_taken
 import org.jetbrains.compose.resources.getString
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Test
 import ui.home.HomeViewModel
 import ui.startUp.signUpScreen.SignUpAdminViewModel
+import ui.startUp.welcome.WelcomeViewModel
 import ui.student.StandInSchool
 import utils.User
 import kotlin.test.assertEquals
+import kotlin.test.assertNull
 
 /**
  * A staff member who starts to create an institute with their own mobile number is offered their institute instead;
@@ -93,5 +99,17 @@ class MemberMatchTest {
         val home = standIn.get<HomeViewModel>()
         val match = withTimeout(20_000) { home.uiState.first { it.memberMatch != null } }.memberMatch!!
         assertEquals(listOf(other, "staff"), listOf(match.instituteCode, match.kind))
+
+        // "Sign in staff", confirmed: signed out to Welcome (the graph is rebuilt there), and the Welcome screen
+        // then opens the staff sign-in with the institute's code filled.
+        home.interActor.memberSignIn(asStaff = true)
+        home.interActor.memberConfirm(true)
+        val navigation = standIn.school.navigator.navigation
+        val out = withTimeout(20_000) { navigation.first { it.command is NavigationCommand.ToAndClearAll } }.command
+        assertEquals(AppScreens.WelcomeScreen.route, (out as NavigationCommand.ToAndClearAll).route)
+        assertNull(withTimeoutOrNull(500) { navigation.first { it.command is NavigationCommand.To } }, "nothing opens on the replaced graph")
+        standIn.get<WelcomeViewModel>()
+        val open = withTimeout(20_000) { navigation.first { it.command is NavigationCommand.To } }.command
+        assertEquals("${AppScreens.StaffLoginScreen.route}?json=${other.toNavigationJson("prefillCode")}", (open as NavigationCommand.To).routeWithArgs)
     }
 }
