@@ -1008,8 +1008,13 @@ class NetworkRepositoryImpl(
         fees: List<FeeItemForAssignBatchScreen>,
         sectionId: Int?,
     ): Flow<DataState<Boolean>> = flow {
-        val ended = list.mapNotNull { dataDao.getBatchStudentRelationById(it.batchStudentRelationId) }
-            .map { SyncTableName.BATCH_STUDENT_RELATIONS to rowOf(BatchStudentRelationDto.serializer(), it.copy(endDate = finishDate).toDto()) }
+        // The old enrolment and its running fees end on the last day, or on the join day for one begun after it.
+        val ended = list.mapNotNull { dataDao.getBatchStudentRelationById(it.batchStudentRelationId) }.flatMap { r ->
+            val end = maxOf(finishDate, r.joinDate)
+            listOf(SyncTableName.BATCH_STUDENT_RELATIONS to rowOf(BatchStudentRelationDto.serializer(), r.copy(endDate = end).toDto())) +
+                dataDao.getFeeStudentRelations(r.batchStudentRelationId!!).orEmpty().filter { it.feeEndOnDate == null }
+                    .map { SyncTableName.FEE_STUDENT_RELATIONS to rowOf(FeeStudentRelationDto.serializer(), it.copy(feeEndOnDate = end).toDto()) }
+        }
         var next = -1
         val joined = list.flatMap { student ->
             val relationId = next--

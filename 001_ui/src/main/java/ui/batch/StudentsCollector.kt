@@ -1,5 +1,6 @@
 package ui.batch
 
+import data.localDb.enumPackage.ActiveCloseStatus
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.flow.FlowCollector
 import ui.student.repository.model.StudentSearchItem
@@ -19,7 +20,9 @@ class StudentsCollector(private val viewModel: BatchViewModel) : FlowCollector<L
             }
             .distinctBy { it.studentId }
             .sortedWith(StudentNameComparator())
-        // Stores the filtered list, one entry per studentId, with the first occurrence kept.
-        viewModel._uiState.update { it.copy(students = inBatch) }
+        // Stores the filtered list, one entry per studentId, with the first occurrence kept, and the
+        // header's counts of its active and inactive students.
+        val active = inBatch.count { it.status == ActiveCloseStatus.Active }
+        viewModel._uiState.update { it.copy(students = inBatch, activeStudentCount = active, closeStudentCount = inBatch.size - active) }
     }
 }

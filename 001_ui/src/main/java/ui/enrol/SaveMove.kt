@@ -32,10 +32,12 @@ internal suspend fun MoveViewModel.saveMove(state: MoveUiState, target: BatchLis
         }
         return
     }
-    // Students of the old batch whose end date is unset or after the last day.
+    // Students of the old batch whose end date is unset or after the last day, less those moved (one
+    // who joined after the last day leaves on the join day).
     val old = batchRepository.collectBatchShiftStudentsDataByBatchId(state.fromBatchId).first().filterNotNull()
+    val movedIds = state.moving.map { it.row.batchStudentRelationId }.toSet()
     // A student whose end date equals the last day counts as gone, not active.
-    val atOld = old.count { it.endDate == null || it.endDate > state.lastDay }
+    val atOld = old.count { it.batchStudentRelationId !in movedIds && (it.endDate == null || it.endDate > state.lastDay) }
 
     _uiState.update {
         // The moved count is the size of the list sent, not a figure returned by the repository.

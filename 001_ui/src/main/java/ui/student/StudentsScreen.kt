@@ -18,6 +18,7 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -31,7 +32,9 @@ import lorriza.composeapp.generated.resources.back
 import lorriza.composeapp.generated.resources.loading
 import lorriza.composeapp.generated.resources.students
 import org.jetbrains.compose.resources.stringResource
+import ui.kit.KitMessageDialog
 import ui.kit.LocalListHeader
+import ui.student.listhelp.StudentListHelpCardView
 
 /**
  * The student list: search, the filter and menu sheets, and one row per student the filters
@@ -41,6 +44,8 @@ import ui.kit.LocalListHeader
 fun StudentsScreen(uiState: StudentsUiState, interActor: StudentsInterActor) {
     var filtersOpen by remember { mutableStateOf(false) }
     var menuOpen by remember { mutableStateOf(false) }
+    // Back from sending a list, its job is read again so the help card shows it.
+    LaunchedEffect(Unit) { interActor.refreshListJobs() }
     val rows = StudentListRules.apply(
         uiState.students, uiState.filter, uiState.owes, uiState.sort,
         connected = uiState.connected, fieldTypes = uiState.fieldTypes,
@@ -57,6 +62,12 @@ fun StudentsScreen(uiState: StudentsUiState, interActor: StudentsInterActor) {
         }
         OutlinedTextField(uiState.filter.query, interActor::setQuery, Modifier.fillMaxWidth(), singleLine = true)
         if (uiState.isLoading) Text(stringResource(Res.string.loading))
+        uiState.listHelpCard?.let { card ->
+            StudentListHelpCardView(
+                card, interActor::openListSend, interActor::openListPreview, interActor::dismissListInvite,
+                interActor::cancelListJob, interActor::hideListJob,
+            )
+        }
         uiState.picked?.let { picked ->
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text("${picked.size} ✓", Modifier.weight(1f))
@@ -85,5 +96,10 @@ fun StudentsScreen(uiState: StudentsUiState, interActor: StudentsInterActor) {
         }
     }
     if (filtersOpen) StudentFiltersSheet(uiState, rows.size, interActor) { filtersOpen = false }
-    if (menuOpen) StudentMenuSheet(uiState, rows, interActor, onAdmissionLink = { menuOpen = false }) { menuOpen = false }
+    // While picking, the menu's actions take the ticked students only.
+    val forMenu = uiState.picked?.let { picked -> rows.filter { it.studentId in picked } } ?: rows
+    if (menuOpen) StudentMenuSheet(uiState, forMenu, interActor, onAdmissionLink = { menuOpen = false }) { menuOpen = false }
+    uiState.message?.let { message ->
+        KitMessageDialog(message, interActor::setMessageText, interActor::setMessageImage, interActor::sendMessage, interActor::closeMessage)
+    }
 }

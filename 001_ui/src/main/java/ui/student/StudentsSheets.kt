@@ -324,7 +324,7 @@ fun StudentMenuSheet(
 ) {
     val terminology = rememberTerminology()
     // The ids are taken once from the rows handed in. Export, message and send-logins act on
-    // exactly the rows currently shown, not on the whole student list.
+    // exactly those rows (the shown ones, or the ticked ones while picking), not on the whole list.
     val ids = rows.map { it.studentId }
     // Export and send-logins both expose contact details, so both depend on this one flag. Message
     // and the other items do not.

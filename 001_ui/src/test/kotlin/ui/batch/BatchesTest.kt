@@ -53,6 +53,7 @@ class BatchesTest {
         val shown = withTimeout(10_000) { batch.uiState.first { it.batch != null && it.students.isNotEmpty() } }
         assertEquals("Morning", shown.batch!!.batchName)
         assertEquals(listOf("Asha Rao"), shown.students.map { it.name })
+        assertEquals(1 to 0, shown.activeStudentCount to shown.closeStudentCount) // the header's "Students: 1 (0 InActive)"
 
         val edit = standIn.get<BatchFormViewModel>(command.json!!)
         val loaded = withTimeout(10_000) { edit.uiState.first { it.name.isNotEmpty() && it.subjects.isNotEmpty() } }

@@ -13,6 +13,9 @@ import kotlinx.datetime.minus
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Test
 import ui.student.StandInSchool
+import ui.student.repository.model.FeeItemForAssignBatchScreen
+import utils.DateFormat
+import utils.getStringFromDate
 import utils.newLocalDate
 import kotlin.test.assertEquals
 import kotlin.test.assertTrue
@@ -58,12 +61,18 @@ class EnrolManyTest {
     }
 
     @Test
-    fun aStudentMovesToAnotherBatchAndLeavesTheOldOneTheDayBefore() = runBlocking {
+    fun studentsMoveToAnotherBatchAndLeaveTheOldOneTheDayBeforeOrTheDayTheyJoinedIt() = runBlocking {
         standIn.signIn("owner@example.com")
         val from = batch("Morning")
         val to = batch("Evening")
         val id = student("Asha Rao")
-        standIn.saved(network.upsert(BatchStudentRelation(null, from, id, newLocalDate().minus(DatePeriod(months = 2)), null, lastModified = 1)))
+        val today = newLocalDate()
+        standIn.saved(network.upsert(BatchStudentRelation(null, from, id, today.minus(DatePeriod(months = 2)), null, lastModified = 1)))
+        // One who joined the old batch today, with a monthly fee from today.
+        val newcomer = student("Bilal Khan")
+        val newcomerRelation = standIn.saved(network.upsertBatchStudentRelationWithFees(newcomer, null, null, from, today, null,
+            listOf(FeeItemForAssignBatchScreen(feeAmount = "1000", feeStartDate = getStringFromDate(today, DateFormat.DD_MM_YYYY))),
+        )).batchStudentRelation.batchStudentRelationId!!
         val viewModel = standIn.get<MoveViewModel>("""{"batchId":$from}""")
         val actor = viewModel.interActor
         withTimeout(10_000) { viewModel.uiState.first { !it.loading && it.targets.isNotEmpty() } }
@@ -76,9 +85,12 @@ class EnrolManyTest {
         actor.askRemoveFee(0) // the move carries no fees
         actor.removeFee(false)
         actor.save()
-        assertEquals(MoveResult.Done(1, 0), withTimeout(10_000) { viewModel.uiState.first { it.result != null } }.result)
+        assertEquals(MoveResult.Done(2, 0), withTimeout(10_000) { viewModel.uiState.first { it.result != null } }.result)
         val byBatch = relations(id, 2).associateBy { it.batchId }
         assertEquals(viewModel.currentState.lastDay, byBatch.getValue(from).endDate)
         assertEquals(null, byBatch.getValue(to).endDate)
+        // The newcomer's old enrolment ends the day it began, and its fee stops with it.
+        assertEquals(today, relations(newcomer, 2).single { it.batchId == from }.endDate)
+        assertEquals(listOf(today), standIn.school.db.dataDao().getFeeStudentRelations(newcomerRelation)!!.map { it.feeEndOnDate })
     }
 }

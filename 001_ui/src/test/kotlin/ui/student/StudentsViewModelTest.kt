@@ -1,5 +1,6 @@
 package ui.student
 
+import androidx.compose.runtime.collectAsState
 import data.localDb.entity.StudentEntity
 import data.localDb.enumPackage.ActiveCloseStatus
 import data.localDb.enumPackage.Gender
@@ -43,5 +44,20 @@ class StudentsViewModelTest {
         shown("Owes Fees", "Paid Up")
         actor.toggleUnassigned()
         shown("No Batch")
+    }
+
+    @Test
+    fun theMenuActsOnTheTickedStudentsAndMessageAllOpensTheDraft() = runBlocking {
+        standIn.school.seed()
+        val viewModel = standIn.get<StudentsViewModel>()
+        withTimeout(10_000) { viewModel.uiState.first { it.students.distinctBy { s -> s.studentId }.size == 2 } }
+        viewModel.interActor.startPicking(2)
+        ScreenScene(standIn.school.sharePref) { StudentsScreen(viewModel.uiState.collectAsState().value, viewModel.interActor) }.use { screen ->
+            screen.tap("⋯")
+            assertEquals("For shown: 1", screen.until("For shown").substringBefore(","))
+            screen.tap("Message all")
+            assertEquals(listOf(2), viewModel.currentState.message!!.to)
+            screen.until("Whatsapp")
+        }
     }
 }

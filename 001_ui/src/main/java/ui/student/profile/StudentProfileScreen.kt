@@ -19,6 +19,7 @@ import androidx.compose.material3.TabRow
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.mutableStateOf
@@ -44,6 +45,8 @@ import lorriza.composeapp.generated.resources.loading
 import lorriza.composeapp.generated.resources.message
 import lorriza.composeapp.generated.resources.student_report
 import org.jetbrains.compose.resources.stringResource
+import ui.awards.common.AwardsCard
+import ui.awards.common.GiveAwardDialog
 import ui.fee.LeftFees
 
 /** The tabs this screen offers, in order. */
@@ -58,6 +61,8 @@ private val shownTabs = listOf(ProfileTab.Fees, ProfileTab.FeePicture, ProfileTa
 internal fun StudentProfileScreen(uiState: StudentProfileUiState, interActor: StudentProfileInterActor) {
     var tab by rememberSaveable { mutableStateOf(ProfileTab.Fees) }
     val student = uiState.student
+    // The awards are read on opening and again on coming back from the awards list.
+    LaunchedEffect(Unit) { interActor.refreshAwards() }
     Column(
         Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp),
@@ -123,8 +128,16 @@ internal fun StudentProfileScreen(uiState: StudentProfileUiState, interActor: St
                 uiState.exams.forEach { Text("${it.examDate} · ${it.batchName} · ${it.examTopic}: ${it.examMarks}/${it.examMaxMarks}") }
                 TextButton(onClick = interActor::navigateToHomeWorkList) { Text("${uiState.homework.size} · ${stringResource(Res.string.homework)}") }
                 uiState.homework.forEach { Text("${it.batchName.orEmpty()} · ${it.homeWorkInfo}") }
+                val awards = uiState.awards
+                if (uiState.awardsEnabled && awards != null && (awards.total > 0 || uiState.canGiveAwards)) {
+                    AwardsCard(awards, interActor::viewAllAwards, onGive = if (uiState.canGiveAwards) interActor::openGiveAward else null)
+                }
             }
             else -> DetailsTab(uiState, interActor)
         }
     }
+    if (uiState.showGiveAward && student != null) GiveAwardDialog(
+        student.name, uiState.giveBadges, uiState.isGivingAward, uiState.canGiveAwards,
+        interActor::giveAward, interActor::openAwardBadges, interActor::dismissGiveAward,
+    )
 }

@@ -128,6 +128,7 @@ class StudentProfileViewModel(
             // The profile's sections, each from its own loader; fees and attendance only with access.
             launch { loadBatchDetails() }
             launch { loadExamCount() }
+            launch { StudentProfileExamsCollector(this@StudentProfileViewModel).collectExams() }
             launch { loadHomeworks() }
             launch { loadStudentNotes() }
             launch { loadDayCounts() }

@@ -1,5 +1,6 @@
 package ui.student.listhelp
 
+import androidx.compose.runtime.collectAsState
 import data.domain.model.FeatureConfig
 import data.domain.model.InstituteType
 import data.network.Status
@@ -13,7 +14,9 @@ import org.junit.jupiter.api.BeforeEach
 import org.junit.jupiter.api.Test
 import repository.StudentListFile
 import repository.StudentListHelpRepository
+import ui.student.ScreenScene
 import ui.student.StandInSchool
+import ui.student.StudentsScreen
 import ui.student.StudentsViewModel
 import ui.student.listHelpCard
 import kotlin.test.assertEquals
@@ -55,14 +58,15 @@ class StudentListHelpTest {
 
     @Test
     fun aSentListIsPreviewedAndOnlyItsTickedRowsAreImported() = runBlocking {
+        val students = standIn.get<StudentsViewModel>() // the list, open before the list is sent
         val sheet = "Name,Father,Mobile\nAsha Rao,Vikram Rao,+91 98765 43210\nDev Shah,Anil Shah,\n"
         val job = standIn.saved(standIn.get<StudentListHelpRepository>()
             .upload(listOf(StudentListFile("class-5.csv", studentListMime("class-5.csv"), sheet.toByteArray())), "", {}))
         pref.studentListJobs = mapOf(job.id to job.createdAt)
 
-        val ready = card() as StudentListHelpCard.Ready
-        assertEquals(2, ready.job.rows)
-        standIn.get<StudentsViewModel>().interActor.openListPreview(job.id)
+        // Back on the list, its help card shows the job ready, and checking it opens the preview.
+        ScreenScene(pref) { StudentsScreen(students.uiState.collectAsState().value, students.interActor) }.use { it.tap("Ready button") }
+        assertEquals(2, (students.currentState.listHelpCard as StudentListHelpCard.Ready).job.rows)
         val open = withTimeout(10_000) { standIn.school.navigator.navigation.first() }.command as NavigationCommand.To
         assertEquals(AppScreens.StudentListPreviewScreen.route, open.route)
 

@@ -1,6 +1,17 @@
 package ui.student.profile
 
+import androidx.compose.runtime.collectAsState
 import androidx.savedstate.savedState
+import data.domain.model.Batch
+import data.domain.model.BatchStudentRelation
+import data.domain.model.Student
+import data.localDb.entity.ExamContainerEntity
+import data.localDb.entity.ExamEntity
+import data.localDb.enumPackage.ActiveCloseStatus
+import data.localDb.enumPackage.Gender
+import navigation.AppScreens
+import ui.student.ScreenScene
+import utils.newLocalDate
 import io.ktor.client.HttpClient
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.cancelAndJoin
@@ -15,6 +26,7 @@ import kotlinx.serialization.json.jsonPrimitive
 import navigation.NavigationCommand
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Test
+import repository.AwardRepository
 import repository.AwardRepositoryImpl
 import repository.ChatRepositoryImpl
 import repository.DocumentRepositoryImpl
@@ -70,5 +82,32 @@ class StudentProfileViewModelTest {
         assertTrue(state.canEdit, "the admin may edit the profile")
         // The loaders still read Room: stop them before tearDown closes the database under them.
         listOf(profile, add).forEach { it.viewModelScope.coroutineContext.job.cancelAndJoin() }
+    }
+
+    @Test
+    fun theStudiesTabCountsTheMarkedExamsAndLeadsToTheStudentsAwards() = runBlocking {
+        standIn.signIn("owner@example.com")
+        val batchId = standIn.saved(network.upsert(Batch(null, 0, "Morning", ActiveCloseStatus.Active, lastModified = 1))).id
+        val id = standIn.saved(network.upsert(Student(
+            null, null, "Asha Rao", "", null, null, Gender.Female, "9876543210", "9876543210", null, null, null, null,
+            null, null, ActiveCloseStatus.Active, "", lastModified = 1,
+        ))).id
+        standIn.saved(network.upsert(BatchStudentRelation(null, batchId, id, newLocalDate(), null, lastModified = 1)))
+        val dao = school.db.databaseDao()
+        dao.upsertExamContainer(listOf(1, 2).map { ExamContainerEntity(it, batchId, newLocalDate(), "Test $it", 50.0, lastModified = 1) })
+        dao.upsertExam(listOf(1, 2).map { ExamEntity(it, it, batchId, id, 40.0, true, null, 1) })
+
+        val star = standIn.saved(standIn.get<AwardRepository>().saveBadge(null, 1, "Star"))
+        val profile = standIn.get<StudentProfileViewModel>("{\"id\":$id}")
+        ScreenScene(school.sharePref) { StudentProfileScreen(profile.uiState.collectAsState().value, profile.interActor) }.use { screen ->
+            screen.tap("Studies")
+            assertEquals("2 · Exams", screen.until("· Exams"))
+            screen.tap("Award give")
+            assertEquals("Award give to: Asha Rao", screen.until("Award give to"))
+            profile.interActor.giveAward(star.awardBadgeId, "", null)
+            screen.tap("Award view all")
+            val awards = withTimeout(10_000) { school.navigator.navigation.first() }.command as NavigationCommand.To
+            assertEquals(AppScreens.StudentAwardsScreen.route, awards.route)
+        }
     }
 }
