@@ -60,10 +60,10 @@ class InsightsRepository(
         val recurring = dao.recurringFeesByBatch(today.dbDay())
         // Quarterly fees (type 2) count a third of their amount a month.
         val perBatchExpected = recurring.groupBy { it.batchId }
-            .mapValues { (_, rows) -> rows.sumOf { it.amount * it.students / if (it.feeType == 2) 3.0 else 1.0 } }
+            .mapValues { (_, rows) -> rows.sumOf { it.amount / if (it.feeType == 2) 3.0 else 1.0 } }
         val payments = dao.paymentsByDayAndBatch(minOf(yearStart, last12.first().minus(DatePeriod(months = 6))).dbDay())
         val openNow = relations.filter { it.isOpenOn(today) }
-        val batchPotential = batches.values.filter { it.batchStatus == 0 }.map { b ->
+        val batchPotential = batches.values.filter { it.batchStatus == 1 }.map { b ->
             BatchMoney(
                 b.batchName,
                 (perBatchExpected[b.batchId] ?: 0.0).oneDecimal(),
@@ -122,7 +122,7 @@ class InsightsRepository(
                 val rows = recent90.filter { it.date.dbDayToDate().dayOfWeek == d }
                 PercentPoint(getString(WEEKDAY_SHORT.getValue(d)), pct(rows.sumOf { it.present }, rows.sumOf { it.counted })?.oneDecimal())
             },
-            batchRanking = batches.values.filter { it.batchStatus == 0 }.map { b ->
+            batchRanking = batches.values.filter { it.batchStatus == 1 }.map { b ->
                 BatchAttendance(b.batchName, rate(monthStart, tomorrow, b.batchId), rate(lastMonthStart, monthStart, b.batchId))
             }.sortedByDescending { it.thisMonth ?: -1.0 },
             falling = falling,
@@ -160,7 +160,7 @@ class InsightsRepository(
             retention12m = retention(12),
             avgLifetimeMonths = lifetimes.takeIf { it.isNotEmpty() }?.average()?.oneDecimal(),
             avgLifetimeValue = paid.takeIf { it.isNotEmpty() }?.map { it.total }?.average()?.oneDecimal(),
-            batchSizes = batches.values.filter { it.batchStatus == 0 }
+            batchSizes = batches.values.filter { it.batchStatus == 1 }
                 .map { b -> b.batchName to openNow.filter { it.batchId == b.batchId }.map { it.studentId }.toSet().size }
                 .sortedByDescending { it.second }.map { (batch, size) -> NamedValue(batch, size.toString()) },
             boys = enrolledNow.count { students[it]?.gender == 0 },

@@ -43,17 +43,17 @@ import ui.theme.light
 internal fun students(s: StudentInsights) {
     // Batch sizes
     SectionCard(stringResource(Res.string.insights_batch_sizes), stringResource(Res.string.insights_batch_sizes_sub)) {
-        // The fallback of 1 keeps the division finite when every batch size is 0. For example,
-        // sizes 12 and 30 draw bars of 0.4 and 1.0.
-        val max = s.batchSizes.maxOf { it.value.toInt() }.takeIf { it > 0 } ?: 1
+        // The fallback of 1 keeps the division finite when every batch size is 0 or there is no
+        // batch. For example, sizes 12 and 30 draw bars of 0.4 and 1.0.
+        val max = s.batchSizes.maxOfOrNull { it.value.toInt() }?.takeIf { it > 0 } ?: 1
         s.batchSizes.forEach { HorizontalBarRow(it.name, "${it.value}", it.value.toDouble() / max) }
     }
     // Enquiry -> admission
     SectionCard(stringResource(Res.string.insights_enquiries_admissions), stringResource(Res.string.insights_last_12_months)) {
         NameValueRow(stringResource(Res.string.enquiries), "${s.enquiries12m}")
         NameValueRow(stringResource(Res.string.insights_admissions), "${s.admissions12m}")
-        // Admissions per 10 enquiries, rounded to one decimal place
-        val ratio = "${(s.admissions12m * 10.0 / s.enquiries12m * 10).roundToInt() / 10.0}"
+        // Admissions per 10 enquiries, rounded to one decimal place; "–" with no enquiries
+        val ratio = if (s.enquiries12m == 0) "–" else "${(s.admissions12m * 10.0 / s.enquiries12m * 10).roundToInt() / 10.0}"
         // For example, 7 admissions from 23 enquiries gives 70 / 23 = 3.04, which is shown as 3.0.
         NameValueRow(stringResource(Res.string.insights_admissions_per_10), ratio)
     }

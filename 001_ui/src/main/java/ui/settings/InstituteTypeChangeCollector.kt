@@ -27,6 +27,7 @@ internal class InstituteTypeChangeCollector(
                         it.copy(
                             isUpdatingInstituteType = false,
                             showInstituteTypeDialog = false,
+                            showInstituteTypeWarning = false,
                             pendingInstituteType = null
                         )
                     }

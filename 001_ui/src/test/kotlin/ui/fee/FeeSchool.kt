@@ -89,7 +89,7 @@ class FeeSchool : AutoCloseable {
         rollNumber = id, standard = null, status = ActiveCloseStatus.Active, password = "", lastModified = 0,
     )
 
-    private fun fee(id: Int, studentId: Int, relation: Int, from: LocalDate) = FeeStudentRelationEntity(
+    fun fee(id: Int, studentId: Int, relation: Int, from: LocalDate) = FeeStudentRelationEntity(
         feeStudentRelationId = id, feeCategoryId = 5, studentId = studentId, batchStudentRelationId = relation,
         batchId = 10, feeType = FeeType.Monthly, feeAmount = 1000.0, isAdvance = false, partialFeeSupport = false,
         feeStartFromDate = from, feeEndOnDate = null, ignoreDueTill = null, lastModified = 0,

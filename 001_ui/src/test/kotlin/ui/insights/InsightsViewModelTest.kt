@@ -1,14 +1,18 @@
 package ui.insights
 
+import androidx.compose.ui.ImageComposeScene
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Test
 import ui.student.StandInSchool
+import ui.theme.AppTheme
+import ui.theme.LorrizaTheme
+import utils.ScreenType
 import kotlin.test.assertEquals
 
-/** The institute's insights, built from its own students and fees, with who is on the app from the stand-in. */
+/** The institute's insights, built from its own students, batches and fees, with who is on the app from the stand-in. */
 class InsightsViewModelTest {
     private val standIn = StandInSchool()
 
@@ -18,12 +22,24 @@ class InsightsViewModelTest {
     @Test
     fun theFiguresComeFromTheSchoolsStudentsAndFees() = runBlocking {
         standIn.signIn("owner@insights.example")
-        standIn.school.seed()
         val insights = standIn.get<InsightsViewModel>()
-        val shown = withTimeout(20_000) { insights.uiState.first { !it.isLoading && it.insights != null && it.appUse != null } }
-        val health = shown.insights!!.health
+        // A new school (no batch, no enquiry) draws its Students tab.
+        val empty = withTimeout(20_000) { insights.uiState.first { !it.isLoading && it.insights != null } }.insights!!.students
+        ImageComposeScene(800, 2000) { LorrizaTheme(false) { AppTheme(ScreenType.Desktop) { students(empty) } } }
+            .let { scene -> scene.render().also { scene.close() } }
+
+        standIn.school.seed()
+        standIn.school.db.databaseDao().upsertFeeStudentRelation(listOf(standIn.school.fee(1001, 1, 100, standIn.school.today)))
+        insights.interActor.refresh()
+        val shown = withTimeout(20_000) { insights.uiState.first { !it.isLoading && it.insights?.health?.enrolledNow == 2 && it.appUse?.total == 2 } }
+        val (health, money) = shown.insights!!.health to shown.insights.money
         assertEquals(2 to 1, health.enrolledNow to health.studentsWithDue)
-        assertEquals(listOf("Owes Fees"), shown.insights.money.topDues.map { it.name })
-        assertEquals(0 to 2, shown.appUse!!.onApp to shown.appUse.total)
+        assertEquals(listOf("Owes Fees"), money.topDues.map { it.name })
+        // Two monthly fees of 1,000 in the active batch "Class 10".
+        assertEquals(listOf(BatchMoney("Class 10", 2000.0, 0.0, 2)), money.batchPotential)
+        assertEquals(2000.0, money.expectedMonthly)
+        assertEquals(listOf(NamedValue("Class 10", "2")), shown.insights.students.batchSizes)
+        assertEquals(listOf("Class 10"), shown.insights.attendance.batchRanking.map { it.batchName })
+        assertEquals(0, shown.appUse!!.onApp)
     }
 }

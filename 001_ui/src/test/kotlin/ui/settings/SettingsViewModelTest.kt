@@ -15,6 +15,7 @@ import ui.settings.datacheck.DataCheckRepository
 import ui.student.StandInSchool
 import utils.adminData
 import kotlin.test.assertEquals
+import kotlin.test.assertFalse
 import kotlin.test.assertTrue
 
 /** Signs out and in again, then runs the full sync the app runs after sign-in: what shows is what the server kept. */
@@ -51,6 +52,7 @@ class SettingsViewModelTest {
             settings.uiState.first { !it.isUpdatingInstituteType && it.pendingInstituteType == null }
             while (pref.featureConfig?.currencySymbol != "€") delay(50)
         }
+        assertFalse(settings.uiState.value.showInstituteTypeWarning)
 
         standIn.reload("owner@settings.example")
         assertEquals("€", pref.featureConfig?.currencySymbol)

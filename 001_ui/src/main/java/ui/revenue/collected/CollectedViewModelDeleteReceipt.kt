@@ -12,8 +12,8 @@ internal suspend fun CollectedViewModel.deleteReceipt(id: Int) {
     val result = networkRepository.deleteFeeReceipt(id)
         .first { it.status != Status.LOADING }
     _uiState.update {
-        // Only a successful delete closes the open receipt; a failure leaves it open.
-        it.copy(openReceiptId = if (result.status == Status.SUCCESS) null else it.openReceiptId)
+        // Only a successful delete closes the open receipt; a failure leaves it open. Either way busy ends.
+        it.copy(openReceiptId = if (result.status == Status.SUCCESS) null else it.openReceiptId, busy = false)
     }
     if (result.status != Status.SUCCESS) errorToast(result.message ?: "")
 }

@@ -5,7 +5,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
@@ -20,31 +19,22 @@ import ui.theme.LorrizaAppTheme
  * every caller instead of being rebuilt.
  */
 internal object ComposableSingletonsManageCustomFieldsScreen {
-    /**
-     * The key passed to composableLambdaInstance repeats the number in the property name; each key
-     * must stay unique within this object.
-     */
     internal val `lambda$1950224287`: @Composable LazyItemScope.() -> Unit =
-        composableLambdaInstance(
-            1950224287, false,
-            @Composable fun LazyItemScope.() {
+            {
                 Text(
                     stringResource(Res.string.cf_hint),
                     modifier = Modifier.padding(16.dp),
                     color = LorrizaAppTheme.colors.textColorMedium,
                     style = LorrizaAppTheme.textStyles.normal.small,
                 )
-            },
-        ) as @Composable LazyItemScope.() -> Unit
+            }
 
     /**
      * Centred message for a list with no custom fields. fillMaxWidth is needed because
      * TextAlign.Center only centres within the Text's own width.
      */
     internal val `lambda$-870426204`: @Composable LazyItemScope.() -> Unit =
-        composableLambdaInstance(
-            -870426204, false,
-            @Composable fun LazyItemScope.() {
+            {
                 Text(
                     stringResource(Res.string.no_custom_fields_desc),
                     modifier = Modifier
@@ -54,6 +44,5 @@ internal object ComposableSingletonsManageCustomFieldsScreen {
                     textAlign = TextAlign.Center,
                     style = LorrizaAppTheme.textStyles.normal.small,
                 )
-            },
-        ) as @Composable LazyItemScope.() -> Unit
+            }
 }

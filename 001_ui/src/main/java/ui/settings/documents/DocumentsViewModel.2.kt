@@ -21,6 +21,7 @@ import platform.ToastType
 import repository.ActivityLog
 import repository.DocumentRepository
 import repository.NetworkRepository
+import ui.exam.schoolResultsOn
 import lorriza.composeapp.generated.resources.Res
 import lorriza.composeapp.generated.resources.uxf_switch_failed
 import org.jetbrains.compose.resources.getString
@@ -50,6 +51,7 @@ class DocumentsViewModel(
             isAdmin = sharePref.isAdmin,
             docType = if (sharePref.isPNG) "PNG" else "PDF",
             canEdit = sharePref.featureConfig?.examsEnabled != false,
+            resultCardOn = sharePref.schoolResultsOn(),
         )
     )
     val uiState = _uiState.asStateFlow()

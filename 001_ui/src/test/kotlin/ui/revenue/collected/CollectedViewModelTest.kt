@@ -26,7 +26,7 @@ import kotlin.io.path.createTempDirectory
 import kotlin.test.assertEquals
 import kotlin.test.assertTrue
 
-/** Collected money: fee receipts listed with their PDF saved for the user, and other income in its own categories. */
+/** Collected money: fee receipts listed with their PDF saved for the user and deleted, and other income in its own categories. */
 class CollectedViewModelTest {
     private val standIn = StandInSchool()
     private val school = standIn.school
@@ -49,7 +49,8 @@ class CollectedViewModelTest {
     }
 
     @Test
-    fun aCollectedReceiptIsListedAndSavedAsARealPdf() = runBlocking {
+    fun aCollectedReceiptIsListedSavedAsARealPdfAndDeleted() = runBlocking<Unit> {
+        standIn.signIn("receipts@example.com")
         school.seed()
         val today = school.today
         school.db.databaseDao().upsertFeeReceipt(listOf(FeeReceiptEntity(1, 200, 10, 2, "R-77", today, PaymentMode.Cash, "Tuition", 0)))
@@ -69,6 +70,10 @@ class CollectedViewModelTest {
         withTimeout(10_000) { while (!pdf.exists() || viewModel.uiState.value.busy) delay(50) }
         val text = PDDocument.load(pdf).use { PDFTextStripper().getText(it) }
         assertTrue(text.contains("Owes Fees") && text.contains("R-77"), text)
+
+        viewModel.interActor.askDeleteReceipt(true)
+        viewModel.interActor.deleteReceipt()
+        withTimeout(10_000) { viewModel.uiState.first { !it.busy && it.openReceiptId == null && it.receipts.isEmpty() } }
     }
 
     @Test

@@ -11,8 +11,9 @@ import ui.student.StandInSchool
 import utils.documentHelper.ReceiptDesign
 import kotlin.test.assertEquals
 import kotlin.test.assertNotNull
+import kotlin.test.assertTrue
 
-/** The fee receipt's design: the choice is kept in the institute's config on the stand-in and previewed. */
+/** The documents hub: a school's hub offers the result card; the fee receipt's design is kept in the institute's config on the stand-in and previewed. */
 class DocumentsViewModelTest {
     private val standIn = StandInSchool()
     private val pref = standIn.school.sharePref
@@ -24,6 +25,7 @@ class DocumentsViewModelTest {
     fun aReceiptDesignIsPreviewedAndKeptByTheServer() = runBlocking {
         standIn.signIn("owner@receipt.example")
         val documents = standIn.get<DocumentsViewModel>()
+        assertTrue(documents.uiState.value.resultCardOn, "a school's results are on, so the hub offers the result card")
         documents.interActor.setDesign(ReceiptDesign.Thermal80)
         withTimeout(20_000) { while (pref.featureConfig?.receiptStyle?.design != ReceiptDesign.Thermal80) delay(50) }
         documents.interActor.setShowDues(false)
