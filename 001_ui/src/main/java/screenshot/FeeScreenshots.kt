@@ -15,11 +15,7 @@ import data.localDb.enumPackage.PaymentMode
 
 import kotlinx.datetime.LocalDate
 
-import navigation.Navigator
 
-import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
-import org.koin.dsl.module
 
 import ui.collectedFees.model.FeePaymentItem
 import ui.fee.CollectFeeMath
@@ -37,8 +33,6 @@ import ui.startUp.intro.SampleInstitute
 
 import utils.CurrencyString
 import utils.DateFormat
-import utils.InMemorySettings
-import utils.SharePref
 import utils.addDays
 import utils.addMonthInDate
 import utils.getStringFromDate
@@ -55,14 +49,6 @@ fun ui2FeeScreenshots() {
 
     // Runs before any render. It only prints PASS or FAIL lines.
     ui2FeeMathCheck()
-
-    // The collect desk's lesson link takes the settings and the navigator from Koin.
-    GlobalContext.getOrNull() ?: startKoin {
-        modules(module {
-            single { SharePref(InMemorySettings()) }
-            single { Navigator() }
-        })
-    }
 
     // ---- the who-pays list and the collect-fee desk ------------------------
     val group = "ui2"

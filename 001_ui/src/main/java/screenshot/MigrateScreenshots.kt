@@ -67,10 +67,6 @@ import kotlinx.datetime.LocalDate
 import kotlinx.datetime.minus
 import kotlinx.datetime.number
 import kotlinx.datetime.plus
-import navigation.Navigator
-import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
-import org.koin.dsl.module
 import repository.NetworkRepository
 import repository.RouteRequirementDto
 import ui.adminProfile.EditAdminProfileUiState
@@ -167,8 +163,6 @@ import ui.student.work.StudentWorkScreen
 import ui.student.work.StudentWorkUiState
 import ui.theme.LorrizaAppTheme
 import utils.DateFormat
-import utils.InMemorySettings
-import utils.SharePref
 import utils.getStringFromDate
 import utils.getTotalMonthsDifference
 
@@ -177,15 +171,6 @@ fun ui2MigrateScreenshots() {
     // The check prints its failures and a summary line. It never throws, so the screenshots still
     // render when a rule fails.
     migrateRulesCheck()
-    // The dues screens' lesson link takes the settings and the navigator from Koin.
-    if (GlobalContext.getOrNull() == null) {
-        startKoin {
-            modules(module {
-                single { SharePref(InMemorySettings()) }
-                single { Navigator() }
-            })
-        }
-    }
     val group = "migrate"
     // The sample data is dated around October 2026, so the screens are drawn on a fixed day of it.
     val today = LocalDate(2026, 10, 14)

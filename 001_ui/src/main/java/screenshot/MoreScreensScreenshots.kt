@@ -36,10 +36,6 @@ import kotlinx.datetime.LocalDate
 import kotlinx.datetime.minus
 import kotlinx.datetime.plus
 import navigation.AppScreens
-import navigation.Navigator
-import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
-import org.koin.dsl.module
 import ui.admission.AdmissionSearch
 import ui.attendance.tab.BatchDay
 import ui.batch.BatchDays
@@ -133,8 +129,6 @@ import ui.work.WorkKind
 import ui.work.WorkListInterActor
 import ui.work.WorkListScreen
 import ui.work.WorkListUiState
-import utils.InMemorySettings
-import utils.SharePref
 
 /** Students tab with a pending fee amount. */
 @Composable
@@ -307,13 +301,6 @@ fun ui2MoreScreensScreenshots() {
     // Rules are checked before anything is rendered. A failed check only prints FAIL and raises
     // the count; nothing throws, so the screenshots are still written.
     ui2MoreRulesCheck()
-    // The dues list's academy link takes SharePref and Navigator from Koin, as it does in the app.
-    if (GlobalContext.getOrNull() == null) startKoin {
-        modules(module {
-            single { SharePref(InMemorySettings()) }
-            single { Navigator() }
-        })
-    }
     // A fixed date keeps every render the same from run to run, and all fixtures are built
     // relative to it. ui2MoreRulesCheck sets the same date itself, so change both together.
     val today = LocalDate(2026, 10, 14)

@@ -80,7 +80,7 @@ class FeeCategoryListViewModel(
             viewModelScope.launch {
                 validateFeeCategory()
                 // Saves only when the name and amount pass the checks; the dialog closes on success.
-                if (currentState.addFeeCategoryDialogUiState?.isValid == true) saveFeeCategory()
+                if (currentState.addFeeCategoryDialogUiState?.isValid == true) this@FeeCategoryListViewModel.saveFeeCategory()
             }
         }
 

@@ -1,7 +1,5 @@
 package ui.fee.feeList
 
-import data.domain.model.FeeCategory
-import data.localDb.enumPackage.FeeType
 import data.network.Status
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -17,7 +15,7 @@ import utils.InMemorySettings
 import utils.SharePref
 import kotlin.test.assertEquals
 
-/** Fee kinds: one saved on the stand-in backend is listed, opened for editing and deleted from the list. */
+/** Fee kinds: one saved through the add dialog on the stand-in backend is listed, opened for editing and deleted from the list. */
 class FeeCategoryListViewModelTest {
     private val standIn = StandInSchool()
     private val client = standIn.client
@@ -35,11 +33,12 @@ class FeeCategoryListViewModelTest {
             .first { it.status != Status.LOADING }
         assertEquals(Status.SUCCESS, signUp.status, signUp.message)
 
-        // Saved the way the add dialog's save does (its checks read string resources, which a
-        // headless run cannot load), then listed and deleted through the screen's view model.
-        val saved = network.upsert(FeeCategory(null, "Tuition", FeeType.Monthly, 1500.0, null)).first { it.status != Status.LOADING }
-        assertEquals(Status.SUCCESS, saved.status, saved.message)
+        // Saved through the add dialog, then listed and deleted through the screen's view model.
         val viewModel = standIn.running(FeeCategoryListViewModel(SettingRepositoryImpl(db), Navigator(), network, pref))
+        viewModel.interActor.addFeeCategory()
+        viewModel.addFeeCategoryDialogInterActor.updateFeeCategoryName("Tuition")
+        viewModel.addFeeCategoryDialogInterActor.updateFeeAmount("1500")
+        viewModel.addFeeCategoryDialogInterActor.saveFeeCategory()
         val listed = withTimeout(10_000) { viewModel.uiState.first { s -> s.feeList.any { it.feeCategoryName == "Tuition" } } }
         val tuition = listed.feeList.single { it.feeCategoryName == "Tuition" }
         assertEquals(1500.0, tuition.defaultAmount)
