@@ -164,6 +164,9 @@ internal fun renderToFile(
             var last = scene.render(0L)
             for (i in 1..frames) {
                 Thread.sleep(settleMs / frames)
+                // Each frame is a new image; closing the one before frees its pixels now, not when
+                // the collector gets to it (unclosed frames filled the machine's memory).
+                last.close()
                 // nanoTime is in nanoseconds, so settleMs is scaled by 1_000_000, and multiplying
                 // before dividing keeps precision. With settleMs = 600, frame i is at 30_000_000 *
                 // i ns, and the last frame is at exactly 600 ms.
@@ -189,6 +192,7 @@ internal fun renderToFile(
     val data = image.encodeToData(EncodedImageFormat.PNG)
         ?: error("Could not encode $name to PNG")
     out.writeBytes(data.bytes)
+    image.close()
     println("wrote ${out.absolutePath} (${widthDp}x${heightDp}dp @${scale}x)")
 
     // Optional wide pass: light-theme phone-size shots (340..420dp) are rendered again by WideShots.
