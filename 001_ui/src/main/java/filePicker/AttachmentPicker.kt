@@ -41,6 +41,8 @@ import io.github.vinceglb.filekit.dialogs.openFilePicker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
 import kotlin.random.Random
 import org.jetbrains.compose.resources.stringResource
 import repository.FileUploadResponse
@@ -155,18 +157,18 @@ fun AttachmentPicker(
                         try {
                             val files = if (isMultiple) {
                                 // Null means the user cancelled, so nothing changes.
-                                FileKit.openFilePicker(
+                                withContext(Dispatchers.Default) { FileKit.openFilePicker(
                                     type = FileKitType.File(allowedExtensions?.toSet()),
                                     mode = FileKitMode.Multiple()
-                                ) ?: return@launch
+                                ) } ?: return@launch
                             } else {
                                 // A cancelled single pick becomes an empty list and exits at the
                                 // empty check below.
                                 listOfNotNull(
-                                    FileKit.openFilePicker(
+                                    withContext(Dispatchers.Default) { FileKit.openFilePicker(
                                         type = FileKitType.File(allowedExtensions?.toSet()),
                                         mode = FileKitMode.Single
-                                    )
+                                    ) }
                                 )
                             }
 

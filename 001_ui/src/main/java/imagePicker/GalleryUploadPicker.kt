@@ -149,10 +149,9 @@ fun GalleryUploadPicker(
             launched = true
             LaunchedEffect(Unit) {
                 scope.launch {
-                    val files = FileKit.openFilePicker(
-                        type = FileKitType.Image,
-                        mode = FileKitMode.Multiple()
-                    )
+                    val files = withContext(Dispatchers.Default) {
+                        FileKit.openFilePicker(type = FileKitType.Image, mode = FileKitMode.Multiple())
+                    }
                     // Reading and compressing each file happens off the main thread. A cancelled
                     // picker (null files) gives an empty list and dismisses.
                     val results = withContext(Dispatchers.Default) {

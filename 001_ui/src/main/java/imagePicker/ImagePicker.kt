@@ -200,10 +200,9 @@ fun ImagePicker(losslessPng: Boolean = false, onSubmit: (ByteArray?) -> Unit) {
         // once cropState is null again the picker opens again.
         if(!isImageProcessing && cropState == null) {
             coroutineScope.launch {
-                val file = FileKit.openFilePicker(
-                    mode = FileKitMode.Single,
-                    type = FileKitType.Image
-                ) ?: run {
+                val file = withContext(Dispatchers.Default) {
+                    FileKit.openFilePicker(mode = FileKitMode.Single, type = FileKitType.Image)
+                } ?: run {
                     // A dismissed file picker is reported to the caller as null.
                     onSubmit(null); return@launch
                 }

@@ -9,6 +9,8 @@ import io.github.vinceglb.filekit.dialogs.openFilePicker
 import io.github.vinceglb.filekit.name
 import io.github.vinceglb.filekit.readBytes
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import org.jetbrains.compose.resources.getString
@@ -146,7 +148,7 @@ class StudentBulkActions(
 
     /** Imports an Excel file of students; progress is reported through [onBusy]. */
     suspend fun import(onBusy: (Boolean) -> Unit) {
-        val file = FileKit.openFilePicker(type = FileKitType.File(listOf("xlsx")), mode = FileKitMode.Single)
+        val file = withContext(Dispatchers.Default) { FileKit.openFilePicker(type = FileKitType.File(listOf("xlsx")), mode = FileKitMode.Single) }
             ?: run {
                 warningToast("Please Select file!!")
                 return

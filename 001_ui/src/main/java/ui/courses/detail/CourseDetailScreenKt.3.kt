@@ -17,6 +17,8 @@ import lorriza.composeapp.generated.resources.courses_new_quiz
 import lorriza.composeapp.generated.resources.courses_new_text_lesson
 import lorriza.composeapp.generated.resources.courses_new_video_lesson
 import ui.common.LorrizaBottomSheetDialog
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 @Composable
 internal fun LessonFormDialog(
@@ -64,7 +66,7 @@ internal fun Pickers(uiState: CourseDetailUiState, interActor: CourseDetailInter
         // Keyed on the section, so the picker opens once per request and reopens only when the
         // target section changes. A thrown picker error reaches onVideoPicked as null.
         LaunchedEffect(target) {
-            val file = runCatching { FileKit.openFilePicker(type = FileKitType.Video) }.getOrNull()
+            val file = runCatching { withContext(Dispatchers.Default) { FileKit.openFilePicker(type = FileKitType.Video) } }.getOrNull()
             interActor.onVideoPicked(file)
         }
     }

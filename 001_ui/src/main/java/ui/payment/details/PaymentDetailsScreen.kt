@@ -61,6 +61,8 @@ import androidx.compose.material.Button
 import androidx.compose.material.ButtonDefaults
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
 import lorriza.composeapp.generated.resources.ops_payment_not_set_up
 import lorriza.composeapp.generated.resources.ops_upi_id
 import lorriza.composeapp.generated.resources.ops_which_batch_payment
@@ -670,7 +672,7 @@ private fun formatUpiAmount(amount: Double): String {
 // Lets the parent pick the payment screenshot and hands its bytes to the upload; cancelling the
 // picker uploads nothing.
 private suspend fun uploadPayment(interActor: PaymentDetailsInterActor) {
-    val picked = FileKit.openFilePicker(type = FileKitType.Image, mode = FileKitMode.Single) ?: return
+    val picked = withContext(Dispatchers.Default) { FileKit.openFilePicker(type = FileKitType.Image, mode = FileKitMode.Single) } ?: return
     interActor.uploadScreenshot(picked.readBytes())
 }
 

@@ -12,6 +12,8 @@ import io.github.vinceglb.filekit.readBytes
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
 import kotlinx.datetime.Clock
 import navigation.NavigationCommand
 import navigation.Navigator
@@ -50,10 +52,9 @@ class StudentListSendViewModel(
             if (currentState.sending) return
             viewModelScope.launch {
                 val picked = try {
-                    FileKit.openFilePicker(
-                        type = FileKitType.File(STUDENT_LIST_EXTENSIONS),
-                        mode = FileKitMode.Multiple(),
-                    )
+                    withContext(Dispatchers.Default) {
+                        FileKit.openFilePicker(type = FileKitType.File(STUDENT_LIST_EXTENSIONS), mode = FileKitMode.Multiple())
+                    }
                 } catch (e: CancellationException) {
                     // Rethrown so cancelling viewModelScope still stops this coroutine instead of
                     // being swallowed by the catch below.
