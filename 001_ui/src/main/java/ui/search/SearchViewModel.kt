@@ -11,6 +11,7 @@ import kotlinx.coroutines.launch
 import navigation.AppScreens
 import navigation.Navigator
 import navigation.toNavigationJson
+import ui.attendance.tab.AttendanceSection
 import ui.dueFee.repository.DueFeeRepository
 import ui.fee.addFeeScreen.model.AddFeeScreenIntentData
 import ui.home.allows
@@ -266,6 +267,9 @@ class SearchViewModel(
         // Jobs don't record the query as a recent search, unlike results and shortcuts.
         override fun openJob(job: JobKind) {
             track("ui2_search_job", job.name)
+            // The attendance jobs are sections of the Attendance tab, not screens of their own.
+            if (job == JobKind.Attendance) return openHomeTab(HomeTab.Attendance, AttendanceSection.Students)
+            if (job == JobKind.StaffAttendance) return openHomeTab(HomeTab.Attendance, AttendanceSection.Staff)
             val (route, params) = job.destination(access)
             // A job without parameters navigates by route alone.
             if (params == null) navigateTo(route) else navigateTo(route, params)

@@ -7,6 +7,11 @@ import navigation.AppScreens
 import navigation.NavigationCommand
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Test
+import ui.attendance.tab.AttendanceSection
+import ui.home.HomeTabRequest
+import ui.home.HomeTabRequests
+import ui.home.model.HomeTab
+import ui.home.model.JobKind
 import ui.student.StandInSchool
 import kotlin.test.assertEquals
 import kotlin.test.assertTrue
@@ -32,5 +37,15 @@ class SearchViewModelTest {
         assertEquals(AppScreens.CollectFeeScreen.route, to.route)
         assertTrue(to.json!!.contains("200"), to.json)
         assertEquals(listOf("owe"), standIn.school.sharePref.recentSearches)
+    }
+
+    @Test
+    fun theStaffAttendanceJobOpensTheAttendanceTabOnItsStaffSide() = runBlocking {
+        standIn.signIn("owner@staffjob.example")
+        standIn.get<SearchViewModel>().interActor.openJob(JobKind.StaffAttendance)
+        val back = withTimeout(10_000) { standIn.school.navigator.navigation.first() }.command
+        assertEquals(AppScreens.HomeScreen.route, (back as NavigationCommand.BackTo).route)
+        assertEquals(HomeTabRequest(HomeTab.Attendance, attendance = AttendanceSection.Staff), HomeTabRequests.pending.value)
+        HomeTabRequests.pending.value = null
     }
 }

@@ -44,6 +44,7 @@ import ui.attendance.Prompt
 import ui.kit.KitChip
 import ui.kit.KitTextButton
 import ui.kit.KitTextField
+import ui.kit.LocalListHeader
 import ui.staff.attendance.model.StaffAttendanceUiItem
 import ui.theme.LorrizaAppTheme
 import utils.DateFormat
@@ -59,7 +60,9 @@ import utils.newLocalDate
 fun StaffAttendanceScreen(uiState: StaffAttendanceUiState, interActor: StaffAttendanceInterActor) {
     val shown = (if (uiState.showingHourly) uiState.hourlyStaff else uiState.otherStaff)
         .filter { uiState.countFilter?.matches(StaffDraft.effective(it, uiState.draft)) != false || it.staffId in uiState.filterKeep }
+    val header = LocalListHeader.current
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        header?.let { item(key = "sections") { it.pills() } }
         item(key = "day") {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 KitTextButton("<") { interActor.pickDate(uiState.date.minus(DatePeriod(days = 1))) }
