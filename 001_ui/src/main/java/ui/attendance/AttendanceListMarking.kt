@@ -167,6 +167,7 @@ internal fun ListCard(
     onMark: (StudentAttendanceStatus) -> Unit,
     onMonth: () -> Unit,
     onProfile: () -> Unit,
+    onTap: () -> Unit = {},
 ) {
     // listOfNotNull drops every missing part, so separators appear only between parts that exist.
     // A row with roll and check-in but no join date gives two parts and one separator; a row with
@@ -218,7 +219,8 @@ internal fun ListCard(
         rightClick = rightClick,
         onMark = onMark,
         onMonth = onMonth,
-        onProfile = onProfile)
+        onProfile = onProfile,
+        onTap = onTap)
 }
 
 /** Shared card chrome for one student/staff row: identity and the attendance-month action
@@ -238,8 +240,9 @@ internal fun ListCardFrame(
     onMonth: () -> Unit,
     onProfile: () -> Unit,
     subtitle: (@Composable () -> Unit)? = null,
+    onTap: () -> Unit = {},
 ) {
-    // Plain taps on the card do nothing; only a long press opens the month view. Pills, avatar and
+    // A plain tap on the card goes to onTap; a long press opens the month view. Pills, avatar and
     // month icon handle their own taps. rightClick is applied before combinedClickable, so it sees
     // pointer input first.
     Column(
@@ -249,7 +252,7 @@ internal fun ListCardFrame(
             .background(LorrizaAppTheme.colors.cardBackgroundColor)
             .then(rightClick)
             .combinedClickable(
-                onClick = {},
+                onClick = onTap,
                 onLongClick = onMonth,
             )
             .padding(12.dp),

@@ -163,6 +163,7 @@ fun MarkAttendanceScreen(state: MarkAttendanceUiState, onInterActor: MarkAttenda
                 onMark = { onInterActor.listTap(item, it) },
                 onMonth = { onInterActor.openHistory(item) },
                 onProfile = { onInterActor.openStudent(item.studentId) },
+                onTap = { onInterActor.tapStudent(item) },
             )
         }
         item(span = full, key = "bulk") { ListBulkBar(state, onInterActor, searching = false) }
