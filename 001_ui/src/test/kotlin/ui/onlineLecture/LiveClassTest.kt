@@ -3,6 +3,7 @@ package ui.onlineLecture
 import androidx.lifecycle.viewModelScope
 import data.domain.model.Batch
 import data.domain.model.Staff
+import data.domain.model.Student
 import data.localDb.enumPackage.ActiveCloseStatus
 import data.localDb.enumPackage.Gender
 import data.localDb.enumPackage.SalaryType
@@ -26,6 +27,7 @@ import org.junit.jupiter.api.Test
 import repository.LectureRepositoryImpl
 import ui.onlineLecture.classLobby.ClassLobbyViewModel
 import ui.onlineLecture.createLecture.CreateLectureViewModel
+import ui.onlineLecture.createLecture.LectureType
 import ui.onlineLecture.lectureDetail.LectureDetailViewModel
 import ui.onlineLecture.lectureList.OnlineLectureListViewModel
 import ui.student.StandInSchool
@@ -74,6 +76,23 @@ class LiveClassTest {
         assertEquals(getString(Res.string.lec_duration_range), withTimeout(10_000) { create.uiState.first { it.error != null && it.error != past } }.error)
         val lectures = LectureRepositoryImpl(standIn.client, school.sharePref, school.db)
         assertEquals(emptyList(), standIn.saved(lectures.syncLectures(quiet = true)))
+        create.viewModelScope.coroutineContext.job.cancelAndJoin()
+    }
+
+    @Test
+    fun aOneOnOneClassIsScheduledForTheStudentPickedByName() = runBlocking {
+        val create = form("oneonone@example.com", school.today.plus(DatePeriod(days = 1)), "45")
+        standIn.saved(standIn.network.upsert(Student(
+            null, null, "Asha", "", null, null, Gender.Female, "9876543210", "9876543210", null, null, null, null, null,
+            null, ActiveCloseStatus.Active, "", lastModified = 1,
+        )))
+        create.interActor.onTypeChanged(LectureType.ONE_ON_ONE)
+        create.interActor.onStudentSearchChanged("as")
+        val listed = withTimeout(10_000) { create.uiState.first { it.showStudentDropdown && it.filteredStudentList.isNotEmpty() } }
+        create.interActor.onStudentSelected(listed.filteredStudentList.single())
+        assertEquals("Asha", create.uiState.value.selectedStudent?.name)
+        create.interActor.onSubmit()
+        assertEquals(NavigationCommand.Back, next())
         create.viewModelScope.coroutineContext.job.cancelAndJoin()
     }
 

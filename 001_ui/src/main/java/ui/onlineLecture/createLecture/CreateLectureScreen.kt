@@ -91,16 +91,3 @@ internal fun ColumnScope.batchDropdownItems(
     }
 }
 
-// Opens the student dropdown as soon as a non-empty query is typed.
-internal fun onStudentSearchQueryChanged(
-    interActor: CreateLectureInterActor,
-    uiState: CreateLectureUiState,
-    query: String,
-) {
-    interActor.onStudentSearchChanged(query)
-    // The toggle flips visibility, so it fires only while the dropdown is hidden; clearing the
-    // query never closes it. The check reads the uiState passed in.
-    if (!uiState.showStudentDropdown && query.isNotEmpty()) {
-        interActor.onToggleStudentDropdown()
-    }
-}

@@ -252,23 +252,21 @@ internal fun CreateLectureContent(uiState: CreateLectureUiState, interActor: Cre
                 }
             } else {
                 Box {
-                    // Query changes go through onStudentSearchQueryChanged with the current
-                    // uiState instead of straight to the interActor.
+                    // A non-empty query opens the dropdown (onStudentSearchChanged).
                     LorrizaInputField(
                         label = stringResource(Res.string.search_student_by_name),
                         value = uiState.studentSearchQuery,
-                        onValueChange = { query ->
-                            onStudentSearchQueryChanged(interActor, uiState, query)
-                        },
+                        onValueChange = interActor::onStudentSearchChanged,
                         modifier = Modifier.fillMaxWidth()
                     )
 
                     // Both conditions must hold, so an empty filtered list keeps the menu closed
                     // even when showStudentDropdown is true. This avoids an empty popup under the
-                    // field.
+                    // field. The menu takes no focus, so typing goes on in the field.
                     DropdownMenu(
                         expanded = uiState.showStudentDropdown && uiState.filteredStudentList.isNotEmpty(),
                         onDismissRequest = interActor::onToggleStudentDropdown,
+                        focusable = false,
                         modifier = Modifier.heightIn(max = 200.dp)
                     ) {
                         StudentDropdownItems(uiState, interActor)
