@@ -145,6 +145,8 @@ fun Attendance.toDto(): AttendanceDto {
         attendanceStatus = StudentAttendanceStatusTypeConverter.toInt(attendanceStatus),
         attendanceDate = attendanceDate.getStringFromDate(YYYY_MM_DD_SQL),
         lastModified = lastModified,
+        checkInTime = checkInTime,
+        remark = remark,
     )
 }
 

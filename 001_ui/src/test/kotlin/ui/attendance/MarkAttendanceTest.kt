@@ -25,7 +25,7 @@ class MarkAttendanceTest {
     fun tearDown() = standIn.close()
 
     @Test
-    fun `taps are a draft until saved, then the day's marks come back from Room`() = runBlocking {
+    fun `taps are a draft until saved, then the day's marks come back from Room`() = runBlocking<Unit> {
         standIn.signIn("marks@example.com")
         school.seed()
         val bundle = savedState().also { it.write { putString("json", """{"batchId":10}""") } }
@@ -57,5 +57,12 @@ class MarkAttendanceTest {
         assertEquals(1, saved.lastSave!!.counts.absent)
         assertEquals(StudentAttendanceStatus.Present, saved.students.first { it.name == "Owes Fees" }.attendanceStatus)
         assertEquals(StudentAttendanceStatus.Absent, saved.students.first { it.name == "Paid Up" }.attendanceStatus)
+
+        // A remark on the saved absence reaches the server and comes back with the day's marks.
+        vm.interActor.openHistory(saved.students.first { it.name == "Paid Up" })
+        vm.interActor.editRemark(true)
+        vm.interActor.remarkChanged("Fever")
+        vm.interActor.saveRemark()
+        withTimeout(10_000) { vm.uiState.first { s -> s.students.first { it.name == "Paid Up" }.remark == "Fever" } }
     }
 }
