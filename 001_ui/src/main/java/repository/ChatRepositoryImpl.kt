@@ -415,6 +415,7 @@ class ChatRepositoryImpl(
                 conversationType = remote.conversationType,
                 otherUserType = remote.otherUserType,
                 otherUserId = remote.otherUserId,
+                otherUserName = remote.otherUserName,
                 otherUserPic = remote.groupPhoto,
                 batchId = remote.batchId,
                 batchName = remote.batchName,

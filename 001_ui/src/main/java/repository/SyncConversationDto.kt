@@ -15,6 +15,7 @@ data class SyncConversationDto(
     val conversationType:     String,
     val otherUserType:        String?  = null,
     val otherUserId:          Int?     = null,
+    val otherUserName:        String?  = null,
     val batchId:              Int?     = null,
     val batchName:            String?  = null,
     val allowStudentReply:    Int      = 1,

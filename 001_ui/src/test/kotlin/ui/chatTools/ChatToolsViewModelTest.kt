@@ -17,6 +17,7 @@ import repository.ChatGroupRepository
 import repository.ChatRepository
 import repository.ChatToolsRepository
 import ui.chat.chatDetail.ChatDetailViewModel
+import ui.chat.newChat.NewChatViewModel
 import ui.chatTools.detail.ChatToolsUiState
 import ui.chatTools.detail.ChatToolsViewModel
 import ui.student.StandInSchool
@@ -69,6 +70,16 @@ class ChatToolsViewModelTest {
     private fun tools(conversationId: Int) = standIn.get<ChatToolsViewModel>("""{"conversationId":"$conversationId"}""")
 
     private suspend fun ChatToolsViewModel.until(shown: (ChatToolsUiState) -> Boolean) = withTimeout(20_000) { uiState.first(shown) }
+
+    @Test
+    fun aSyncedGroupKeepsItsNameInNewChat() = runBlocking {
+        val asha = school()
+        standIn.saved(standIn.app.get<ChatGroupRepository>().create("Class", listOf(ChatGroupPick("student", asha))))
+        chat.syncNow()
+        val newChat = standIn.get<NewChatViewModel>()
+        val groups = withTimeout(20_000) { newChat.uiState.first { s -> s.contacts.any { it.userType == "group" } } }.contacts.filter { it.userType == "group" }
+        assertEquals(listOf("Class"), groups.map { it.name })
+    }
 
     @Test
     fun aPinnedMessageIsShownAgainOnReopenUntilUnpinned() = runBlocking {

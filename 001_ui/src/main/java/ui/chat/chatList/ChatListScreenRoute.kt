@@ -48,8 +48,8 @@ fun ChatListContent(uiState: ChatListUiState, interActor: ChatListInterActor) {
             when (uiState.filter) {
                 ChatFilter.All -> true
                 ChatFilter.Unread -> it.unreadCount > 0
-                ChatFilter.Groups -> it.conversationType == "batch"
-                ChatFilter.Personal -> it.conversationType != "batch"
+                ChatFilter.Groups -> it.conversationType != "direct"
+                ChatFilter.Personal -> it.conversationType == "direct"
             }
         }
         .sortedWith(compareByDescending<data.localDb.entity.ConversationEntity> { it.conversationId in uiState.pinnedIds }

@@ -107,11 +107,11 @@ class NewChatViewModel(
                     // name.
                     val groupContacts = conversations
                         .filter { it.conversationType == "group" }
-                        .sortedBy { it.batchName?.lowercase() ?: "" }
+                        .sortedBy { it.otherUserName?.lowercase() ?: "" }
                         .map { conv ->
                             ContactItem(
                                 id       = conv.conversationId,
-                                name     = conv.batchName ?: "",
+                                name     = conv.otherUserName ?: "",
                                 userType = "group",
                                 photoUrl = conv.otherUserPic,
                             )
