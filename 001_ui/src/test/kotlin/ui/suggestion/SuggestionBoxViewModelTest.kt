@@ -14,6 +14,7 @@ import ui.student.StandInSchool
 import utils.InMemorySettings
 import utils.SharePref
 import utils.StudentProfile
+import utils.toRelativeDayString
 import kotlin.test.assertEquals
 
 /** The suggestion box on both sides: a student's note reaches the institute's inbox and gets its reply. */
@@ -46,6 +47,7 @@ class SuggestionBoxViewModelTest {
         inbox.interActor.refresh() // as the screen does when it resumes
         val note = withTimeout(20_000) { inbox.uiState.first { it.suggestions.isNotEmpty() } }.suggestions.single()
         assertEquals("More fans please" to "facilities", note.message to note.category)
+        assertEquals("Just now", note.createdAt.toRelativeDayString())
         inbox.interActor.openReply(note)
         inbox.interActor.updateReply("Ordered two more")
         inbox.interActor.sendReply()

@@ -140,7 +140,7 @@ class Outside {
                 list += buildJsonObject {
                     put("id", JsonPrimitive("${adminId}-${list.size + 1}")); put("title", body["title"] ?: JsonPrimitive(""))
                     put("body", body["message"] ?: JsonPrimitive("")); put("type", body["type"] ?: JsonPrimitive(""))
-                    put("data", JsonPrimitive(body["data"]?.toString().orEmpty())); put("createdAt", JsonPrimitive(System.currentTimeMillis()))
+                    put("data", JsonPrimitive(body["data"]?.toString().orEmpty())); put("createdAt", JsonPrimitive(System.currentTimeMillis() / 1000))
                 }
                 buildJsonObject {
                     put("success", JsonPrimitive(true)); put("message", JsonPrimitive("No device has push notifications on"))

@@ -20,7 +20,7 @@ class Sockets {
     private val members = CopyOnWriteArrayList<Member>()
     private val lastSeen = java.util.concurrent.ConcurrentHashMap<String, Long>()
 
-    /** Whether [userType] [userId] of the institute is connected now, and when they were last seen (epoch ms). */
+    /** Whether [userType] [userId] of the institute is connected now, and when they were last seen (epoch seconds). */
     fun status(adminId: Long, userType: String?, userId: Long?): Pair<Boolean, Long> =
         members.any { it.adminId == adminId && it.userType == userType && it.userId == userId } to
             (lastSeen["$adminId:$userType:$userId"] ?: 0L)
@@ -44,9 +44,9 @@ class Sockets {
         }
     }
 
-    private fun presence(m: Member, online: Boolean) = lastSeen.put("${m.adminId}:${m.userType}:${m.userId}", System.currentTimeMillis()).let { send(m.adminId, buildJsonObject {
+    private fun presence(m: Member, online: Boolean) = lastSeen.put("${m.adminId}:${m.userType}:${m.userId}", System.currentTimeMillis() / 1000).let { send(m.adminId, buildJsonObject {
         put("type", JsonPrimitive("presence")); put("userType", JsonPrimitive(m.userType)); put("userId", JsonPrimitive(m.userId))
-        put("isOnline", JsonPrimitive(online)); put("lastSeenAt", JsonPrimitive(System.currentTimeMillis()))
+        put("isOnline", JsonPrimitive(online)); put("lastSeenAt", JsonPrimitive(System.currentTimeMillis() / 1000))
     }) { it !== m } }
 
     /** Tells the institute's connections that joined with the "sync" capability that its rows changed. */

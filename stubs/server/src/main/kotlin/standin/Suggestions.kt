@@ -26,7 +26,7 @@ class Suggestions(private val store: Store) {
                     put("category", JsonPrimitive(body.str("category") ?: "other"))
                     put("message", JsonPrimitive(message))
                     put("status", JsonPrimitive("new"))
-                    put("createdAt", JsonPrimitive(now * 1000))
+                    put("createdAt", JsonPrimitive(now))
                     put("studentId", JsonPrimitive(studentId))
                 })
                 envelope(buildJsonObject { put("suggestionId", JsonPrimitive(id)) })
@@ -40,7 +40,7 @@ class Suggestions(private val store: Store) {
                 val reply = body.str("reply")
                 val json = JsonObject(row.json + buildMap {
                     status?.let { put("status", JsonPrimitive(it)) }
-                    reply?.let { put("reply", JsonPrimitive(it)); put("repliedAt", JsonPrimitive(now * 1000)) }
+                    reply?.let { put("reply", JsonPrimitive(it)); put("repliedAt", JsonPrimitive(now)) }
                 })
                 rows[row.id] = Row(row.id, now, json)
                 envelope(buildJsonObject { put("updated", JsonPrimitive(true)) })
