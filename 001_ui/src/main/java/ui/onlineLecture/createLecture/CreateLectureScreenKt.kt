@@ -29,6 +29,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.window.PopupProperties
 
 import org.jetbrains.compose.resources.stringResource
 
@@ -266,7 +267,7 @@ internal fun CreateLectureContent(uiState: CreateLectureUiState, interActor: Cre
                     DropdownMenu(
                         expanded = uiState.showStudentDropdown && uiState.filteredStudentList.isNotEmpty(),
                         onDismissRequest = interActor::onToggleStudentDropdown,
-                        focusable = false,
+                        properties = PopupProperties(focusable = false),
                         modifier = Modifier.heightIn(max = 200.dp)
                     ) {
                         StudentDropdownItems(uiState, interActor)
