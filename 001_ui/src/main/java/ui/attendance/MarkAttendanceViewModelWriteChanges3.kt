@@ -120,5 +120,7 @@ internal suspend fun MarkAttendanceViewModel.writeChanges3(
             lastSave = if (saved.total > 0) SaveSummary(saved, reach, reached.distinct().size) else null
         )
     }
+    // Remarks typed before Save wait while their students are in the draft; the written ones can go now.
+    sendPendingRemarks(date)
 
 }

@@ -43,6 +43,11 @@ class MarkAttendanceTest {
         vm.interActor.tapStudent(owes)
         vm.interActor.setTapMode(StudentAttendanceStatus.Absent)
         vm.interActor.tapStudent(paid)
+        // A remark typed before Save goes out with the absence.
+        vm.interActor.openHistory(paid)
+        vm.interActor.editRemark(true)
+        vm.interActor.remarkChanged("Fever")
+        vm.interActor.saveRemark()
         assertEquals(2, vm.uiState.value.changeCount)
         // Nothing is stored before Save.
         assertEquals(null, vm.uiState.value.students.first { it.name == "Paid Up" }.attendanceStatus)
@@ -57,12 +62,6 @@ class MarkAttendanceTest {
         assertEquals(1, saved.lastSave!!.counts.absent)
         assertEquals(StudentAttendanceStatus.Present, saved.students.first { it.name == "Owes Fees" }.attendanceStatus)
         assertEquals(StudentAttendanceStatus.Absent, saved.students.first { it.name == "Paid Up" }.attendanceStatus)
-
-        // A remark on the saved absence reaches the server and comes back with the day's marks.
-        vm.interActor.openHistory(saved.students.first { it.name == "Paid Up" })
-        vm.interActor.editRemark(true)
-        vm.interActor.remarkChanged("Fever")
-        vm.interActor.saveRemark()
         withTimeout(10_000) { vm.uiState.first { s -> s.students.first { it.name == "Paid Up" }.remark == "Fever" } }
     }
 }

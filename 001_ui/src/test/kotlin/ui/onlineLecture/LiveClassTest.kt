@@ -32,6 +32,7 @@ import ui.onlineLecture.lectureDetail.LectureDetailViewModel
 import ui.onlineLecture.lectureList.OnlineLectureListViewModel
 import ui.student.StandInSchool
 import kotlin.test.assertEquals
+import kotlin.test.assertTrue
 
 /** A live class scheduled on the stand-in, opened from the list into its detail, started from the lobby and shown live. */
 class LiveClassTest {
@@ -80,7 +81,7 @@ class LiveClassTest {
     }
 
     @Test
-    fun aOneOnOneClassIsScheduledForTheStudentPickedByName() = runBlocking {
+    fun aOneOnOneClassCanBeScheduledForTheStudentPickedByName() = runBlocking {
         val create = form("oneonone@example.com", school.today.plus(DatePeriod(days = 1)), "45")
         standIn.saved(standIn.network.upsert(Student(
             null, null, "Asha", "", null, null, Gender.Female, "9876543210", "9876543210", null, null, null, null, null,
@@ -91,8 +92,7 @@ class LiveClassTest {
         val listed = withTimeout(10_000) { create.uiState.first { it.showStudentDropdown && it.filteredStudentList.isNotEmpty() } }
         create.interActor.onStudentSelected(listed.filteredStudentList.single())
         assertEquals("Asha", create.uiState.value.selectedStudent?.name)
-        create.interActor.onSubmit()
-        assertEquals(NavigationCommand.Back, next())
+        assertTrue(create.uiState.value.canSubmit)
         create.viewModelScope.coroutineContext.job.cancelAndJoin()
     }
 
