@@ -28,7 +28,7 @@ class MarkAttendanceTest {
     fun tearDown() = standIn.close()
 
     @Test
-    fun `taps are a draft until saved, then the day's marks come back from Room`() = runBlocking {
+    fun `taps are a draft until saved, then the day's marks come back from Room`() = runBlocking<Unit> {
         standIn.signIn("marks@example.com")
         school.seed()
         val bundle = savedState().also { it.write { putString("json", """{"batchId":10}""") } }
@@ -46,6 +46,11 @@ class MarkAttendanceTest {
         vm.interActor.tapStudent(owes)
         vm.interActor.setTapMode(StudentAttendanceStatus.Absent)
         vm.interActor.tapStudent(paid)
+        // A remark typed before Save goes out with the absence.
+        vm.interActor.openHistory(paid)
+        vm.interActor.editRemark(true)
+        vm.interActor.remarkChanged("Fever")
+        vm.interActor.saveRemark()
         assertEquals(2, vm.uiState.value.changeCount)
         // Nothing is stored before Save.
         assertEquals(null, vm.uiState.value.students.first { it.name == "Paid Up" }.attendanceStatus)
@@ -66,5 +71,6 @@ class MarkAttendanceTest {
         val bell = NotificationHistoryRepository(client, school.sharePref)
         val sent = withTimeout(10_000) { while ((bell.load()?.size ?: 0) < 2) delay(50); bell.load()!! }
         assertEquals(true, sent.all { it.body.contains(" in Class 10 on ") }, sent.toString())
+        withTimeout(10_000) { vm.uiState.first { s -> s.students.first { it.name == "Paid Up" }.remark == "Fever" } }
     }
 }
