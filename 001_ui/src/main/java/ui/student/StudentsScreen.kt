@@ -33,6 +33,7 @@ import lorriza.composeapp.generated.resources.loading
 import lorriza.composeapp.generated.resources.students
 import org.jetbrains.compose.resources.stringResource
 import ui.kit.KitMessageDialog
+import ui.kit.LocalInTab
 import ui.kit.LocalListHeader
 import ui.student.listhelp.StudentListHelpCardView
 
@@ -53,7 +54,7 @@ fun StudentsScreen(uiState: StudentsUiState, interActor: StudentsInterActor) {
     Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         LocalListHeader.current?.pills?.invoke() // the Institute tab's section pills
         Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            TextButton(onClick = interActor::backPress) { Text(stringResource(Res.string.back)) }
+            if (!LocalInTab.current) TextButton(onClick = interActor::backPress) { Text(stringResource(Res.string.back)) }
             Text("${stringResource(Res.string.students)} (${rows.size})", Modifier.weight(1f), style = MaterialTheme.typography.titleLarge)
             OutlinedButton(onClick = { filtersOpen = true }) { Text("⚲") }
             if (uiState.picked == null) OutlinedButton(onClick = { interActor.startPicking(null) }) { Text("✓") }
