@@ -16,15 +16,10 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.renderComposeScene
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
-import data.localDb.dao.DatabaseDao
-import navigation.Navigator
 import org.jetbrains.skia.EncodedImageFormat
 import org.koin.core.context.startKoin
-import org.koin.core.module.dsl.viewModel
-import org.koin.dsl.module
-import repository.NoticeRepository
+import screenshot.store.shotModule
 import screenshot.store.uiRefreshScreenshots
-import ui.notices.student.StudentNoticeStripViewModel
 import ui.theme.CustomFontFamily
 import ui.theme.LocalScreenDimension
 import ui.theme.LocalScreenType
@@ -60,17 +55,7 @@ fun main() {
     if (unknown.isNotEmpty()) println("unknown group(s): ${unknown.joinToString()} — known: ${GROUPS.map { it.first }.joinToString()}")
     // Screens that take their view models or helpers from Koin (the student home's notice strip,
     // the dues and collect screens' lesson link) find them here, whichever groups run.
-    startKoin {
-        modules(module {
-            single { SharePref(InMemorySettings()) }
-            single { Navigator() }
-            // With no student signed in to this SharePref the notice strip stays empty and never
-            // calls these fakes.
-            single<NoticeRepository> { fakeInterActor() }
-            single<DatabaseDao> { fakeInterActor() }
-            viewModel { StudentNoticeStripViewModel(get(), get(), get(), get()) }
-        })
-    }
+    startKoin { modules(shotModule) }
     // An empty selection runs every group, in GROUPS list order.
     GROUPS.filter { only.isEmpty() || it.first in only }.forEach { (_, run) -> run() }
     println("done")

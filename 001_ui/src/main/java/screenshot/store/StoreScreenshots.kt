@@ -140,19 +140,22 @@ private fun shot(name: String, user: User, content: @Composable () -> Unit) {
     renderToFile(name, GROUP, W_DP, H_DP, scale = SCALE, user = user, content = content)
 }
 
+/** The dependencies the rendered screens resolve through Koin, in both screenshot programs. */
+internal val shotModule = module {
+    // Settings live only in memory, so nothing a render stores carries over between runs.
+    single { SharePref(InMemorySettings()) }
+    single { Navigator() }
+    // The parent home's notice strip takes its view model from Koin. With no student
+    // signed in to this SharePref the strip stays empty and never calls these fakes.
+    single<NoticeRepository> { fakeInterActor() }
+    single<DatabaseDao> { fakeInterActor() }
+    viewModel { StudentNoticeStripViewModel(get(), get(), get(), get()) }
+}
+
 fun main() {
     // Bind the dependencies the rendered screens resolve through Koin.
     startKoin {
-        modules(module {
-            // Settings live only in memory, so nothing a render stores carries over between runs.
-            single { SharePref(InMemorySettings()) }
-            single { Navigator() }
-            // The parent home's notice strip takes its view model from Koin. With no student
-            // signed in to this SharePref the strip stays empty and never calls these fakes.
-            single<NoticeRepository> { fakeInterActor() }
-            single<DatabaseDao> { fakeInterActor() }
-            viewModel { StudentNoticeStripViewModel(get(), get(), get(), get()) }
-        })
+        modules(shotModule)
     }
 
     // STORE_SET selects one of the alternative screenshot sets instead of the default one.
