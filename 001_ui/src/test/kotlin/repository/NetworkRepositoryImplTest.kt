@@ -149,6 +149,8 @@ class NetworkRepositoryImplTest {
         assertEquals(Status.SUCCESS, sync.status, sync.message)
         val neha = db.dataDao().collectAllStudents().first().single { it.name == "Neha" }
         assertEquals(Gender.Female, neha.gender)
+        // The sheet's PrimaryNumber is the main number the list shows.
+        assertEquals("9000000002", neha.mobileT)
     }
 
     @Test

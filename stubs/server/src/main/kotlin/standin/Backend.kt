@@ -280,7 +280,7 @@ class Backend(val store: Store, private val sockets: Sockets) {
                     // A blank DOB cell is no date: the app parses any dob given.
                     put("mother", JsonPrimitive(cell["Mother"])); put("dob", JsonPrimitive(cell["DOB"]?.ifBlank { null }))
                     put("gender", JsonPrimitive(if (cell["Gender"].equals("Female", true)) 1 else 0))
-                    put("mobileW", JsonPrimitive(cell["PrimaryNumber"].orEmpty())); put("mobileT", JsonPrimitive(cell["SecondaryNumber"].orEmpty()))
+                    put("mobileT", JsonPrimitive(cell["PrimaryNumber"].orEmpty())); put("mobileW", JsonPrimitive(cell["SecondaryNumber"].orEmpty()))
                     put("address", JsonPrimitive(cell["Address"])); put("standard", JsonPrimitive(cell["Standard"]))
                     put("status", JsonPrimitive(1)); put("password", JsonPrimitive("")); put("adminId", JsonPrimitive(inst.adminId))
                     for (none in listOf("pic", "aadharNumber", "caste", "schoolName", "rollNumber")) put(none, JsonNull)
