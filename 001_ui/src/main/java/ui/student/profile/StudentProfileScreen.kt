@@ -47,7 +47,10 @@ import lorriza.composeapp.generated.resources.student_report
 import org.jetbrains.compose.resources.stringResource
 import ui.awards.common.AwardsCard
 import ui.awards.common.GiveAwardDialog
+import ui.common.DatePickerDialog
 import ui.fee.LeftFees
+import utils.DateFormat
+import utils.getDateFromString
 
 /** The tabs this screen offers, in order. */
 private val shownTabs = listOf(ProfileTab.Fees, ProfileTab.FeePicture, ProfileTab.Attendance, ProfileTab.Studies, ProfileTab.Details)
@@ -140,4 +143,8 @@ internal fun StudentProfileScreen(uiState: StudentProfileUiState, interActor: St
         student.name, uiState.giveBadges, uiState.isGivingAward, uiState.canGiveAwards,
         interActor::giveAward, interActor::openAwardBadges, interActor::dismissGiveAward,
     )
+    // InActive while a batch runs asks for the student's last day; Ok closes the student on it.
+    uiState.studentFinishDate?.let { date ->
+        DatePickerDialog(getDateFromString(date, DateFormat.DD_MM_YYYY), interActor::dismissStudentCloseDatePicker, interActor::finishStudentProfileOnDate)
+    }
 }

@@ -110,4 +110,26 @@ class StudentProfileViewModelTest {
             assertEquals(AppScreens.StudentAwardsScreen.route, awards.route)
         }
     }
+
+    @Test
+    fun inActiveWhileABatchRunsAsksTheLastDayAndTheConfirmedDayClosesTheStudent() = runBlocking {
+        standIn.signIn("owner@example.com")
+        val batchId = standIn.saved(network.upsert(Batch(null, 0, "Morning", ActiveCloseStatus.Active, lastModified = 1))).id
+        val id = standIn.saved(network.upsert(Student(
+            null, null, "Asha Rao", "", null, null, Gender.Female, "9876543210", "9876543210", null, null, null, null,
+            null, null, ActiveCloseStatus.Active, "", lastModified = 1,
+        ))).id
+        standIn.saved(network.upsert(BatchStudentRelation(null, batchId, id, newLocalDate(), null, lastModified = 1)))
+        val profile = standIn.get<StudentProfileViewModel>("{\"id\":$id}")
+        withTimeout(10_000) { profile.uiState.first { it.student != null && it.batchList.isNotEmpty() } }
+        ScreenScene(school.sharePref) { StudentProfileScreen(profile.uiState.collectAsState().value, profile.interActor) }.use { screen ->
+            screen.tap("InActive")
+            screen.tap("Cancel")
+            assertEquals(ActiveCloseStatus.Active, profile.currentState.student?.status)
+            screen.tap("InActive")
+            screen.tap("Ok")
+        }
+        val closed = withTimeout(10_000) { profile.uiState.first { it.student?.status == ActiveCloseStatus.InActive && it.batchList.single().endDate != null } }
+        assertEquals(newLocalDate(), closed.batchList.single().endDate)
+    }
 }
