@@ -856,18 +856,23 @@ class NetworkRepositoryImpl(
         status: Int,
         attendanceDate: LocalDate,
         idsForMultipleAttendance: JsonArray,
-    ): Flow<DataState<Any>> = writeRows(emptyList(), idsForMultipleAttendance.map { ids ->
+    ): Flow<DataState<Any>> = flow { emitAll(writeRows(emptyList(), idsForMultipleAttendance.map { ids ->
         val o = ids.jsonObject
+        val attendanceId = (o["attendanceId"] as? JsonPrimitive)?.content?.toIntOrNull()
+        // A row already marked keeps its remark and check-in time; only its status changes.
+        val stored = attendanceId?.let { databaseDao.getAttendanceById(it) }
         SyncTableName.ATTENDANCE to rowOf(AttendanceDto.serializer(), AttendanceDto(
-            attendanceId = (o["attendanceId"] as? JsonPrimitive)?.content?.toIntOrNull(),
+            attendanceId = attendanceId,
             studentId = o.getValue("studentId").jsonPrimitive.int,
             batchId = batchId,
             batchStudentRelationId = o.getValue("batchStudentRelationId").jsonPrimitive.int,
             attendanceStatus = status,
             attendanceDate = attendanceDate.sql(),
             lastModified = 0L,
+            checkInTime = stored?.checkInTime,
+            remark = stored?.remark,
         ))
-    }).mapData { it }
+    }).mapData { it }) }
 
     override fun upsertMultipleExams(list: List<ExamEntity>): Flow<DataState<Boolean>> =
         writeRows(emptyList(), list.map { SyncTableName.EXAMS to rowOf(ExamDto.serializer(), it.toDto()) }).mapData { true }

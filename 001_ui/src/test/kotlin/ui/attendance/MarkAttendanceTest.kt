@@ -72,5 +72,12 @@ class MarkAttendanceTest {
         val sent = withTimeout(10_000) { while ((bell.load()?.size ?: 0) < 2) delay(50); bell.load()!! }
         assertEquals(true, sent.all { it.body.contains(" in Class 10 on ") }, sent.toString())
         withTimeout(10_000) { vm.uiState.first { s -> s.students.first { it.name == "Paid Up" }.remark == "Fever" } }
+
+        // Changing a saved status keeps the remark stored on the row.
+        vm.interActor.setTapMode(StudentAttendanceStatus.Leave)
+        vm.interActor.tapStudent(vm.uiState.value.students.first { it.name == "Paid Up" })
+        vm.interActor.save()
+        val leave = withTimeout(10_000) { vm.uiState.first { s -> s.students.first { it.name == "Paid Up" }.attendanceStatus == StudentAttendanceStatus.Leave } }
+        assertEquals("Fever", leave.students.first { it.name == "Paid Up" }.remark)
     }
 }
