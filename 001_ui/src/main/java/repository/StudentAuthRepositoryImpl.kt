@@ -59,8 +59,10 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import platform.ioDispatcher
+import socket.SocketManager
 import utils.SharePref
 import utils.StudentProfile
+import utils.User
 
 
 /**
@@ -76,6 +78,8 @@ internal val databaseDao: DatabaseDao = localDatabase.databaseDao()
         // student never appear under the new one.
         databaseDao.deleteAllDatabase()
         sharePref.loginAsStudent(profile)
+        // As for the other profiles, the socket joins as the student once the session is saved.
+        SocketManager.connect(User.StudentUser(profile), client)
     }
 
     override fun studentLogin(instituteCode: String, password: String): Flow<DataState<StudentLoginResponse>> = executeSafeFlow(

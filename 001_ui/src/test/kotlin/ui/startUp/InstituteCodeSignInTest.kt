@@ -18,6 +18,7 @@ import io.ktor.http.contentType
 import io.ktor.http.takeFrom
 import io.ktor.serialization.kotlinx.json.json
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -34,6 +35,7 @@ import org.junit.jupiter.api.TestInstance
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
+import repository.ChatRepositoryImpl
 import repository.NetworkRepositoryImpl
 import repository.StartUpRepositoryImpl
 import repository.StudentAuthRepositoryImpl
@@ -145,6 +147,11 @@ class InstituteCodeSignInTest {
         val user = pref.currentUser as User.StudentUser
         assertEquals("Asha", user.profile.name)
         assertEquals("Lotus Classes", user.profile.instituteName)
+        // The student's socket joins: the stand-in shows the student online.
+        val chat = ChatRepositoryImpl(client, pref, db, NetworkRepositoryImpl(db, client, pref))
+        withTimeout(20_000) {
+            while (chat.fetchPresence("student", user.profile.studentId).first { it.status != Status.LOADING }.data?.isOnline != true) delay(200)
+        }
         db.close()
     }
 }
