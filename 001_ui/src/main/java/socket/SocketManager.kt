@@ -39,7 +39,7 @@ import utils.User
 
 object SocketManager {
 
-    private val WS_URL = (System.getProperty("standin.url")?.replaceFirst("http", "ws")?.let { "$it/" } ?: "wss://") + "apis.chat-server.example/lorriza/ws"
+    private val WS_URL get() = (System.getProperty("standin.url")?.replaceFirst("http", "ws")?.let { "$it/" } ?: "wss://") + "apis.chat-server.example/lorriza/ws"
 
     // ── Public streams ────────────────────────────────────────────────────────
 
