@@ -102,7 +102,8 @@ fun MarkAttendanceScreen(state: MarkAttendanceUiState, onInterActor: MarkAttenda
         }
         if (state.canEdit) item(span = full, key = "modes") {
             LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                items(StudentAttendanceStatus.entries) { m -> KitChip(statusLabel(m), state.tapMode == m) { onInterActor.setTapMode(m) } }
+                // The tap mode only steers a list card's tap; a tile's tap is decided by its corner.
+                if (!state.cornerTap) items(StudentAttendanceStatus.entries) { m -> KitChip(statusLabel(m), state.tapMode == m) { onInterActor.setTapMode(m) } }
                 item { KitChip(stringResource(Res.string.staffatt_list_mode), !state.cornerTap) { onInterActor.setListMode(state.cornerTap) } }
             }
         }

@@ -1,5 +1,12 @@
 package ui.attendance
 
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.ImageComposeScene
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import androidx.savedstate.savedState
 import androidx.savedstate.write
 import data.localDb.enumPackage.StudentAttendanceStatus
@@ -17,6 +24,10 @@ import ui.attendance.repository.StudentAttendanceRepositoryImpl
 import ui.home.repository.HomeRepository
 import ui.notificationHistory.NotificationHistoryRepository
 import ui.student.StandInSchool
+import ui.theme.AppTheme
+import ui.theme.LocalSharePrefHelper
+import ui.theme.LorrizaTheme
+import utils.ScreenType
 import kotlin.test.assertEquals
 
 /** Marking a batch's day: taps stay a draft until Save, which writes through the stand-in backend into Room. */
@@ -31,13 +42,8 @@ class MarkAttendanceTest {
     fun `taps are a draft until saved, then the day's marks come back from Room`() = runBlocking<Unit> {
         standIn.signIn("marks@example.com")
         school.seed()
-        val bundle = savedState().also { it.write { putString("json", """{"batchId":10}""") } }
         val client = standIn.client
-        val vm = standIn.running(MarkAttendanceViewModel(
-            bundle, StudentAttendanceRepositoryImpl(school.db), HomeRepository(school.db, school.sharePref), standIn.network,
-            school.navigator, school.sharePref, FirebaseNotificationServiceImpl(client, school.sharePref),
-            DocumentRepositoryImpl(school.sharePref), GrowthRepositoryImpl(client, school.sharePref),
-        ))
+        val vm = openClass10()
         val loaded = withTimeout(10_000) { vm.uiState.first { !it.isLoading && it.students.size == 2 } }
         assertEquals("Class 10", loaded.batchName)
         val owes = loaded.students.first { it.name == "Owes Fees" }
@@ -73,4 +79,42 @@ class MarkAttendanceTest {
         assertEquals(true, sent.all { it.body.contains(" in Class 10 on ") }, sent.toString())
         withTimeout(10_000) { vm.uiState.first { s -> s.students.first { it.name == "Paid Up" }.remark == "Fever" } }
     }
+
+    @Test
+    fun `the tap-mode chips show only in list view, the tiles being marked by their corners`() = runBlocking<Unit> {
+        standIn.signIn("chips@example.com")
+        school.seed()
+        val vm = openClass10()
+        val tiles = withTimeout(10_000) { vm.uiState.first { !it.isLoading && it.students.size == 2 } }
+        assertEquals(true, tiles.cornerTap)
+        // A tile's tap is decided by its corner, so no Leave chip is offered there.
+        assertEquals(emptyList(), tapsBeforeListMode(tiles, vm.interActor).filter { it.first == "Leave" })
+
+        vm.interActor.setListMode(true)
+        tapsBeforeListMode(vm.uiState.value, vm.interActor).first { it.first == "Leave" }.second()
+        assertEquals(StudentAttendanceStatus.Leave, vm.uiState.value.tapMode)
+    }
+
+    private fun openClass10() = standIn.running(MarkAttendanceViewModel(
+        savedState().also { it.write { putString("json", """{"batchId":10}""") } },
+        StudentAttendanceRepositoryImpl(school.db), HomeRepository(school.db, school.sharePref), standIn.network,
+        school.navigator, school.sharePref, FirebaseNotificationServiceImpl(standIn.client, school.sharePref),
+        DocumentRepositoryImpl(school.sharePref), GrowthRepositoryImpl(standIn.client, school.sharePref),
+    ))
+
+    /** The screen drawn headless from [state]: what can be tapped ahead of its List mode chip, by its words, in screen order. */
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun tapsBeforeListMode(state: MarkAttendanceUiState, interActor: MarkAttendanceInterActor) =
+        ImageComposeScene(1280, 2400) {
+            CompositionLocalProvider(LocalSharePrefHelper provides school.sharePref) {
+                LorrizaTheme(false) { AppTheme(ScreenType.Desktop) { MarkAttendanceScreen(state, interActor) } }
+            }
+        }.let { scene ->
+            scene.render()
+            scene.semanticsOwners.flatMap { it.getAllSemanticsNodes(mergingEnabled = true) }
+                .filter { SemanticsActions.OnClick in it.config }
+                .map { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString { it.text } to n.config[SemanticsActions.OnClick].action!! }
+                .takeWhile { it.first != "List mode" }
+                .also { scene.close() }
+        }
 }
