@@ -86,7 +86,8 @@ fun StaffAttendanceScreen(uiState: StaffAttendanceUiState, interActor: StaffAtte
         }
         if (uiState.canEdit) item(key = "modes") {
             LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                items(StaffAttendanceStatus.entries) { m -> KitChip(m.name, uiState.tapMode == m) { interActor.setTapMode(m) } }
+                // The tap mode only steers a tile's tap; a list row's tap opens its sheet.
+                if (uiState.cornerTap) items(StaffAttendanceStatus.entries) { m -> KitChip(m.name, uiState.tapMode == m) { interActor.setTapMode(m) } }
                 item { KitChip(stringResource(Res.string.staffatt_list_mode), !uiState.cornerTap) { interActor.setListMode(uiState.cornerTap) } }
             }
         }
