@@ -81,7 +81,7 @@ class StudentListHelpTest {
         val sync = standIn.network.syncData(clearDatabase = false).first { it.status != Status.LOADING }
         assertEquals(Status.SUCCESS, sync.status, sync.message)
         val imported = standIn.school.db.dataDao().collectAllStudents().first()
-        assertEquals(listOf("Asha Rao" to "9876543210"), imported.map { it.name to it.mobileW })
+        assertEquals(listOf("Asha Rao" to "9876543210"), imported.map { it.name to it.mobileT })
         val listed = standIn.saved(standIn.get<StudentListHelpRepository>().list()).single()
         assertEquals("imported" to 1, listed.status to listed.importedCount)
     }
