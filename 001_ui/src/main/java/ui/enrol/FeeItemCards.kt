@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -22,6 +23,7 @@ import lorriza.composeapp.generated.resources.amount
 import lorriza.composeapp.generated.resources.delete
 import lorriza.composeapp.generated.resources.installment
 import lorriza.composeapp.generated.resources.remove
+import lorriza.composeapp.generated.resources.select_fee_category
 import org.jetbrains.compose.resources.stringResource
 import repository.NetworkRepository
 import ui.common.ConfirmationDialog
@@ -63,6 +65,8 @@ fun FeeItemCards(view: FeeItemsView, actions: FeeItemActions) {
                 }
                 KitChip("+", false, onClick = actions::openCreateFeeCategory)
             }
+            // A fee without a category is refused: the ask shows by the category chips.
+            if (view.feeError == i) Text(stringResource(Res.string.select_fee_category), color = MaterialTheme.colorScheme.error)
             FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 FeeType.entries.filter { it in view.enabledTypes }.forEach { t ->
                     KitChip(feeKindName(t), item.feeType == t) { actions.setFeeType(i, t) }
@@ -72,7 +76,7 @@ fun FeeItemCards(view: FeeItemsView, actions: FeeItemActions) {
                 OutlinedTextField(
                     item.feeAmount, { actions.setFeeAmount(i, it) }, Modifier.weight(1f),
                     label = { Text(stringResource(Res.string.amount)) }, singleLine = true,
-                    isError = item.feeAmountError.isNotEmpty() || view.feeError == i,
+                    isError = item.feeAmountError.isNotEmpty(),
                 )
                 TextButton(onClick = { actions.askRemoveFee(i) }) { Text(stringResource(Res.string.remove)) }
             }
