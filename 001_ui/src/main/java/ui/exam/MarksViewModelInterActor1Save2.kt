@@ -42,6 +42,10 @@ internal suspend fun MarksViewModel.saveMarks(scope: CoroutineScope, changed: Li
     finishTask(UserTask.EnterMarks, changed.size, state.students.size, "e$examContainerId")
     // appReach runs only when at least one student was notified.
     val reached = if (told.isEmpty()) null else growthRepository.appReach(told.map { it.studentId })
-    // Saved rows become the new starting point, so they no longer count as changed.
-    _uiState.update { it.copy(isSaving = false, initial = it.students, savedCount = changed.size, savedTold = told.size, savedReached = reached) }
+    // Saved rows become the new starting point, so they no longer count as changed. A row typed into
+    // while the save ran keeps its old starting point, so it stays changed and is saved next time.
+    _uiState.update { st ->
+        val initial = st.students.map { s -> if (changed.any { it.copy(examId = s.examId) == s }) s else st.initial.firstOrNull { it.studentId == s.studentId } ?: s }
+        st.copy(isSaving = false, initial = initial, savedCount = changed.size, savedTold = told.size, savedReached = reached)
+    }
 }

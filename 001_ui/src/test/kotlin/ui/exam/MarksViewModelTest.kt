@@ -28,7 +28,7 @@ import utils.newLocalDate
 import kotlin.test.assertEquals
 import kotlin.test.assertFalse
 
-/** Entering one test's marks: a mark over the maximum is refused, one student absent, and the marks saved on the stand-in. */
+/** Entering one test's marks: a mark over the maximum is refused, one student absent, the marks saved on the stand-in, and a mark typed while a save runs kept for the next. */
 class MarksViewModelTest {
     private val standIn = StandInSchool()
     private val client = standIn.client
@@ -44,8 +44,8 @@ class MarksViewModelTest {
         rollNumber = id, standard = null, status = ActiveCloseStatus.Active, password = "", lastModified = 0,
     )
 
-    @Test
-    fun `marks over the maximum are refused and the entered marks are saved`() = runBlocking {
+    /** Signs up, puts Asha (1) and Ravi (2) in a batch with a test out of 50, and opens its marks. */
+    private suspend fun opened(): MarksViewModel {
         val pref = SharePref(InMemorySettings())
         val network = NetworkRepositoryImpl(db, client, pref)
         val signUp = StartUpRepositoryImpl(client, pref, network, db)
@@ -66,8 +66,14 @@ class MarksViewModelTest {
             savedState { putString("json", "{\"examContainerId\":5}") }, ExamRepositoryImpl(db), network, navigator, pref,
             FirebaseNotificationServiceImpl(client, pref), DocumentRepositoryImpl(pref), GrowthRepositoryImpl(client, pref),
         ))
-        val actor = viewModel.interActor
         withTimeout(10_000) { viewModel.uiState.first { it.students.size == 2 && it.exam != null && it.canEdit } }
+        return viewModel
+    }
+
+    @Test
+    fun `marks over the maximum are refused and the entered marks are saved`() = runBlocking {
+        val viewModel = opened()
+        val actor = viewModel.interActor
 
         actor.setMarks(1, "60")
         assertEquals(1, viewModel.uiState.value.overMax)
@@ -84,5 +90,20 @@ class MarksViewModelTest {
         assertEquals("42", stored.initial.first { it.studentId == 1 }.examMarks)
         assertFalse(stored.initial.first { it.studentId == 2 }.isPresent)
         assertEquals(emptyList(), stored.changed)
+    }
+
+    @Test
+    fun `a mark typed while a save runs stays on screen and still to save`() = runBlocking {
+        val viewModel = opened()
+        val actor = viewModel.interActor
+        actor.setMarks(1, "40")
+        actor.save()
+        // Typed before the stand-in answers the save.
+        actor.setMarks(2, "35")
+        val settled = withTimeout(10_000) {
+            viewModel.uiState.first { s -> !s.isSaving && s.savedCount != null && s.initial.first { it.studentId == 1 }.examId != null }
+        }
+        assertEquals("35", settled.students.first { it.studentId == 2 }.examMarks)
+        assertEquals(listOf(2), settled.changed.map { it.studentId })
     }
 }
