@@ -42,11 +42,13 @@ import repository.StudentAuthRepositoryImpl
 import service.createFirebaseAnalyticsService
 import standin.StandIn
 import ui.startUp.staffLogin.StaffLoginViewModel
+import ui.student.repository.StudentRepositoryImpl
 import ui.studentApp.login.StudentLoginViewModel
 import utils.InMemorySettings
 import utils.SharePref
 import utils.User
 import kotlin.test.assertEquals
+import kotlin.test.assertNull
 import kotlin.test.assertTrue
 
 /** Staff and students sign in by institute code against the stand-in, through the sign-in view models. */
@@ -147,6 +149,9 @@ class InstituteCodeSignInTest {
         val user = pref.currentUser as User.StudentUser
         assertEquals("Asha", user.profile.name)
         assertEquals("Lotus Classes", user.profile.instituteName)
+        // The sign-in wiped this device's local data and the sync has not run yet: a screen still
+        // watching the student's profile gets nothing instead of failing.
+        assertNull(StudentRepositoryImpl(db, pref, NetworkRepositoryImpl(db, client, pref)).collectStudentProfile(user.profile.studentId).first())
         // The student's socket joins: the stand-in shows the student online.
         val chat = ChatRepositoryImpl(client, pref, db, NetworkRepositoryImpl(db, client, pref))
         withTimeout(20_000) {

@@ -878,7 +878,7 @@ interface DataDao {
   fun collectSalariesOfStaff(staffId: Int): Flow<List<SalaryEntity>>
 
   @Query("SELECT * FROM Student WHERE studentId = :studentId")
-  fun collectStudentProfile(studentId: Int): Flow<Student>
+  fun collectStudentProfile(studentId: Int): Flow<Student?>
 
 
   // Students of one batch running on the given date, with their attendance of that date if marked.

@@ -4041,7 +4041,7 @@ public class DataDao_Impl(
     }
   }
 
-  public override fun collectStudentProfile(studentId: Int): Flow<Student> {
+  public override fun collectStudentProfile(studentId: Int): Flow<Student?> {
     val _sql: String = "SELECT * FROM Student WHERE studentId = ?"
     return createFlow(__db, false, arrayOf("Student")) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
@@ -4068,7 +4068,7 @@ public class DataDao_Impl(
         val _columnIndexOfLastSeen: Int = getColumnIndexOrThrow(_stmt, "lastSeen")
         val _columnIndexOfLastModified: Int = getColumnIndexOrThrow(_stmt, "lastModified")
         val _columnIndexOfCustomFields: Int = getColumnIndexOrThrow(_stmt, "customFields")
-        val _result: Student
+        val _result: Student?
         if (_stmt.step()) {
           val _tmpStudentId: Int?
           if (_stmt.isNull(_columnIndexOfStudentId)) {
@@ -4174,7 +4174,7 @@ public class DataDao_Impl(
           _tmpCustomFields = __customFieldsMapConverter.toMap(_tmp_4)
           _result = Student(_tmpStudentId,_tmpPic,_tmpName,_tmpFather,_tmpMother,_tmpDob,_tmpGender,_tmpMobileW,_tmpMobileT,_tmpAddress,_tmpAadharNumber,_tmpCaste,_tmpSchoolName,_tmpRollNumber,_tmpStandard,_tmpStatus,_tmpPassword,_tmpLastSeen,_tmpLastModified,_tmpCustomFields)
         } else {
-          error("The query result was empty, but expected a single row to return a NON-NULL object of type '`data`.domain.model.Student'.")
+          _result = null
         }
         _result
       } finally {

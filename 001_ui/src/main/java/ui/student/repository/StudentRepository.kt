@@ -50,10 +50,10 @@ interface StudentRepository {
     fun collectBatchesList(): Flow<List<BatchListItem>>
     fun collectAllBatchesList(): Flow<List<BatchListItem>>
     /**
-     * studentId is nullable here, unlike getStudentProfile. Each emitted Student is non-null,
-     * whereas getStudentProfile returns Student?.
+     * studentId is nullable here, unlike getStudentProfile. Like getStudentProfile, it gives null
+     * while the student has no row (deleted, or the local data wiped for another account).
      */
-    fun collectStudentProfile(studentId: Int?): Flow<Student>
+    fun collectStudentProfile(studentId: Int?): Flow<Student?>
     fun collectAllStudentsWithCustomFields(): Flow<List<Student>>
     suspend fun getStudentProfile(studentId: Int): Student?
     fun upsertStudent(studentEntity: Student): Flow<DataState<UpsertData>>

@@ -83,7 +83,7 @@ class StudentRepositoryImpl(
     override fun collectAllStudentsWithCustomFields() =
         dao.collectAllStudents()
 
-    override fun collectStudentProfile(studentId: Int?): Flow<Student> =
+    override fun collectStudentProfile(studentId: Int?): Flow<Student?> =
         if (studentId == null) emptyFlow() else dao.collectStudentProfile(studentId)
 
     override suspend fun getStudentProfile(studentId: Int) = dao.getStudentProfile(studentId)?.toDomain()
