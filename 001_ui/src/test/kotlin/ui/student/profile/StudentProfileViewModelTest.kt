@@ -86,13 +86,7 @@ class StudentProfileViewModelTest {
 
     @Test
     fun theStudiesTabCountsTheMarkedExamsAndLeadsToTheStudentsAwards() = runBlocking {
-        standIn.signIn("owner@example.com")
-        val batchId = standIn.saved(network.upsert(Batch(null, 0, "Morning", ActiveCloseStatus.Active, lastModified = 1))).id
-        val id = standIn.saved(network.upsert(Student(
-            null, null, "Asha Rao", "", null, null, Gender.Female, "9876543210", "9876543210", null, null, null, null,
-            null, null, ActiveCloseStatus.Active, "", lastModified = 1,
-        ))).id
-        standIn.saved(network.upsert(BatchStudentRelation(null, batchId, id, newLocalDate(), null, lastModified = 1)))
+        val (batchId, id) = ashaInMorning()
         val dao = school.db.databaseDao()
         dao.upsertExamContainer(listOf(1, 2).map { ExamContainerEntity(it, batchId, newLocalDate(), "Test $it", 50.0, lastModified = 1) })
         dao.upsertExam(listOf(1, 2).map { ExamEntity(it, it, batchId, id, 40.0, true, null, 1) })
@@ -113,13 +107,7 @@ class StudentProfileViewModelTest {
 
     @Test
     fun inActiveWhileABatchRunsAsksTheLastDayAndTheConfirmedDayClosesTheStudent() = runBlocking {
-        standIn.signIn("owner@example.com")
-        val batchId = standIn.saved(network.upsert(Batch(null, 0, "Morning", ActiveCloseStatus.Active, lastModified = 1))).id
-        val id = standIn.saved(network.upsert(Student(
-            null, null, "Asha Rao", "", null, null, Gender.Female, "9876543210", "9876543210", null, null, null, null,
-            null, null, ActiveCloseStatus.Active, "", lastModified = 1,
-        ))).id
-        standIn.saved(network.upsert(BatchStudentRelation(null, batchId, id, newLocalDate(), null, lastModified = 1)))
+        val (_, id) = ashaInMorning()
         val profile = standIn.get<StudentProfileViewModel>("{\"id\":$id}")
         withTimeout(10_000) { profile.uiState.first { it.student != null && it.batchList.isNotEmpty() } }
         ScreenScene(school.sharePref) { StudentProfileScreen(profile.uiState.collectAsState().value, profile.interActor) }.use { screen ->
@@ -131,5 +119,17 @@ class StudentProfileViewModelTest {
         }
         val closed = withTimeout(10_000) { profile.uiState.first { it.student?.status == ActiveCloseStatus.InActive && it.batchList.single().endDate != null } }
         assertEquals(newLocalDate(), closed.batchList.single().endDate)
+    }
+
+    /** Signs the owner in and enrols Asha Rao in a running batch "Morning" from today; gives the batch and student ids. */
+    private suspend fun ashaInMorning(): Pair<Int, Int> {
+        standIn.signIn("owner@example.com")
+        val batchId = standIn.saved(network.upsert(Batch(null, 0, "Morning", ActiveCloseStatus.Active, lastModified = 1))).id
+        val id = standIn.saved(network.upsert(Student(
+            null, null, "Asha Rao", "", null, null, Gender.Female, "9876543210", "9876543210", null, null, null, null,
+            null, null, ActiveCloseStatus.Active, "", lastModified = 1,
+        ))).id
+        standIn.saved(network.upsert(BatchStudentRelation(null, batchId, id, newLocalDate(), null, lastModified = 1)))
+        return batchId to id
     }
 }
