@@ -195,7 +195,7 @@ class JoinBatchViewModel(
         }
 
         override fun setFeeAmount(index: Int, amount: String) = editFee(index) { f ->
-            f.copy(feeAmount = FeeItemEdits.money(amount))
+            f.copy(feeAmount = FeeItemEdits.money(amount), feeAmountError = "")
         }
 
         override fun setFeeStart(index: Int, date: LocalDate) = editFee(index) { f ->
@@ -248,6 +248,7 @@ class JoinBatchViewModel(
                 st.copy(
                     feeItems = st.feeItems.filterIndexed { i, _ -> i != index },
                     deleteFeeIndex = null,
+                    feeError = null,
                 )
             }
         }

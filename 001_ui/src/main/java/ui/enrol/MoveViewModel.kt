@@ -138,7 +138,7 @@ class MoveViewModel(
 
         // A new amount clears the discount, which was tied to the old amount.
         override fun setFeeAmount(index: Int, amount: String) = editFee(index) {
-            it.copy(feeAmount = FeeItemEdits.money(amount))
+            it.copy(feeAmount = FeeItemEdits.money(amount), feeAmountError = "")
         }
 
         override fun setFeeStart(index: Int, date: LocalDate) = editFee(index) { it.copy(feeStartDate = FeeItemEdits.text(date)) }

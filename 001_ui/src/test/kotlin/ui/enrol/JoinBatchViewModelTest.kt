@@ -73,9 +73,13 @@ class JoinBatchViewModelTest {
         assertTrue(join.currentState.askLeaveNoBatch)
         join.getInterActor().stayOnJoin()
         join.getInterActor().setBatch(0)
-        // The blank fee card a new joining starts with goes; this joining has no fees.
+        // The blank fee card a new joining starts with has no category: Save marks it.
+        join.getInterActor().save()
+        assertEquals(0, join.currentState.feeError)
+        // It goes, and its mark with it; this joining has no fees.
         join.getInterActor().askRemoveFee(0)
         join.getInterActor().removeFee(false)
+        assertEquals(null, join.currentState.feeError)
         join.getInterActor().save()
 
         val joined = withTimeout(10_000) { join.uiState.first { it.joined != null } }.joined!!
