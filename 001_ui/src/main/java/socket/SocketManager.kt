@@ -35,11 +35,12 @@ import kotlinx.serialization.json.longOrNull
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonArray
 import platform.createWebSocketHttpClient
+import platform.hostPrefix
 import utils.User
 
 object SocketManager {
 
-    private val WS_URL get() = (System.getProperty("standin.url")?.replaceFirst("http", "ws")?.let { "$it/" } ?: "wss://") + "apis.chat-server.example/lorriza/ws"
+    private val WS_URL get() = hostPrefix().replaceFirst("http", "ws") + "apis.chat-server.example/lorriza/ws"
 
     // ── Public streams ────────────────────────────────────────────────────────
 

@@ -151,9 +151,10 @@ class InstituteCodeSignInTest {
         assertEquals("Lotus Classes", user.profile.instituteName)
         // The sign-in wiped this device's local data and the sync has not run yet: a screen still
         // watching the student's profile gets nothing instead of failing.
-        assertNull(StudentRepositoryImpl(db, pref, NetworkRepositoryImpl(db, client, pref)).collectStudentProfile(user.profile.studentId).first())
+        val network = NetworkRepositoryImpl(db, client, pref)
+        assertNull(StudentRepositoryImpl(db, pref, network).collectStudentProfile(user.profile.studentId).first())
         // The student's socket joins: the stand-in shows the student online.
-        val chat = ChatRepositoryImpl(client, pref, db, NetworkRepositoryImpl(db, client, pref))
+        val chat = ChatRepositoryImpl(client, pref, db, network)
         withTimeout(20_000) {
             while (chat.fetchPresence("student", user.profile.studentId).first { it.status != Status.LOADING }.data?.isOnline != true) delay(200)
         }
