@@ -267,9 +267,10 @@ class SearchViewModel(
         // Jobs don't record the query as a recent search, unlike results and shortcuts.
         override fun openJob(job: JobKind) {
             track("ui2_search_job", job.name)
-            // The attendance jobs are sections of the Attendance tab, not screens of their own.
+            // The attendance and expense jobs are sections of Home's tabs, not screens of their own.
             if (job == JobKind.Attendance) return openHomeTab(HomeTab.Attendance, AttendanceSection.Students)
             if (job == JobKind.StaffAttendance) return openHomeTab(HomeTab.Attendance, AttendanceSection.Staff)
+            if (job == JobKind.Expenses) return openHomeTab(HomeTab.Revenue, revenue = RevenueSection.Expenses)
             val (route, params) = job.destination(access)
             // A job without parameters navigates by route alone.
             if (params == null) navigateTo(route) else navigateTo(route, params)

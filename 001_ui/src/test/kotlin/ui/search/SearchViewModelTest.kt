@@ -12,6 +12,7 @@ import ui.home.HomeTabRequest
 import ui.home.HomeTabRequests
 import ui.home.model.HomeTab
 import ui.home.model.JobKind
+import ui.revenue.RevenueSection
 import ui.student.StandInSchool
 import kotlin.test.assertEquals
 import kotlin.test.assertTrue
@@ -40,12 +41,18 @@ class SearchViewModelTest {
     }
 
     @Test
-    fun theStaffAttendanceJobOpensTheAttendanceTabOnItsStaffSide() = runBlocking {
+    fun theStaffAttendanceAndExpensesJobsOpenTheirSectionsOfHomesTabs() = runBlocking {
         standIn.signIn("owner@staffjob.example")
-        standIn.get<SearchViewModel>().interActor.openJob(JobKind.StaffAttendance)
-        val back = withTimeout(10_000) { standIn.school.navigator.navigation.first() }.command
-        assertEquals(AppScreens.HomeScreen.route, (back as NavigationCommand.BackTo).route)
-        assertEquals(HomeTabRequest(HomeTab.Attendance, attendance = AttendanceSection.Staff), HomeTabRequests.pending.value)
-        HomeTabRequests.pending.value = null
+        val search = standIn.get<SearchViewModel>()
+        for ((job, section) in listOf(
+            JobKind.StaffAttendance to HomeTabRequest(HomeTab.Attendance, attendance = AttendanceSection.Staff),
+            JobKind.Expenses to HomeTabRequest(HomeTab.Revenue, revenue = RevenueSection.Expenses),
+        )) {
+            search.interActor.openJob(job)
+            val back = withTimeout(10_000) { standIn.school.navigator.navigation.first() }.command
+            assertEquals(AppScreens.HomeScreen.route, (back as NavigationCommand.BackTo).route)
+            assertEquals(section, HomeTabRequests.pending.value)
+            HomeTabRequests.pending.value = null
+        }
     }
 }

@@ -47,7 +47,7 @@ class StudentsViewModelTest {
     }
 
     @Test
-    fun theMenuActsOnTheTickedStudentsAndMessageAllOpensTheDraft() = runBlocking {
+    fun theMenuActsOnTheTickedStudentsAndMessageAllOpensTheDraft() = runBlocking<Unit> {
         standIn.school.seed()
         val viewModel = standIn.get<StudentsViewModel>()
         withTimeout(10_000) { viewModel.uiState.first { it.students.distinctBy { s -> s.studentId }.size == 2 } }

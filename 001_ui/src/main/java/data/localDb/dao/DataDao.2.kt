@@ -860,7 +860,7 @@ interface DataDao {
   //  above are for Exams
   //For StaffProfile
   @Query("SELECT * FROM Staff WHERE staffId = :staffId")
-  fun collectStaffProfile(staffId: Int): Flow<StaffEntity>
+  fun collectStaffProfile(staffId: Int): Flow<StaffEntity?>
 
   @Query("SELECT * FROM Staff")
   fun collectAllStaffEntities(): Flow<List<StaffEntity>>
@@ -980,7 +980,7 @@ interface DataDao {
   suspend fun getBatchEntity(editBatchId: Int): BatchEntity?
 
   @Query("SELECT * FROM Batch WHERE batchId = :batchId")
-  fun collectBatchEntity(batchId: Int): Flow<BatchEntity>
+  fun collectBatchEntity(batchId: Int): Flow<BatchEntity?>
 
 
   @Query("SELECT Staff.staffId, Staff.pic, Staff.name, Staff.position, Staff.mobile, Staff.mobile2, Staff.status, Staff.gender FROM StaffBatchRelation INNER JOIN Staff ON Staff.staffId = StaffBatchRelation.staffId WHERE StaffBatchRelation.batchId = :batchId")

@@ -3590,7 +3590,7 @@ public class DataDao_Impl(
     }
   }
 
-  public override fun collectStaffProfile(staffId: Int): Flow<StaffEntity> {
+  public override fun collectStaffProfile(staffId: Int): Flow<StaffEntity?> {
     val _sql: String = "SELECT * FROM Staff WHERE staffId = ?"
     return createFlow(__db, false, arrayOf("Staff")) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
@@ -3616,7 +3616,7 @@ public class DataDao_Impl(
         val _columnIndexOfCustomFields: Int = getColumnIndexOrThrow(_stmt, "customFields")
         val _columnIndexOfPaidLeaveDays: Int = getColumnIndexOrThrow(_stmt, "paidLeaveDays")
         val _columnIndexOfPaidLeavePer: Int = getColumnIndexOrThrow(_stmt, "paidLeavePer")
-        val _result: StaffEntity
+        val _result: StaffEntity?
         if (_stmt.step()) {
           val _tmpStaffId: Int?
           if (_stmt.isNull(_columnIndexOfStaffId)) {
@@ -3717,7 +3717,7 @@ public class DataDao_Impl(
           }
           _result = StaffEntity(_tmpStaffId,_tmpName,_tmpPic,_tmpMobile,_tmpMobile2,_tmpAddress,_tmpGender,_tmpPosition,_tmpSalaryType,_tmpSalary,_tmpStartDate,_tmpEndDate,_tmpQualification,_tmpStatus,_tmpPassword,_tmpLastModified,_tmpCustomFields,_tmpPaidLeaveDays,_tmpPaidLeavePer)
         } else {
-          error("The query result was empty, but expected a single row to return a NON-NULL object of type '`data`.localDb.entity.StaffEntity'.")
+          _result = null
         }
         _result
       } finally {
@@ -4999,7 +4999,7 @@ public class DataDao_Impl(
     }
   }
 
-  public override fun collectBatchEntity(batchId: Int): Flow<BatchEntity> {
+  public override fun collectBatchEntity(batchId: Int): Flow<BatchEntity?> {
     val _sql: String = "SELECT * FROM Batch WHERE batchId = ?"
     return createFlow(__db, false, arrayOf("Batch")) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
@@ -5013,7 +5013,7 @@ public class DataDao_Impl(
         val _columnIndexOfDayStartTime: Int = getColumnIndexOrThrow(_stmt, "dayStartTime")
         val _columnIndexOfActiveDays: Int = getColumnIndexOrThrow(_stmt, "activeDays")
         val _columnIndexOfLastModified: Int = getColumnIndexOrThrow(_stmt, "lastModified")
-        val _result: BatchEntity
+        val _result: BatchEntity?
         if (_stmt.step()) {
           val _tmpBatchId: Int?
           if (_stmt.isNull(_columnIndexOfBatchId)) {
@@ -5047,7 +5047,7 @@ public class DataDao_Impl(
           _tmpLastModified = _stmt.getLong(_columnIndexOfLastModified)
           _result = BatchEntity(_tmpBatchId,_tmpBatchImage,_tmpBatchName,_tmpBatchStatus,_tmpDayStartTime,_tmpActiveDays,_tmpLastModified)
         } else {
-          error("The query result was empty, but expected a single row to return a NON-NULL object of type '`data`.localDb.entity.BatchEntity'.")
+          _result = null
         }
         _result
       } finally {
