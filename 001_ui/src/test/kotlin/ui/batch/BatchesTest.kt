@@ -20,7 +20,7 @@ import utils.newLocalDate
 import kotlin.test.assertEquals
 import kotlin.test.assertTrue
 
-/** A batch made on the form, found in the batches list, opened with its students and edited again. */
+/** A batch made on the form, found in the batches list, opened with its students, edited again and deleted. */
 class BatchesTest {
     private val standIn = StandInSchool()
 
@@ -28,7 +28,7 @@ class BatchesTest {
     fun tearDown() = standIn.close()
 
     @Test
-    fun aBatchMadeOnTheFormIsListedOpensWithItsStudentsAndKeepsItsSubject() = runBlocking {
+    fun aBatchMadeOnTheFormIsListedOpensWithItsStudentsKeepsItsSubjectAndIsDeleted() = runBlocking<Unit> {
         standIn.signIn("owner@example.com")
         val form = standIn.get<BatchFormViewModel>()
         form.interActor.save()
@@ -59,5 +59,8 @@ class BatchesTest {
         val loaded = withTimeout(10_000) { edit.uiState.first { it.name.isNotEmpty() && it.subjects.isNotEmpty() } }
         assertEquals("Morning", loaded.name)
         assertEquals(listOf("Maths"), loaded.subjects.map { it.name })
+
+        batch.interActor.updateDeleteDialogConfirm(true)
+        withTimeout(10_000) { batch.uiState.first { it.batch == null } } // the open batch sees the row gone
     }
 }

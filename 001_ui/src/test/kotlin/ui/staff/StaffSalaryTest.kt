@@ -13,7 +13,7 @@ import ui.student.StandInSchool
 import utils.newLocalDate
 import kotlin.test.assertEquals
 
-/** The staff list, and paying a salary from a staff member's profile, saved on the stand-in. */
+/** The staff list, and paying a salary from a staff member's profile, saved on the stand-in, then deleting the member there. */
 class StaffSalaryTest {
     private val standIn = StandInSchool()
 
@@ -21,7 +21,7 @@ class StaffSalaryTest {
     fun tearDown() = standIn.close()
 
     @Test
-    fun aListedStaffMemberIsPaidFromTheProfile() = runBlocking<Unit> {
+    fun aListedStaffMemberIsPaidFromTheProfileAndDeletedThere() = runBlocking<Unit> {
         standIn.signIn("owner@example.com")
         val staffId = standIn.saved(standIn.network.upsert(Staff(
             null, "Ravi Kumar", null, "9876543210", "9876543210", null, Gender.Male, "Teacher", SalaryType.Monthly,
@@ -40,5 +40,8 @@ class StaffSalaryTest {
         assertEquals(15000.0, paid.paidAmount)
         assertEquals("May", paid.remarks)
         withTimeout(10_000) { profile.uiState.first { !it.addSalaryDialog } } // the paid slip's sheet closes
+
+        actor.deleteStaff()
+        withTimeout(10_000) { profile.uiState.first { it.staff == null } } // the open profile sees the row gone
     }
 }
