@@ -28,7 +28,7 @@ import utils.newLocalDate
 import kotlin.test.assertEquals
 import kotlin.test.assertFalse
 
-/** Entering one test's marks: a mark over the maximum is refused, one student absent, the marks saved on the stand-in, and a mark typed while a save runs kept for the next. */
+/** Entering one test's marks: a mark over the maximum is refused, one student absent, the marks saved on the stand-in, the test deleted, and a mark typed while a save runs kept for the next. */
 class MarksViewModelTest {
     private val standIn = StandInSchool()
     private val client = standIn.client
@@ -71,7 +71,7 @@ class MarksViewModelTest {
     }
 
     @Test
-    fun `marks over the maximum are refused and the entered marks are saved`() = runBlocking {
+    fun `marks over the maximum are refused, the entered marks are saved and the test deleted`() = runBlocking<Unit> {
         val viewModel = opened()
         val actor = viewModel.interActor
 
@@ -90,6 +90,9 @@ class MarksViewModelTest {
         assertEquals("42", stored.initial.first { it.studentId == 1 }.examMarks)
         assertFalse(stored.initial.first { it.studentId == 2 }.isPresent)
         assertEquals(emptyList(), stored.changed)
+
+        actor.delete()
+        withTimeout(10_000) { viewModel.uiState.first { it.exam == null && it.batch == null } } // the open marks see the test gone
     }
 
     @Test

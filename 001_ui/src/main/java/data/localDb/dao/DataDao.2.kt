@@ -1112,7 +1112,7 @@ interface DataDao {
   @Query(
     """SELECT * FROM ExamContainer WHERE examContainerId = :examContainerId"""
   )
-  fun getExamContainer(examContainerId: Int): Flow<ExamContainerEntity>
+  fun getExamContainer(examContainerId: Int): Flow<ExamContainerEntity?>
 
   @Query("""
     SELECT 
@@ -2390,7 +2390,7 @@ interface DataDao {
   fun collectAttendanceDataForMonth(monthName: String, batchId: Int): Flow<List<AttendanceMonthlySummary>>
 
   @Query("SELECT * FROM Batch WHERE batchId = (SELECT batchId FROM ExamContainer WHERE examContainerId= :examContainerId)")
-  fun getBatchByExamContainerId(examContainerId: Int): Flow<BatchEntity>
+  fun getBatchByExamContainerId(examContainerId: Int): Flow<BatchEntity?>
 
   /**
    * The newest entries come first, by lastModified. Entries whose staff row is missing are

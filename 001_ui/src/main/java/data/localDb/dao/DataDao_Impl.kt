@@ -5745,7 +5745,7 @@ public class DataDao_Impl(
     }
   }
 
-  public override fun getExamContainer(examContainerId: Int): Flow<ExamContainerEntity> {
+  public override fun getExamContainer(examContainerId: Int): Flow<ExamContainerEntity?> {
     val _sql: String = "SELECT * FROM ExamContainer WHERE examContainerId = ?"
     return createFlow(__db, false, arrayOf("ExamContainer")) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
@@ -5764,7 +5764,7 @@ public class DataDao_Impl(
         val _columnIndexOfSubjectId: Int = getColumnIndexOrThrow(_stmt, "subjectId")
         val _columnIndexOfLastModified: Int = getColumnIndexOrThrow(_stmt, "lastModified")
         val _columnIndexOfComponents: Int = getColumnIndexOrThrow(_stmt, "components")
-        val _result: ExamContainerEntity
+        val _result: ExamContainerEntity?
         if (_stmt.step()) {
           val _tmpExamContainerId: Int?
           if (_stmt.isNull(_columnIndexOfExamContainerId)) {
@@ -5822,7 +5822,7 @@ public class DataDao_Impl(
           }
           _result = ExamContainerEntity(_tmpExamContainerId,_tmpBatchId,_tmpExamDate,_tmpExamTopic,_tmpExamMaxMarks,_tmpPassingMarks,_tmpExamSeriesId,_tmpExamTime,_tmpExamDuration,_tmpSubjectId,_tmpLastModified,_tmpComponents)
         } else {
-          error("The query result was empty, but expected a single row to return a NON-NULL object of type '`data`.localDb.entity.ExamContainerEntity'.")
+          _result = null
         }
         _result
       } finally {
@@ -12565,7 +12565,7 @@ public class DataDao_Impl(
     }
   }
 
-  public override fun getBatchByExamContainerId(examContainerId: Int): Flow<BatchEntity> {
+  public override fun getBatchByExamContainerId(examContainerId: Int): Flow<BatchEntity?> {
     val _sql: String = "SELECT * FROM Batch WHERE batchId = (SELECT batchId FROM ExamContainer WHERE examContainerId= ?)"
     return createFlow(__db, false, arrayOf("Batch", "ExamContainer")) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
@@ -12579,7 +12579,7 @@ public class DataDao_Impl(
         val _columnIndexOfDayStartTime: Int = getColumnIndexOrThrow(_stmt, "dayStartTime")
         val _columnIndexOfActiveDays: Int = getColumnIndexOrThrow(_stmt, "activeDays")
         val _columnIndexOfLastModified: Int = getColumnIndexOrThrow(_stmt, "lastModified")
-        val _result: BatchEntity
+        val _result: BatchEntity?
         if (_stmt.step()) {
           val _tmpBatchId: Int?
           if (_stmt.isNull(_columnIndexOfBatchId)) {
@@ -12613,7 +12613,7 @@ public class DataDao_Impl(
           _tmpLastModified = _stmt.getLong(_columnIndexOfLastModified)
           _result = BatchEntity(_tmpBatchId,_tmpBatchImage,_tmpBatchName,_tmpBatchStatus,_tmpDayStartTime,_tmpActiveDays,_tmpLastModified)
         } else {
-          error("The query result was empty, but expected a single row to return a NON-NULL object of type '`data`.localDb.entity.BatchEntity'.")
+          _result = null
         }
         _result
       } finally {
