@@ -225,6 +225,9 @@ class LessonPlanViewModel(
                 }
             }
         }
+        // The sheet's subject and teacher chips, and the names of teachers with no plan today.
+        viewModelScope.launch { dao.collectLessonPlanSubjects().collect { subjects -> _uiState.update { it.copy(subjects = subjects) } } }
+        viewModelScope.launch { dao.collectLessonPlanStaff().collect { staff -> _uiState.update { it.copy(staff = staff) } } }
     }
 
     /** Shows a message on the open sheet and ends the running save. */

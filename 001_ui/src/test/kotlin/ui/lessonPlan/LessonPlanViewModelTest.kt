@@ -1,6 +1,12 @@
 package ui.lessonPlan
 
 import data.domain.model.LessonPlanStatus
+import data.localDb.entity.StaffBatchRelationEntity
+import data.localDb.entity.StaffEntity
+import data.localDb.entity.SubjectEntity
+import data.localDb.enumPackage.ActiveCloseStatus
+import data.localDb.enumPackage.Gender
+import data.localDb.enumPackage.SalaryType
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -9,11 +15,12 @@ import org.junit.jupiter.api.Test
 import service.FirebaseNotificationServiceImpl
 import ui.batch.repository.BatchRepositoryImpl
 import ui.student.StandInSchool
+import utils.newLocalDate
 import kotlin.test.assertEquals
 import kotlin.test.assertNotNull
 import kotlin.test.assertTrue
 
-/** Lesson plans: a blank plan is refused; a plan is saved on the stand-in, reloaded, then marked taught. */
+/** Lesson plans: the batch's subjects and teachers are offered; a blank plan is refused; a plan is saved on the stand-in, reloaded, then marked taught. */
 class LessonPlanViewModelTest {
     private val standIn = StandInSchool()
     private val school = standIn.school
@@ -26,12 +33,23 @@ class LessonPlanViewModelTest {
         school.sharePref, FirebaseNotificationServiceImpl(standIn.client, school.sharePref),
     ))
 
+    private fun teacher(id: Int, name: String) = StaffEntity(
+        id, name, null, "9000000000", "", null, Gender.Male, "Teacher", SalaryType.Monthly, 0.0, newLocalDate(), null, null,
+        ActiveCloseStatus.Active, "", 0,
+    )
+
     @Test
     fun aPlanIsSavedReloadedAndMarkedTaught() = runBlocking {
         standIn.signIn("plans@example.com")
         school.seed()
+        val dao = school.db.databaseDao()
+        dao.upsertSubjects(listOf(SubjectEntity(7, 0, 10, "Maths", 0)))
+        dao.upsertStaff(listOf(teacher(3, "Anil Rao"), teacher(4, "Bina Shah")))
+        dao.upsertStaffBatchRelation(listOf(StaffBatchRelationEntity(30, 3, 10, 0)))
         val viewModel = open()
-        withTimeout(10_000) { viewModel.uiState.first { !it.isLoading && it.batches.isNotEmpty() } }
+        val shown = withTimeout(10_000) { viewModel.uiState.first { !it.isLoading && it.batches.isNotEmpty() && it.staff.size == 2 } }
+        assertEquals(listOf("Maths"), shown.subjectsOf(10).map { it.name })
+        assertEquals(listOf(3 to "Anil Rao"), shown.teachersOf(10), "only the batch's teacher is offered")
 
         viewModel.interActor.startNew()
         assertEquals(10, viewModel.uiState.value.sheet?.batchId, "the only batch is picked")

@@ -40,6 +40,7 @@ import data.localDb.entity.InstallmentEntity
 import data.localDb.entity.LateFeeRuleEntity
 import data.localDb.entity.LeaveEntity
 import data.localDb.entity.LessonPlanEntity
+import data.localDb.entity.LessonPlanPick
 import data.localDb.entity.LessonPlanRow
 import data.localDb.entity.OnlinePaymentEntity
 import data.localDb.entity.PaymentConfirmationEntity
@@ -666,6 +667,16 @@ interface DatabaseDao {
         ORDER BY lp.planDate DESC, lp.lessonPlanId DESC"""
     )
     fun lessonPlanRows(scope: Int?): Flow<List<LessonPlanRow>>
+
+    // The subjects and teachers a lesson plan may name, each with its batch; a teacher of no batch has batchId 0.
+    @Query("SELECT subjectId AS id, batchId, name FROM Subject ORDER BY name")
+    fun collectLessonPlanSubjects(): Flow<List<LessonPlanPick>>
+
+    @Query(
+        """SELECT st.staffId AS id, IFNULL(sbr.batchId, 0) AS batchId, st.name AS name
+        FROM Staff st LEFT JOIN StaffBatchRelation sbr ON sbr.staffId = st.staffId ORDER BY st.name"""
+    )
+    fun collectLessonPlanStaff(): Flow<List<LessonPlanPick>>
 
     // Profile switch: every table is emptied.
     @Transaction

@@ -55,6 +55,7 @@ import `data`.localDb.entity.InstallmentEntity
 import `data`.localDb.entity.LateFeeRuleEntity
 import `data`.localDb.entity.LeaveEntity
 import `data`.localDb.entity.LessonPlanEntity
+import `data`.localDb.entity.LessonPlanPick
 import `data`.localDb.entity.LessonPlanRow
 import `data`.localDb.entity.OnlinePaymentEntity
 import `data`.localDb.entity.PaymentConfirmationEntity
@@ -7107,6 +7108,63 @@ public class DatabaseDao_Impl(
           _tmpLastModified = _stmt.getLong(_columnIndexOfLastModified)
           _tmpPlan = LessonPlanEntity(_tmpLessonPlanId,_tmpBatchId,_tmpSubjectId,_tmpStaffId,_tmpPlanDate,_tmpPlanText,_tmpStatus,_tmpActualText,_tmpClassWorkId,_tmpMovedFromId,_tmpCreatedAt,_tmpLastModified)
           _item = LessonPlanRow(_tmpPlan,_tmpBatchName,_tmpSubjectName,_tmpStaffName)
+          _result.add(_item)
+        }
+        _result
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  public override fun collectLessonPlanSubjects(): Flow<List<LessonPlanPick>> {
+    val _sql: String = "SELECT subjectId AS id, batchId, name FROM Subject ORDER BY name"
+    return createFlow(__db, false, arrayOf("Subject")) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        val _columnIndexOfId: Int = 0
+        val _columnIndexOfBatchId: Int = 1
+        val _columnIndexOfName: Int = 2
+        val _result: MutableList<LessonPlanPick> = mutableListOf()
+        while (_stmt.step()) {
+          val _item: LessonPlanPick
+          val _tmpId: Int
+          _tmpId = _stmt.getLong(_columnIndexOfId).toInt()
+          val _tmpBatchId: Int
+          _tmpBatchId = _stmt.getLong(_columnIndexOfBatchId).toInt()
+          val _tmpName: String
+          _tmpName = _stmt.getText(_columnIndexOfName)
+          _item = LessonPlanPick(_tmpId,_tmpBatchId,_tmpName)
+          _result.add(_item)
+        }
+        _result
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  public override fun collectLessonPlanStaff(): Flow<List<LessonPlanPick>> {
+    val _sql: String = """
+        |SELECT st.staffId AS id, IFNULL(sbr.batchId, 0) AS batchId, st.name AS name
+        |        FROM Staff st LEFT JOIN StaffBatchRelation sbr ON sbr.staffId = st.staffId ORDER BY st.name
+        """.trimMargin()
+    return createFlow(__db, false, arrayOf("Staff", "StaffBatchRelation")) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        val _columnIndexOfId: Int = 0
+        val _columnIndexOfBatchId: Int = 1
+        val _columnIndexOfName: Int = 2
+        val _result: MutableList<LessonPlanPick> = mutableListOf()
+        while (_stmt.step()) {
+          val _item: LessonPlanPick
+          val _tmpId: Int
+          _tmpId = _stmt.getLong(_columnIndexOfId).toInt()
+          val _tmpBatchId: Int
+          _tmpBatchId = _stmt.getLong(_columnIndexOfBatchId).toInt()
+          val _tmpName: String
+          _tmpName = _stmt.getText(_columnIndexOfName)
+          _item = LessonPlanPick(_tmpId,_tmpBatchId,_tmpName)
           _result.add(_item)
         }
         _result
