@@ -258,7 +258,7 @@ class DashboardRepositoryImpl(
                         pic = student.pic,
                         mobileW = student.mobileW,
                         mobileT = student.mobileT,
-                        rollNumber = student.rollNumber.toString(),
+                        rollNumber = student.rollNumber?.toString(),
                         status = student.status,
                         dueFeeItemDataList = studentFees[student.studentId] ?: emptyList()
                     )

@@ -133,7 +133,7 @@ class CollectedFeeRepositoryImpl(
             pic = student.pic,
             mobileW = student.mobileW,
             mobileT = student.mobileT,
-            rollNumber = student.rollNumber.toString(),
+            rollNumber = student.rollNumber?.toString(),
             status = student.status,
             dueFeeItemDataList = feeDataByStudentId
         )

@@ -129,7 +129,7 @@ class DueFeeRepositoryImpl(localDatabase: LocalDatabase, private val sharePref: 
                     pic = student.pic,
                     mobileW = student.mobileW,
                     mobileT = student.mobileT,
-                    rollNumber = student.rollNumber.toString(),
+                    rollNumber = student.rollNumber?.toString(),
                     status = student.status,
                     dueFeeItemDataList = feeDataByStudentId[student.studentId] ?: emptyList()
                 )

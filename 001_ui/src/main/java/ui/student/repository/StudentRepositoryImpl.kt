@@ -379,7 +379,7 @@ class StudentRepositoryImpl(
             pic = student.pic,
             mobileW = student.mobileW,
             mobileT = student.mobileT,
-            rollNumber = student.rollNumber.toString(),
+            rollNumber = student.rollNumber?.toString(),
             status = student.status,
             dueFeeItemDataList = dueItemDataList.map {
                 // A null category id falls back to 1, and a null category name falls back to

@@ -1,5 +1,8 @@
 package ui.revenue.dues
 
+import data.localDb.entity.StudentEntity
+import data.localDb.enumPackage.ActiveCloseStatus
+import data.localDb.enumPackage.Gender
 import io.ktor.client.HttpClient
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -60,5 +63,20 @@ class DuesViewModelTest {
         val command = withTimeout(5_000) { school.navigator.navigation.first() }.command as NavigationCommand.To
         assertEquals(AppScreens.CollectFeeScreen.route, command.route)
         assertTrue(command.json!!.contains("200"), command.json)
+    }
+
+    @Test
+    fun studentWithoutRollNumberHasNoRollNumberOnTheDueSlip() = runBlocking {
+        school.seed()
+        school.db.databaseDao().upsertStudent(listOf(StudentEntity(
+            studentId = 2, pic = null, name = "Owes Fees", father = "", mother = null, dob = null, gender = Gender.Male,
+            mobileW = "", mobileT = "", address = null, aadharNumber = null, caste = null, schoolName = null,
+            rollNumber = null, standard = null, status = ActiveCloseStatus.Active, password = "", lastModified = 0,
+        )))
+        val viewModel = viewModel()
+        val state = withTimeout(10_000) { viewModel.uiState.first { !it.isLoading && it.dues.isNotEmpty() } }
+        val owing = state.dues.single { it.name == "Owes Fees" }
+        assertEquals(null, owing.rollNumber)
+        assertEquals("", owing.studentDetailsForDocument.rollNo)
     }
 }
