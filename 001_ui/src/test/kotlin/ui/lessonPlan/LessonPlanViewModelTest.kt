@@ -47,7 +47,7 @@ class LessonPlanViewModelTest {
         dao.upsertStaff(listOf(teacher(3, "Anil Rao"), teacher(4, "Bina Shah")))
         dao.upsertStaffBatchRelation(listOf(StaffBatchRelationEntity(30, 3, 10, 0)))
         val viewModel = open()
-        val shown = withTimeout(10_000) { viewModel.uiState.first { !it.isLoading && it.batches.isNotEmpty() && it.staff.size == 2 } }
+        val shown = withTimeout(10_000) { viewModel.uiState.first { !it.isLoading && it.batches.isNotEmpty() && it.subjects.isNotEmpty() && it.staff.size == 2 } }
         assertEquals(listOf("Maths"), shown.subjectsOf(10).map { it.name })
         assertEquals(listOf(3 to "Anil Rao"), shown.teachersOf(10), "only the batch's teacher is offered")
 
