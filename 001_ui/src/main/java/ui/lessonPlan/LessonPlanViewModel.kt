@@ -6,6 +6,7 @@ import data.domain.model.FeatureConfig
 import data.domain.model.InstituteType
 import data.domain.model.LessonPlan
 import data.domain.model.LessonPlanStatus
+import data.localDb.entity.LessonPlanPick
 import data.localDb.entity.LessonPlanRow
 import data.localDb.enumPackage.ActiveCloseStatus
 import data.network.Status
@@ -226,7 +227,9 @@ class LessonPlanViewModel(
             }
         }
         // The sheet's subject and teacher chips, and the names of teachers with no plan today.
-        viewModelScope.launch { dao.collectLessonPlanSubjects().collect { subjects -> _uiState.update { it.copy(subjects = subjects) } } }
+        viewModelScope.launch {
+            dao.collectAllSubjects().collect { list -> _uiState.update { it.copy(subjects = list.map { s -> LessonPlanPick(s.subjectId, s.batchId, s.name) }) } }
+        }
         viewModelScope.launch { dao.collectLessonPlanStaff().collect { staff -> _uiState.update { it.copy(staff = staff) } } }
     }
 

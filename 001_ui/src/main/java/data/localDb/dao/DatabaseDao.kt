@@ -668,10 +668,7 @@ interface DatabaseDao {
     )
     fun lessonPlanRows(scope: Int?): Flow<List<LessonPlanRow>>
 
-    // The subjects and teachers a lesson plan may name, each with its batch; a teacher of no batch has batchId 0.
-    @Query("SELECT subjectId AS id, batchId, name FROM Subject ORDER BY name")
-    fun collectLessonPlanSubjects(): Flow<List<LessonPlanPick>>
-
+    // The teachers a lesson plan may name, each with its batch; a teacher of no batch has batchId 0.
     @Query(
         """SELECT st.staffId AS id, IFNULL(sbr.batchId, 0) AS batchId, st.name AS name
         FROM Staff st LEFT JOIN StaffBatchRelation sbr ON sbr.staffId = st.staffId ORDER BY st.name"""

@@ -7117,29 +7117,33 @@ public class DatabaseDao_Impl(
     }
   }
 
-  public override fun collectLessonPlanSubjects(): Flow<List<LessonPlanPick>> {
-    val _sql: String = "SELECT subjectId AS id, batchId, name FROM Subject ORDER BY name"
-    return createFlow(__db, false, arrayOf("Subject")) { _connection -> __lessonPlanPicks(_connection.prepare(_sql)) }
-  }
-
   public override fun collectLessonPlanStaff(): Flow<List<LessonPlanPick>> {
     val _sql: String = """
         |SELECT st.staffId AS id, IFNULL(sbr.batchId, 0) AS batchId, st.name AS name
         |        FROM Staff st LEFT JOIN StaffBatchRelation sbr ON sbr.staffId = st.staffId ORDER BY st.name
         """.trimMargin()
-    return createFlow(__db, false, arrayOf("Staff", "StaffBatchRelation")) { _connection -> __lessonPlanPicks(_connection.prepare(_sql)) }
-  }
-
-  // Both pick queries give the columns id, batchId, name in this order.
-  private fun __lessonPlanPicks(_stmt: SQLiteStatement): List<LessonPlanPick> {
-    try {
-      val _result: MutableList<LessonPlanPick> = mutableListOf()
-      while (_stmt.step()) {
-        _result.add(LessonPlanPick(_stmt.getLong(0).toInt(), _stmt.getLong(1).toInt(), _stmt.getText(2)))
+    return createFlow(__db, false, arrayOf("Staff", "StaffBatchRelation")) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        val _columnIndexOfId: Int = 0
+        val _columnIndexOfBatchId: Int = 1
+        val _columnIndexOfName: Int = 2
+        val _result: MutableList<LessonPlanPick> = mutableListOf()
+        while (_stmt.step()) {
+          val _item: LessonPlanPick
+          val _tmpId: Int
+          _tmpId = _stmt.getLong(_columnIndexOfId).toInt()
+          val _tmpBatchId: Int
+          _tmpBatchId = _stmt.getLong(_columnIndexOfBatchId).toInt()
+          val _tmpName: String
+          _tmpName = _stmt.getText(_columnIndexOfName)
+          _item = LessonPlanPick(_tmpId,_tmpBatchId,_tmpName)
+          _result.add(_item)
+        }
+        _result
+      } finally {
+        _stmt.close()
       }
-      return _result
-    } finally {
-      _stmt.close()
     }
   }
 
