@@ -284,6 +284,8 @@ fun StaffAttendance.toEntity(): StaffAttendanceEntity {
         workHours = this.workHours,
         workRate = this.workRate,
         lastModified = this.lastModified,
+        checkInTime = this.checkInTime,
+        checkOutTime = this.checkOutTime
     )
 }
 
@@ -354,6 +356,8 @@ fun StaffAttendance.toDto(): StaffAttendanceDto {
         workHours = this.workHours,
         workRate = this.workRate,
         lastModified = this.lastModified,
+        checkInTime = this.checkInTime,
+        checkOutTime = this.checkOutTime
     )
 }
 

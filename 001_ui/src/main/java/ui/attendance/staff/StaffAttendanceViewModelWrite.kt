@@ -31,7 +31,9 @@ internal suspend fun StaffAttendanceViewModel.writeChanges(
             attendanceDayBonusAmount = item.attendanceDayBonusAmount.getNullSafeDouble(),
             workHours = item.workHours.getNullSafeDouble(),
             workRate = item.workRate.getNullSafeDouble(),
-            lastModified = 0L
+            lastModified = 0L,
+            checkInTime = item.checkInTime,
+            checkOutTime = item.checkOutTime
         )
         // Waits past LOADING emissions so each save is judged by its final status before the next
         // one starts.
