@@ -306,15 +306,14 @@ fun FeeCategory.toEntity(): FeeCategoryEntity = FeeCategoryEntity(
 )
 
 /**
- * lastModified is set to the current time in epoch seconds, not the stored value, so two reads of
- * the same row can give different timestamps.
+ * lastModified is copied from the stored row, so reads of the same row give the same timestamp.
  */
 fun FeeCategoryEntity.toDomain(): FeeCategory = FeeCategory(
     feeCategoryId   = feeCategoryId,
     feeCategoryName = feeCategoryName,
     defaultFeeType  = defaultFeeType,
     defaultAmount   = defaultAmount,
-    lastModified    = Clock.System.now().epochSeconds
+    lastModified    = lastModified
 )
 
 /**
