@@ -30,6 +30,7 @@ import data.network.dto.PollVoteDto
 import data.network.dto.StaffEntryLogDto
 import data.network.dto.UserSettingsDto
 import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
 import utils.DateFormat
 import utils.getDateFromString
@@ -123,9 +124,9 @@ fun toJsonStringList(list: List<String>): String? {
     // An empty list is stored as null, not "[]". parseJsonStringList turns null back into an empty
     // list, so the round trip still holds.
     if (list.isEmpty()) return null
-    // Each item is wrapped in double quotes exactly as it is and joined with commas, so ["a", "b"]
+    // Each item is encoded as a JSON string with escaping and joined with commas, so ["a", "b"]
     // becomes ["a","b"] and parseJsonStringList reads it back to the same list.
-    return list.joinToString(",", "[", "]") { "\"$it\"" }
+    return Json.encodeToString(ListSerializer(String.serializer()), list)
 }
 
 fun parseJsonAttachmentList(json: String?): List<AttachmentFileInfo> {
