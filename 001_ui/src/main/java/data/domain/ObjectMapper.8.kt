@@ -388,7 +388,8 @@ fun CustomFieldDto.toEntity(): CustomFieldEntity = CustomFieldEntity(
     options = options.optionsToStorageString(),
     required = required,
     isUnique = isUnique,
-    defaultValue = defaultValue.customFieldsToStorageString(),
+    defaultValue = defaultValue.customFieldsToStorageString()
+        ?.let { stored -> (defaultValue as? JsonPrimitive)?.takeIf { it.isString }?.toString() ?: stored },
     validationRegex = validationRegex,
     minVal = minVal,
     maxVal = maxVal,
