@@ -859,7 +859,7 @@ class NetworkRepositoryImpl(
     ): Flow<DataState<Any>> = flow { emitAll(writeRows(emptyList(), idsForMultipleAttendance.map { ids ->
         val o = ids.jsonObject
         val attendanceId = (o["attendanceId"] as? JsonPrimitive)?.content?.toIntOrNull()
-        // A row already marked keeps its remark and check-in time; only its status changes.
+        // A row already marked keeps its remark and check-in and check-out times; only its status changes.
         val stored = attendanceId?.let { databaseDao.getAttendanceById(it) }
         SyncTableName.ATTENDANCE to rowOf(AttendanceDto.serializer(), AttendanceDto(
             attendanceId = attendanceId,
@@ -870,6 +870,7 @@ class NetworkRepositoryImpl(
             attendanceDate = attendanceDate.sql(),
             lastModified = 0L,
             checkInTime = stored?.checkInTime,
+            checkOutTime = stored?.checkOutTime,
             remark = stored?.remark,
         ))
     }).mapData { it }) }

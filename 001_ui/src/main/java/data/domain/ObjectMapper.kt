@@ -90,6 +90,7 @@ fun Attendance.toEntity(): AttendanceEntity {
         attendanceDate = attendanceDate,
         lastModified = lastModified,
         checkInTime = checkInTime,
+        checkOutTime = checkOutTime,
         remark = remark,
     )
 }
@@ -128,6 +129,7 @@ fun AttendanceEntity.toDomain(): Attendance {
         attendanceDate = attendanceDate,
         lastModified = lastModified,
         checkInTime = checkInTime,
+        checkOutTime = checkOutTime,
         remark = remark
     )
 }
@@ -146,6 +148,7 @@ fun Attendance.toDto(): AttendanceDto {
         attendanceDate = attendanceDate.getStringFromDate(YYYY_MM_DD_SQL),
         lastModified = lastModified,
         checkInTime = checkInTime,
+        checkOutTime = checkOutTime,
         remark = remark,
     )
 }

@@ -9,6 +9,7 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.savedstate.savedState
 import androidx.savedstate.write
+import data.domain.toDomain
 import data.localDb.enumPackage.StudentAttendanceStatus
 import data.network.dto.NotificationTemplateDto
 import kotlinx.coroutines.delay
@@ -85,6 +86,30 @@ class MarkAttendanceTest {
         vm.interActor.save()
         val leave = withTimeout(10_000) { vm.uiState.first { s -> s.students.first { it.name == "Paid Up" }.attendanceStatus == StudentAttendanceStatus.Leave } }
         assertEquals("Fever", leave.students.first { it.name == "Paid Up" }.remark)
+    }
+
+    @Test
+    fun `changing a saved status keeps the check-in and check-out times stored on the row`() = runBlocking<Unit> {
+        standIn.signIn("checkout@example.com")
+        school.seed()
+        val vm = openClass10()
+        val loaded = withTimeout(10_000) { vm.uiState.first { !it.isLoading && it.students.size == 2 } }
+        vm.interActor.tapStudent(loaded.students.first { it.name == "Paid Up" })
+        vm.interActor.save()
+        // Taps are ignored while a save runs, so the next one waits for it to end.
+        val id = withTimeout(10_000) { vm.uiState.first { s -> !s.isSaving && s.students.first { it.name == "Paid Up" }.attendanceId != null } }
+            .students.first { it.name == "Paid Up" }.attendanceId!!
+        // The kiosk checks the student in and out on the marked day.
+        val row = school.db.databaseDao().getAttendanceById(id)!!.toDomain()
+        standIn.saved(standIn.network.upsert(row.copy(checkInTime = 1_000, checkOutTime = 2_000)))
+
+        vm.interActor.setTapMode(StudentAttendanceStatus.Absent)
+        vm.interActor.tapStudent(vm.uiState.value.students.first { it.name == "Paid Up" })
+        vm.interActor.save()
+        // The save ends (its draft, kept across tests, emptied) before the stored row is read.
+        withTimeout(10_000) { vm.uiState.first { s -> !s.isSaving && s.changeCount == 0 && s.students.first { it.name == "Paid Up" }.attendanceStatus == StudentAttendanceStatus.Absent } }
+        val stored = school.db.databaseDao().getAttendanceById(id)!!
+        assertEquals(1_000L to 2_000L, stored.checkInTime to stored.checkOutTime)
     }
 
     @Test

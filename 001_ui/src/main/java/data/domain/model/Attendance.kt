@@ -4,7 +4,7 @@ import data.localDb.enumPackage.StudentAttendanceStatus
 import kotlinx.datetime.LocalDate
 
 /**
- * attendanceId, checkInTime and remark may be null; the last two default to null when omitted.
+ * attendanceId, checkInTime, checkOutTime and remark may be null; the last three default to null when omitted.
  */
 data class Attendance(
     var attendanceId:Int?,
@@ -15,5 +15,6 @@ data class Attendance(
     var attendanceDate: LocalDate,
     var lastModified:Long,
     var checkInTime: Long? = null,
+    var checkOutTime: Long? = null,
     var remark:String? = null
 )

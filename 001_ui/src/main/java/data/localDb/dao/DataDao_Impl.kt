@@ -7283,6 +7283,7 @@ public class DataDao_Impl(
         val _columnIndexOfAttendanceDate: Int = getColumnIndexOrThrow(_stmt, "attendanceDate")
         val _columnIndexOfLastModified: Int = getColumnIndexOrThrow(_stmt, "lastModified")
         val _columnIndexOfCheckInTime: Int = getColumnIndexOrThrow(_stmt, "checkInTime")
+        val _columnIndexOfCheckOutTime: Int = getColumnIndexOrThrow(_stmt, "checkOutTime")
         val _columnIndexOfRemark: Int = getColumnIndexOrThrow(_stmt, "remark")
         val _result: MutableList<Attendance> = mutableListOf()
         while (_stmt.step()) {
@@ -7320,13 +7321,19 @@ public class DataDao_Impl(
           } else {
             _tmpCheckInTime = _stmt.getLong(_columnIndexOfCheckInTime)
           }
+          val _tmpCheckOutTime: Long?
+          if (_stmt.isNull(_columnIndexOfCheckOutTime)) {
+            _tmpCheckOutTime = null
+          } else {
+            _tmpCheckOutTime = _stmt.getLong(_columnIndexOfCheckOutTime)
+          }
           val _tmpRemark: String?
           if (_stmt.isNull(_columnIndexOfRemark)) {
             _tmpRemark = null
           } else {
             _tmpRemark = _stmt.getText(_columnIndexOfRemark)
           }
-          _item = Attendance(_tmpAttendanceId,_tmpStudentId,_tmpBatchId,_tmpBatchStudentRelationId,_tmpAttendanceStatus,_tmpAttendanceDate,_tmpLastModified,_tmpCheckInTime,_tmpRemark)
+          _item = Attendance(_tmpAttendanceId,_tmpStudentId,_tmpBatchId,_tmpBatchStudentRelationId,_tmpAttendanceStatus,_tmpAttendanceDate,_tmpLastModified,_tmpCheckInTime,_tmpCheckOutTime,_tmpRemark)
           _result.add(_item)
         }
         _result
@@ -7354,6 +7361,7 @@ public class DataDao_Impl(
         val _columnIndexOfAttendanceDate: Int = getColumnIndexOrThrow(_stmt, "attendanceDate")
         val _columnIndexOfLastModified: Int = getColumnIndexOrThrow(_stmt, "lastModified")
         val _columnIndexOfCheckInTime: Int = getColumnIndexOrThrow(_stmt, "checkInTime")
+        val _columnIndexOfCheckOutTime: Int = getColumnIndexOrThrow(_stmt, "checkOutTime")
         val _columnIndexOfRemark: Int = getColumnIndexOrThrow(_stmt, "remark")
         val _result: MutableList<Attendance> = mutableListOf()
         while (_stmt.step()) {
@@ -7391,13 +7399,19 @@ public class DataDao_Impl(
           } else {
             _tmpCheckInTime = _stmt.getLong(_columnIndexOfCheckInTime)
           }
+          val _tmpCheckOutTime: Long?
+          if (_stmt.isNull(_columnIndexOfCheckOutTime)) {
+            _tmpCheckOutTime = null
+          } else {
+            _tmpCheckOutTime = _stmt.getLong(_columnIndexOfCheckOutTime)
+          }
           val _tmpRemark: String?
           if (_stmt.isNull(_columnIndexOfRemark)) {
             _tmpRemark = null
           } else {
             _tmpRemark = _stmt.getText(_columnIndexOfRemark)
           }
-          _item = Attendance(_tmpAttendanceId,_tmpStudentId,_tmpBatchId,_tmpBatchStudentRelationId,_tmpAttendanceStatus,_tmpAttendanceDate,_tmpLastModified,_tmpCheckInTime,_tmpRemark)
+          _item = Attendance(_tmpAttendanceId,_tmpStudentId,_tmpBatchId,_tmpBatchStudentRelationId,_tmpAttendanceStatus,_tmpAttendanceDate,_tmpLastModified,_tmpCheckInTime,_tmpCheckOutTime,_tmpRemark)
           _result.add(_item)
         }
         _result
@@ -7459,6 +7473,7 @@ public class DataDao_Impl(
         val _columnIndexOfAttendanceDate: Int = getColumnIndexOrThrow(_stmt, "attendanceDate")
         val _columnIndexOfLastModified: Int = getColumnIndexOrThrow(_stmt, "lastModified")
         val _columnIndexOfCheckInTime: Int = getColumnIndexOrThrow(_stmt, "checkInTime")
+        val _columnIndexOfCheckOutTime: Int = getColumnIndexOrThrow(_stmt, "checkOutTime")
         val _columnIndexOfRemark: Int = getColumnIndexOrThrow(_stmt, "remark")
         val _result: MutableList<Attendance> = mutableListOf()
         while (_stmt.step()) {
@@ -7496,13 +7511,19 @@ public class DataDao_Impl(
           } else {
             _tmpCheckInTime = _stmt.getLong(_columnIndexOfCheckInTime)
           }
+          val _tmpCheckOutTime: Long?
+          if (_stmt.isNull(_columnIndexOfCheckOutTime)) {
+            _tmpCheckOutTime = null
+          } else {
+            _tmpCheckOutTime = _stmt.getLong(_columnIndexOfCheckOutTime)
+          }
           val _tmpRemark: String?
           if (_stmt.isNull(_columnIndexOfRemark)) {
             _tmpRemark = null
           } else {
             _tmpRemark = _stmt.getText(_columnIndexOfRemark)
           }
-          _item = Attendance(_tmpAttendanceId,_tmpStudentId,_tmpBatchId,_tmpBatchStudentRelationId,_tmpAttendanceStatus,_tmpAttendanceDate,_tmpLastModified,_tmpCheckInTime,_tmpRemark)
+          _item = Attendance(_tmpAttendanceId,_tmpStudentId,_tmpBatchId,_tmpBatchStudentRelationId,_tmpAttendanceStatus,_tmpAttendanceDate,_tmpLastModified,_tmpCheckInTime,_tmpCheckOutTime,_tmpRemark)
           _result.add(_item)
         }
         _result
@@ -7545,6 +7566,7 @@ public class DataDao_Impl(
         val _columnIndexOfAttendanceDate: Int = getColumnIndexOrThrow(_stmt, "attendanceDate")
         val _columnIndexOfLastModified: Int = getColumnIndexOrThrow(_stmt, "lastModified")
         val _columnIndexOfCheckInTime: Int = getColumnIndexOrThrow(_stmt, "checkInTime")
+        val _columnIndexOfCheckOutTime: Int = getColumnIndexOrThrow(_stmt, "checkOutTime")
         val _columnIndexOfRemark: Int = getColumnIndexOrThrow(_stmt, "remark")
         val _result: MutableList<Attendance> = mutableListOf()
         while (_stmt.step()) {
@@ -7582,13 +7604,19 @@ public class DataDao_Impl(
           } else {
             _tmpCheckInTime = _stmt.getLong(_columnIndexOfCheckInTime)
           }
+          val _tmpCheckOutTime: Long?
+          if (_stmt.isNull(_columnIndexOfCheckOutTime)) {
+            _tmpCheckOutTime = null
+          } else {
+            _tmpCheckOutTime = _stmt.getLong(_columnIndexOfCheckOutTime)
+          }
           val _tmpRemark: String?
           if (_stmt.isNull(_columnIndexOfRemark)) {
             _tmpRemark = null
           } else {
             _tmpRemark = _stmt.getText(_columnIndexOfRemark)
           }
-          _item = Attendance(_tmpAttendanceId,_tmpStudentId,_tmpBatchId,_tmpBatchStudentRelationId,_tmpAttendanceStatus,_tmpAttendanceDate,_tmpLastModified,_tmpCheckInTime,_tmpRemark)
+          _item = Attendance(_tmpAttendanceId,_tmpStudentId,_tmpBatchId,_tmpBatchStudentRelationId,_tmpAttendanceStatus,_tmpAttendanceDate,_tmpLastModified,_tmpCheckInTime,_tmpCheckOutTime,_tmpRemark)
           _result.add(_item)
         }
         _result
