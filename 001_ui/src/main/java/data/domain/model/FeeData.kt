@@ -118,9 +118,9 @@ data class FeeData(
         if (partialFeeSupport) {
             // Starts at the first period not fully paid, e.g. 1200 paid on a quarterly fee of 500
             // moves it 6 months.
-            from = feeStartFromDate?.let { addMonthInDate(it, floor(totalPaid / feeAmount).toInt() * periodMonths) }
+            from = addMonthInDate(origin, floor(totalPaid / feeAmount).toInt() * periodMonths)
             // The day before the last due period ends.
-            till = feeStartFromDate?.let { addMonthInDate(it, totalDue * periodMonths)?.let { end -> addDays(end, -1) } }
+            till = addMonthInDate(origin, totalDue * periodMonths)?.let { end -> addDays(end, -1) }
         } else {
             from = addDays(lastPaid, 1)
             till = addMonthInDate(lastPaid, completedDue * periodMonths)

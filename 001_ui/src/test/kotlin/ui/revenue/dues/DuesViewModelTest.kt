@@ -1,12 +1,15 @@
 package ui.revenue.dues
 
+import data.domain.model.FeeData
 import data.localDb.entity.StudentEntity
 import data.localDb.enumPackage.ActiveCloseStatus
+import data.localDb.enumPackage.FeeType
 import data.localDb.enumPackage.Gender
 import io.ktor.client.HttpClient
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import kotlinx.datetime.LocalDate
 import navigation.AppScreens
 import navigation.NavigationCommand
 import org.junit.jupiter.api.AfterEach
@@ -17,6 +20,7 @@ import repository.NetworkRepositoryImpl
 import service.FirebaseNotificationServiceImpl
 import ui.common.ExcelExport
 import ui.dueFee.DueReminders
+import ui.collectedFees.model.FeePaymentItem
 import ui.dueFee.repository.DueFeeRepositoryImpl
 import ui.fee.FeeSchool
 import ui.messageSender.BulkMessenger
@@ -78,5 +82,25 @@ class DuesViewModelTest {
         val owing = state.dues.single { it.name == "Owes Fees" }
         assertEquals(null, owing.rollNumber)
         assertEquals("", owing.studentDetailsForDocument.rollNo)
+    }
+
+    @Test
+    fun aPartPaidMonthlyFeeWithoutAStartDateRunsFromTheJoinDate() {
+        val joined = LocalDate(2026, 1, 10)
+        val paid = FeePaymentItem(
+            feeReceiptId = 1, batchStudentRelationId = 3, batchId = 2, studentId = 7, feeStudentRelationId = 4,
+            feeType = FeeType.Monthly, feeAmount = 500.0, isAdvance = false, partialFeeSupport = true,
+            feeStartFromDate = joined, feeEndOnDate = null, ignoreDueTill = null, feeCategoryId = 5,
+            fromDate = null, toDate = null, paidAmount = 700.0, discount = 0.0,
+        )
+        val fee = FeeData(
+            studentId = 7, batchId = 2, batchImage = 0, batchName = "Class 10", batchStudentRelationId = 3,
+            joinDate = joined, feeStudentRelationId = 4, feeCategoryId = 5, feeCategoryName = "Tuition",
+            feeType = FeeType.Monthly, feeAmount = 500.0, isAdvance = false, partialFeeSupport = true,
+            feePayments = listOf(paid),
+        )
+        // Two months have ended by 20 March: 1000 owed, 700 paid, so 300 is due for 10 February to 9 March.
+        val due = fee.processDueCount(today = LocalDate(2026, 3, 20))
+        assertEquals(Triple(300.0, LocalDate(2026, 2, 10), LocalDate(2026, 3, 9)), Triple(due.dueFeeAmount, due.dueFromDate, due.dueTillDate))
     }
 }
