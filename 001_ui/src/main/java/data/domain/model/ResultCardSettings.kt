@@ -69,7 +69,7 @@ data class ResultCardSettings(
             listOf(label("classTeacher"), label("principal"))
         }
     /** The board design never prints fails in red. */
-    fun failInRed(): Boolean = design != DESIGN_BOARD
+    fun failInRed(): Boolean = failRed && design != DESIGN_BOARD
 
     /** The label language, told from the title override; anything else counts as English. */
     fun language(): String = when (labels["title"]) {
