@@ -93,9 +93,9 @@ fun terminologyFor(type: InstituteType): Terminology {
     val staff = stringResource(termStaff(type))
     val enquiry = stringResource(termEnquiry(type))
     val enquiries = stringResource(termEnquiries(type))
-    // Only type keys this remember, so the Terminology instance is rebuilt when type changes; with
-    // the same type, the instance built on an earlier composition is returned.
-    return remember(type) {
+    // The resolved labels key this remember, so the Terminology instance is rebuilt when any label
+    // changes; with the same labels, the instance built on an earlier composition is returned.
+    return remember(batch, batches, student, students, staff, enquiry, enquiries) {
         Terminology(batch, batches, student, students, staff, enquiry, enquiries)
     }
 }
