@@ -184,7 +184,7 @@ interface DataDao {
         (SELECT IFNULL(COUNT(*), 0) FROM Staff WHERE status = 1) AS staffTotalAttendees,
         (SELECT IFNULL(COUNT(*), 0) FROM StaffAttendance WHERE strftime('%Y-%m-%d', datetime(attendanceDate, 'unixepoch','localtime')) = strftime('%Y-%m-%d', datetime(:today, 'unixepoch','localtime'))) AS staffMarkedAttendances,
         (SELECT IFNULL(COUNT(*), 0) FROM ExamContainer) AS examCount,
-        (SELECT IFNULL(COUNT(*), 0) FROM Student WHERE strftime('%d%m', dob, 'unixepoch','localtime') = strftime('%d%m', 'now')) AS birthdayCount,
+        (SELECT IFNULL(COUNT(*), 0) FROM Student WHERE strftime('%d%m', dob, 'unixepoch','localtime') = strftime('%d%m', 'now', 'localtime')) AS birthdayCount,
         (SELECT IFNULL(COUNT(*), 0) FROM HomeWorkContainer) AS homeWorkCount,
         -- "To check": due (or given, when no due date) in the last two weeks, before today,
         -- with at least one student still Assigned. Older ones stop nagging on their own.
@@ -262,7 +262,7 @@ interface DataDao {
    * Only day and month are compared, so the birth year is ignored. A 29 February birthday matches
    * only in leap years.
    */
-  @Query("SELECT COUNT(*) FROM Student WHERE strftime('%d%m',dob, 'unixepoch','localtime') = strftime('%d%m', 'now')")
+  @Query("SELECT COUNT(*) FROM Student WHERE strftime('%d%m',dob, 'unixepoch','localtime') = strftime('%d%m', 'now', 'localtime')")
   fun collectTodayBirthdayCount(): Flow<Int>
 
   @Query(
@@ -308,7 +308,7 @@ interface DataDao {
     (SELECT 
         SUM(expenseAmount) 
      FROM Expense 
-     WHERE strftime('%Y-%m-%d', expenseDate , 'unixepoch', 'localtime') = date('now')) 
+     WHERE strftime('%Y-%m-%d', expenseDate , 'unixepoch', 'localtime') = date('now', 'localtime')) 
      AS todayExpense, 
     (SELECT SUM(expenseAmount) 
      FROM Expense) 
@@ -523,12 +523,12 @@ interface DataDao {
     SELECT
      (SELECT IFNULL(SUM(fp.paidAmount), 0) FROM FeePayment fp
       LEFT JOIN FeeReceipt fr ON fr.feeReceiptId = fp.feeReceiptId
-      WHERE strftime('%Y-%m-%d', fr.paymentDate, 'unixepoch', 'localtime') = date('now')
+      WHERE strftime('%Y-%m-%d', fr.paymentDate, 'unixepoch', 'localtime') = date('now', 'localtime')
       AND (:staffId IS NULL OR fp.batchId IN (SELECT sbr.batchId FROM StaffBatchRelation sbr WHERE sbr.staffId = :staffId))
      ) +
      (SELECT IFNULL(SUM(i.incomeAmount), 0) FROM Income i
       WHERE :includeIncome AND :staffId IS NULL
-      AND strftime('%Y-%m-%d', i.incomeDate, 'unixepoch', 'localtime') = date('now')
+      AND strftime('%Y-%m-%d', i.incomeDate, 'unixepoch', 'localtime') = date('now', 'localtime')
      ) AS todayCollection,
 
     (SELECT IFNULL(CAST(SUM(fp.paidAmount) AS TEXT), '0') FROM FeePayment fp
@@ -547,8 +547,8 @@ interface DataDao {
      AND strftime('%m-%Y', i.incomeDate, 'unixepoch', 'localtime') = :month
     ) AS monthlyCollection,
 
-    (SELECT IFNULL(SUM(expenseAmount), 0) FROM Expense WHERE strftime('%Y-%m-%d', expenseDate, 'unixepoch', 'localtime') = date('now')) +
-    (SELECT IFNULL(SUM(paidAmount), 0) FROM Salary WHERE strftime('%Y-%m-%d', paymentDate, 'unixepoch', 'localtime') = date('now')) AS todayExpense,
+    (SELECT IFNULL(SUM(expenseAmount), 0) FROM Expense WHERE strftime('%Y-%m-%d', expenseDate, 'unixepoch', 'localtime') = date('now', 'localtime')) +
+    (SELECT IFNULL(SUM(paidAmount), 0) FROM Salary WHERE strftime('%Y-%m-%d', paymentDate, 'unixepoch', 'localtime') = date('now', 'localtime')) AS todayExpense,
 
     (SELECT IFNULL(CAST(SUM(expenseAmount) AS TEXT), '0') FROM Expense) + (SELECT IFNULL(CAST(SUM(paidAmount) AS TEXT), '0') FROM Salary) AS totalExpenses,
 
@@ -568,11 +568,11 @@ interface DataDao {
   // Same figures as above from fee payments only, without staff scoping or other income.
   @Query("""
   SELECT 
-   (SELECT IFNULL(SUM(fp.paidAmount), 0) FROM FeePayment fp LEFT JOIN FeeReceipt fr ON fr.feeReceiptId = fp.feeReceiptId WHERE strftime('%Y-%m-%d', fr.paymentDate, 'unixepoch', 'localtime') = date('now')) AS todayCollection, 
+   (SELECT IFNULL(SUM(fp.paidAmount), 0) FROM FeePayment fp LEFT JOIN FeeReceipt fr ON fr.feeReceiptId = fp.feeReceiptId WHERE strftime('%Y-%m-%d', fr.paymentDate, 'unixepoch', 'localtime') = date('now', 'localtime')) AS todayCollection, 
   (SELECT IFNULL(CAST(SUM(paidAmount) AS TEXT), '0') FROM FeePayment) AS totalCollection,
   (SELECT IFNULL(SUM(paidAmount), 0) FROM FeePayment fp LEFT JOIN FeeReceipt fr ON fr.feeReceiptId = fp.feeReceiptId WHERE strftime('%m-%Y', fr.paymentDate, 'unixepoch', 'localtime') = :month) AS monthlyCollection,
-  (SELECT IFNULL(SUM(expenseAmount), 0) FROM Expense WHERE strftime('%Y-%m-%d', expenseDate, 'unixepoch', 'localtime') = date('now')) +
-  (SELECT IFNULL(SUM(paidAmount), 0) FROM Salary WHERE strftime('%Y-%m-%d', paymentDate, 'unixepoch', 'localtime') = date('now')) AS todayExpense, 
+  (SELECT IFNULL(SUM(expenseAmount), 0) FROM Expense WHERE strftime('%Y-%m-%d', expenseDate, 'unixepoch', 'localtime') = date('now', 'localtime')) +
+  (SELECT IFNULL(SUM(paidAmount), 0) FROM Salary WHERE strftime('%Y-%m-%d', paymentDate, 'unixepoch', 'localtime') = date('now', 'localtime')) AS todayExpense, 
   (SELECT IFNULL(CAST(SUM(expenseAmount) AS TEXT), '0') FROM Expense) + (SELECT IFNULL(CAST(SUM(paidAmount) AS TEXT), '0') FROM Salary) AS totalExpenses,
   (SELECT IFNULL(SUM(expenseAmount), 0) FROM Expense WHERE strftime('%m-%Y', expenseDate, 'unixepoch', 'localtime') LIKE :month) + 
   (SELECT IFNULL(SUM(paidAmount), 0) FROM Salary WHERE strftime('%m-%Y', paymentDate, 'unixepoch', 'localtime') LIKE :month) AS monthlyExpenses
@@ -766,8 +766,8 @@ interface DataDao {
       mobileW
     FROM Student 
     WHERE dob IS NOT NULL
-    AND strftime('%m',dob, 'unixepoch', 'localtime') = strftime('%m', 'now')
-    AND strftime('%d',dob, 'unixepoch','localtime') >= strftime('%d', 'now')
+    AND strftime('%m',dob, 'unixepoch', 'localtime') = strftime('%m', 'now', 'localtime')
+    AND strftime('%d',dob, 'unixepoch','localtime') >= strftime('%d', 'now', 'localtime')
     ORDER BY strftime('%d',dob, 'unixepoch','localtime')"""
   )
   /**
@@ -1041,7 +1041,7 @@ interface DataDao {
   @Query(
     ("""
         SELECT 
-     (SELECT IFNULL(SUM(fp.paidAmount), 0.0) FROM FeePayment fp LEFT JOIN FeeReceipt fr ON fr.feeReceiptId = fp.feeReceiptId WHERE strftime('%Y-%m-%d', fr.paymentDate, 'unixepoch', 'localtime') = date('now') AND fp.batchId = :batchId) AS todayCollected, 
+     (SELECT IFNULL(SUM(fp.paidAmount), 0.0) FROM FeePayment fp LEFT JOIN FeeReceipt fr ON fr.feeReceiptId = fp.feeReceiptId WHERE strftime('%Y-%m-%d', fr.paymentDate, 'unixepoch', 'localtime') = date('now', 'localtime') AND fp.batchId = :batchId) AS todayCollected, 
     (SELECT IFNULL(SUM(paidAmount), 0.0) FROM FeePayment fp WHERE fp.batchId = :batchId) AS totalCollected ,
     (SELECT IFNULL(SUM(paidAmount),0.0) FROM FeePayment fp LEFT JOIN FeeReceipt fr ON fr.feeReceiptId = fp.feeReceiptId WHERE strftime('%m-%Y', fr.paymentDate, 'unixepoch', 'localtime') = :month AND fp.batchId = :batchId) AS  thisMonthCollected
  """)
@@ -1059,7 +1059,7 @@ interface DataDao {
         b.batchImage, 
         b.batchName,
         b.batchStatus,
-        SUM(CASE WHEN r.endDate IS NULL OR r.endDate > strftime('%s', 'now') THEN 1 ELSE 0 END) AS active,
+        SUM(CASE WHEN r.batchId IS NOT NULL AND (r.endDate IS NULL OR r.endDate > strftime('%s', 'now')) THEN 1 ELSE 0 END) AS active,
         SUM(CASE WHEN r.endDate IS NOT NULL AND r.endDate < strftime('%s', 'now') THEN 1 ELSE 0 END) AS close
     FROM Batch b
     LEFT JOIN BatchStudentRelation r ON b.batchId = r.batchId WHERE b.batchId = :batchId GROUP BY b.batchId"""

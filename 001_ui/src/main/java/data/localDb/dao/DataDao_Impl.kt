@@ -536,7 +536,7 @@ public class DataDao_Impl(
         |        (SELECT IFNULL(COUNT(*), 0) FROM Staff WHERE status = 1) AS staffTotalAttendees,
         |        (SELECT IFNULL(COUNT(*), 0) FROM StaffAttendance WHERE strftime('%Y-%m-%d', datetime(attendanceDate, 'unixepoch','localtime')) = strftime('%Y-%m-%d', datetime(?, 'unixepoch','localtime'))) AS staffMarkedAttendances,
         |        (SELECT IFNULL(COUNT(*), 0) FROM ExamContainer) AS examCount,
-        |        (SELECT IFNULL(COUNT(*), 0) FROM Student WHERE strftime('%d%m', dob, 'unixepoch','localtime') = strftime('%d%m', 'now')) AS birthdayCount,
+        |        (SELECT IFNULL(COUNT(*), 0) FROM Student WHERE strftime('%d%m', dob, 'unixepoch','localtime') = strftime('%d%m', 'now', 'localtime')) AS birthdayCount,
         |        (SELECT IFNULL(COUNT(*), 0) FROM HomeWorkContainer) AS homeWorkCount,
         |        -- "To check": due (or given, when no due date) in the last two weeks, before today,
         |        -- with at least one student still Assigned. Older ones stop nagging on their own.
@@ -830,7 +830,7 @@ public class DataDao_Impl(
   }
 
   public override fun collectTodayBirthdayCount(): Flow<Int> {
-    val _sql: String = "SELECT COUNT(*) FROM Student WHERE strftime('%d%m',dob, 'unixepoch','localtime') = strftime('%d%m', 'now')"
+    val _sql: String = "SELECT COUNT(*) FROM Student WHERE strftime('%d%m',dob, 'unixepoch','localtime') = strftime('%d%m', 'now', 'localtime')"
     return createFlow(__db, false, arrayOf("Student")) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
@@ -937,7 +937,7 @@ public class DataDao_Impl(
         |    (SELECT 
         |        SUM(expenseAmount) 
         |     FROM Expense 
-        |     WHERE strftime('%Y-%m-%d', expenseDate , 'unixepoch', 'localtime') = date('now')) 
+        |     WHERE strftime('%Y-%m-%d', expenseDate , 'unixepoch', 'localtime') = date('now', 'localtime')) 
         |     AS todayExpense, 
         |    (SELECT SUM(expenseAmount) 
         |     FROM Expense) 
@@ -1933,12 +1933,12 @@ public class DataDao_Impl(
         |    SELECT
         |     (SELECT IFNULL(SUM(fp.paidAmount), 0) FROM FeePayment fp
         |      LEFT JOIN FeeReceipt fr ON fr.feeReceiptId = fp.feeReceiptId
-        |      WHERE strftime('%Y-%m-%d', fr.paymentDate, 'unixepoch', 'localtime') = date('now')
+        |      WHERE strftime('%Y-%m-%d', fr.paymentDate, 'unixepoch', 'localtime') = date('now', 'localtime')
         |      AND (? IS NULL OR fp.batchId IN (SELECT sbr.batchId FROM StaffBatchRelation sbr WHERE sbr.staffId = ?))
         |     ) +
         |     (SELECT IFNULL(SUM(i.incomeAmount), 0) FROM Income i
         |      WHERE ? AND ? IS NULL
-        |      AND strftime('%Y-%m-%d', i.incomeDate, 'unixepoch', 'localtime') = date('now')
+        |      AND strftime('%Y-%m-%d', i.incomeDate, 'unixepoch', 'localtime') = date('now', 'localtime')
         |     ) AS todayCollection,
         |
         |    (SELECT IFNULL(CAST(SUM(fp.paidAmount) AS TEXT), '0') FROM FeePayment fp
@@ -1957,8 +1957,8 @@ public class DataDao_Impl(
         |     AND strftime('%m-%Y', i.incomeDate, 'unixepoch', 'localtime') = ?
         |    ) AS monthlyCollection,
         |
-        |    (SELECT IFNULL(SUM(expenseAmount), 0) FROM Expense WHERE strftime('%Y-%m-%d', expenseDate, 'unixepoch', 'localtime') = date('now')) +
-        |    (SELECT IFNULL(SUM(paidAmount), 0) FROM Salary WHERE strftime('%Y-%m-%d', paymentDate, 'unixepoch', 'localtime') = date('now')) AS todayExpense,
+        |    (SELECT IFNULL(SUM(expenseAmount), 0) FROM Expense WHERE strftime('%Y-%m-%d', expenseDate, 'unixepoch', 'localtime') = date('now', 'localtime')) +
+        |    (SELECT IFNULL(SUM(paidAmount), 0) FROM Salary WHERE strftime('%Y-%m-%d', paymentDate, 'unixepoch', 'localtime') = date('now', 'localtime')) AS todayExpense,
         |
         |    (SELECT IFNULL(CAST(SUM(expenseAmount) AS TEXT), '0') FROM Expense) + (SELECT IFNULL(CAST(SUM(paidAmount) AS TEXT), '0') FROM Salary) AS totalExpenses,
         |
@@ -2075,11 +2075,11 @@ public class DataDao_Impl(
     val _sql: String = """
         |
         |  SELECT 
-        |   (SELECT IFNULL(SUM(fp.paidAmount), 0) FROM FeePayment fp LEFT JOIN FeeReceipt fr ON fr.feeReceiptId = fp.feeReceiptId WHERE strftime('%Y-%m-%d', fr.paymentDate, 'unixepoch', 'localtime') = date('now')) AS todayCollection, 
+        |   (SELECT IFNULL(SUM(fp.paidAmount), 0) FROM FeePayment fp LEFT JOIN FeeReceipt fr ON fr.feeReceiptId = fp.feeReceiptId WHERE strftime('%Y-%m-%d', fr.paymentDate, 'unixepoch', 'localtime') = date('now', 'localtime')) AS todayCollection, 
         |  (SELECT IFNULL(CAST(SUM(paidAmount) AS TEXT), '0') FROM FeePayment) AS totalCollection,
         |  (SELECT IFNULL(SUM(paidAmount), 0) FROM FeePayment fp LEFT JOIN FeeReceipt fr ON fr.feeReceiptId = fp.feeReceiptId WHERE strftime('%m-%Y', fr.paymentDate, 'unixepoch', 'localtime') = ?) AS monthlyCollection,
-        |  (SELECT IFNULL(SUM(expenseAmount), 0) FROM Expense WHERE strftime('%Y-%m-%d', expenseDate, 'unixepoch', 'localtime') = date('now')) +
-        |  (SELECT IFNULL(SUM(paidAmount), 0) FROM Salary WHERE strftime('%Y-%m-%d', paymentDate, 'unixepoch', 'localtime') = date('now')) AS todayExpense, 
+        |  (SELECT IFNULL(SUM(expenseAmount), 0) FROM Expense WHERE strftime('%Y-%m-%d', expenseDate, 'unixepoch', 'localtime') = date('now', 'localtime')) +
+        |  (SELECT IFNULL(SUM(paidAmount), 0) FROM Salary WHERE strftime('%Y-%m-%d', paymentDate, 'unixepoch', 'localtime') = date('now', 'localtime')) AS todayExpense, 
         |  (SELECT IFNULL(CAST(SUM(expenseAmount) AS TEXT), '0') FROM Expense) + (SELECT IFNULL(CAST(SUM(paidAmount) AS TEXT), '0') FROM Salary) AS totalExpenses,
         |  (SELECT IFNULL(SUM(expenseAmount), 0) FROM Expense WHERE strftime('%m-%Y', expenseDate, 'unixepoch', 'localtime') LIKE ?) + 
         |  (SELECT IFNULL(SUM(paidAmount), 0) FROM Salary WHERE strftime('%m-%Y', paymentDate, 'unixepoch', 'localtime') LIKE ?) AS monthlyExpenses
@@ -3112,8 +3112,8 @@ public class DataDao_Impl(
         |      mobileW
         |    FROM Student 
         |    WHERE dob IS NOT NULL
-        |    AND strftime('%m',dob, 'unixepoch', 'localtime') = strftime('%m', 'now')
-        |    AND strftime('%d',dob, 'unixepoch','localtime') >= strftime('%d', 'now')
+        |    AND strftime('%m',dob, 'unixepoch', 'localtime') = strftime('%m', 'now', 'localtime')
+        |    AND strftime('%d',dob, 'unixepoch','localtime') >= strftime('%d', 'now', 'localtime')
         |    ORDER BY strftime('%d',dob, 'unixepoch','localtime')
         """.trimMargin()
     return createFlow(__db, false, arrayOf("Student")) { _connection ->
@@ -5299,7 +5299,7 @@ public class DataDao_Impl(
     val _sql: String = """
         |
         |        SELECT 
-        |     (SELECT IFNULL(SUM(fp.paidAmount), 0.0) FROM FeePayment fp LEFT JOIN FeeReceipt fr ON fr.feeReceiptId = fp.feeReceiptId WHERE strftime('%Y-%m-%d', fr.paymentDate, 'unixepoch', 'localtime') = date('now') AND fp.batchId = ?) AS todayCollected, 
+        |     (SELECT IFNULL(SUM(fp.paidAmount), 0.0) FROM FeePayment fp LEFT JOIN FeeReceipt fr ON fr.feeReceiptId = fp.feeReceiptId WHERE strftime('%Y-%m-%d', fr.paymentDate, 'unixepoch', 'localtime') = date('now', 'localtime') AND fp.batchId = ?) AS todayCollected, 
         |    (SELECT IFNULL(SUM(paidAmount), 0.0) FROM FeePayment fp WHERE fp.batchId = ?) AS totalCollected ,
         |    (SELECT IFNULL(SUM(paidAmount),0.0) FROM FeePayment fp LEFT JOIN FeeReceipt fr ON fr.feeReceiptId = fp.feeReceiptId WHERE strftime('%m-%Y', fr.paymentDate, 'unixepoch', 'localtime') = ? AND fp.batchId = ?) AS  thisMonthCollected
         | 
@@ -5345,7 +5345,7 @@ public class DataDao_Impl(
         |        b.batchImage, 
         |        b.batchName,
         |        b.batchStatus,
-        |        SUM(CASE WHEN r.endDate IS NULL OR r.endDate > strftime('%s', 'now') THEN 1 ELSE 0 END) AS active,
+        |        SUM(CASE WHEN r.batchId IS NOT NULL AND (r.endDate IS NULL OR r.endDate > strftime('%s', 'now')) THEN 1 ELSE 0 END) AS active,
         |        SUM(CASE WHEN r.endDate IS NOT NULL AND r.endDate < strftime('%s', 'now') THEN 1 ELSE 0 END) AS close
         |    FROM Batch b
         |    LEFT JOIN BatchStudentRelation r ON b.batchId = r.batchId WHERE b.batchId = ? GROUP BY b.batchId
