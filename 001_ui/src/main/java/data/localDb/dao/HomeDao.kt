@@ -102,7 +102,7 @@ interface HomeDao {
         (SELECT COUNT(*) FROM Enquiry q WHERE q.followUpDate >= :today AND q.followUpDate < :tomorrow AND q.enquiryStatus = 1) AS followUpsToday,
         (SELECT COUNT(*) FROM LeaveRequest l WHERE l.status = 1 AND l.toDate >= :today AND (:staffId IS NULL OR (l.subjectType = 2 AND l.subjectId IN (SELECT bsr.studentId FROM BatchStudentRelation bsr
             INNER JOIN StaffBatchRelation sbr ON sbr.batchId = bsr.batchId
-            WHERE sbr.staffId = :staffId AND bsr.joinDate <= :today AND (bsr.endDate IS NULL OR bsr.endDate >= :today))))) AS leavePending,
+            WHERE sbr.staffId = :staffId AND bsr.joinDate <= :today AND (bsr.endDate IS NULL OR bsr.endDate > :today))))) AS leavePending,
         (SELECT COUNT(*) FROM Student WHERE status = 1 AND strftime('%d%m', dob, 'unixepoch', 'localtime') = strftime('%d%m', 'now', 'localtime')) AS birthdaysToday,
         (SELECT COUNT(*) FROM AdmissionForm WHERE status = 0) AS admissionsWaiting
     """,

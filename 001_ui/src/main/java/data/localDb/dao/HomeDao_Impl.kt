@@ -82,7 +82,7 @@ public class HomeDao_Impl(
     |        (SELECT COUNT(*) FROM Enquiry q WHERE q.followUpDate >= ? AND q.followUpDate < ? AND q.enquiryStatus = 1) AS followUpsToday,
     |        (SELECT COUNT(*) FROM LeaveRequest l WHERE l.status = 1 AND l.toDate >= ? AND (? IS NULL OR (l.subjectType = 2 AND l.subjectId IN (SELECT bsr.studentId FROM BatchStudentRelation bsr
     |            INNER JOIN StaffBatchRelation sbr ON sbr.batchId = bsr.batchId
-    |            WHERE sbr.staffId = ? AND bsr.joinDate <= ? AND (bsr.endDate IS NULL OR bsr.endDate >= ?))))) AS leavePending,
+    |            WHERE sbr.staffId = ? AND bsr.joinDate <= ? AND (bsr.endDate IS NULL OR bsr.endDate > ?))))) AS leavePending,
     |        (SELECT COUNT(*) FROM Student WHERE status = 1 AND strftime('%d%m', dob, 'unixepoch', 'localtime') = strftime('%d%m', 'now', 'localtime')) AS birthdaysToday,
     |        (SELECT COUNT(*) FROM AdmissionForm WHERE status = 0) AS admissionsWaiting
     |    
@@ -418,8 +418,8 @@ public class HomeDao_Impl(
         } else {
           _stmt.bindLong(_argIndex, staffId.toLong())
         }
-        // This enrollment test uses endDate >= today, unlike activeStudents, so a student whose
-        // relation ends today is still included here.
+        // This enrollment test uses endDate > today, like activeStudents, so a student whose
+        // relation ends today is left out here.
         _argIndex = 69
         _stmt.bindLong(_argIndex, today)
         _argIndex = 70
