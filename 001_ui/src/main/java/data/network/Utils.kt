@@ -115,10 +115,11 @@ fun <T, R> executeSafeFlow(
         ?: throw IllegalArgumentException("executeSafeFlow needs a call")
     val mapData = onSuccess ?: resultFlow ?: mapper ?: localAction ?: transform ?: dbCall ?: responseHandler
         ?: fallbackResponse ?: handler ?: dataMapper ?: onRemoteSuccess ?: map
-    val response: suspend () -> LorrizaResponse<out T?> = send
+    var reply: LorrizaResponse<out T?>? = null
+    val response: suspend () -> LorrizaResponse<out T?> = { send().also { reply = it } }
     return response.executeSafeFlow(quiet || loadingStatus) { data ->
         when {
-            apiCollector != null -> apiCollector(LorrizaResponse(statusCode = 1, data = data))
+            apiCollector != null -> apiCollector(reply ?: LorrizaResponse(statusCode = 1, data = data))
             mapData != null -> mapData(data)
             else -> data as R
         }
