@@ -6,8 +6,15 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 
 fun getRoomDatabase(): LocalDatabase {
-    // Database file in the system temp directory
-    val dbFile = File(System.getProperty("java.io.tmpdir"), "my_room.db")
+    // Database file in the user's home directory; a copy left in the system temp directory is carried over once
+    val dbFile = File(System.getProperty("user.home"), "my_room.db")
+    val oldFile = File(System.getProperty("java.io.tmpdir"), "my_room.db")
+    if (!dbFile.exists() && oldFile.exists()) {
+        listOf("", "-wal", "-shm").forEach { suffix ->
+            val old = File(oldFile.path + suffix)
+            if (old.exists()) old.copyTo(File(dbFile.path + suffix), overwrite = true)
+        }
+    }
 
     // Migrations chain from 13 to 54, skipping 32 to 42. A database older than 13 or inside that
     // gap has no path, so destructive fallback drops every table and recreates them empty. Queries

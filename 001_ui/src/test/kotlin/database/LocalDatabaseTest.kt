@@ -19,13 +19,20 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.datetime.LocalDate
 
 class LocalDatabaseTest {
-    // getRoomDatabase keeps its file in the temp folder: point that at a scratch folder.
+    // getRoomDatabase keeps its file in the home folder: point that, and the temp folder it
+    // carries an older file over from, at scratch folders.
+    private val home = System.getProperty("user.home")
     private val folder = Files.createTempDirectory("db").toFile()
+        .also { System.setProperty("user.home", it.absolutePath) }
+    private val temp = File(folder, "tmp").also { it.mkdirs() }
         .also { System.setProperty("java.io.tmpdir", it.absolutePath) }
     private val db = getRoomDatabase()
 
     @AfterTest
-    fun close() = db.close()
+    fun close() {
+        db.close()
+        System.setProperty("user.home", home)
+    }
 
     private fun student(id: Int, name: String, lastModified: Long) = StudentEntity(
         studentId = id, pic = null, name = name, father = "F", mother = null, dob = null,
@@ -51,6 +58,21 @@ class LocalDatabaseTest {
         syncOneStudent("Asha", lastModified = 200)
         assertTrue(File(folder, "my_room.db").isFile)
         db.close()
+
+        val again = getRoomDatabase()
+        try {
+            assertEquals(200, again.databaseDao().getLastModifiedDto().student)
+        } finally {
+            again.close()
+        }
+    }
+
+    @Test
+    fun theRowsOutliveAnEmptiedTempFolder() = runBlocking<Unit> {
+        syncOneStudent("Asha", lastModified = 200)
+        db.close()
+        // The system empties its temp folder on a reboot or a routine clean-up.
+        temp.listFiles()?.forEach { it.deleteRecursively() }
 
         val again = getRoomDatabase()
         try {

@@ -160,7 +160,7 @@ fun main() {
 
     // STORE_SET selects one of the alternative screenshot sets instead of the default one.
     // The pane and windows sets show the real detail pane, whose pages take the app's own view
-    // models, so those sets load the app's modules (database in java.io.tmpdir) as well.
+    // models, so those sets load the app's modules (database in user.home) as well.
     if (System.getenv("STORE_SET") in setOf("pane", "windows")) loadKoinModules(listOf(sharedModule, platFormModule))
     if (System.getenv("STORE_SET") == "listing") {
         listingScreenshots()
