@@ -35,9 +35,11 @@ import data.network.DataState
 import io.github.vinceglb.filekit.FileKit
 import io.github.vinceglb.filekit.name
 import io.github.vinceglb.filekit.readBytes
+import io.github.vinceglb.filekit.size
 import io.github.vinceglb.filekit.dialogs.FileKitMode
 import io.github.vinceglb.filekit.dialogs.FileKitType
 import io.github.vinceglb.filekit.dialogs.openFilePicker
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
@@ -173,8 +175,12 @@ fun AttachmentPicker(
                             }
 
                             // Extra selections beyond the free slots are dropped without notice.
-                            // Each file is read fully into memory before its size is checked.
+                            // Each file's size is checked before it is read into memory.
                             val pickedFiles = files.take(remaining).mapNotNull { platformFile ->
+                                if (platformFile.size() > MAX_FILE_SIZE_BYTES) {
+                                    onError?.invoke("${platformFile.name} is too large. Maximum size is 50MB.")
+                                    return@mapNotNull null
+                                }
                                 val bytes = platformFile.readBytes()
                                 // 52_428_800 = 50 × 1024 × 1024. A file of exactly that size is
                                 // accepted; oversized files are skipped, and the rest are still
@@ -212,6 +218,8 @@ fun AttachmentPicker(
                                     .substringBeforeLast('.')
                                 showRenameDialog.value = true
                             }
+                        } catch (e: CancellationException) {
+                            throw e
                         } catch (e: Exception) {
                             // Covers both picker failures and read failures; the message is passed
                             // to `onError` when one is given.

@@ -7,6 +7,7 @@ import androidx.compose.runtime.rememberUpdatedState
 import io.github.vinceglb.filekit.FileKit
 import io.github.vinceglb.filekit.name
 import io.github.vinceglb.filekit.readBytes
+import io.github.vinceglb.filekit.size
 import io.github.vinceglb.filekit.dialogs.FileKitMode
 import io.github.vinceglb.filekit.dialogs.FileKitType
 import io.github.vinceglb.filekit.dialogs.openFilePicker
@@ -43,15 +44,15 @@ fun FilePicker(
                 return@LaunchedEffect
             }
 
-            val bytes = withContext(Dispatchers.Default) { file.readBytes() }
-            val sizeBytes = bytes.size.toLong()
-
-            if (sizeBytes > maxSizeBytes) {
+            // The size is checked before the file is read into memory.
+            if (file.size() > maxSizeBytes) {
                 // Integer division gives whole mebibytes, e.g. 52,428,800 / 1,048,576 = 50.
                 val maxMb = maxSizeBytes / (1024 * 1024)
                 latestOnResult(FilePickerResult.Error("File exceeds ${maxMb}MB limit"))
                 return@LaunchedEffect
             }
+            val bytes = withContext(Dispatchers.Default) { file.readBytes() }
+            val sizeBytes = bytes.size.toLong()
 
             val fileName = file.name
             // Lowercased so "PHOTO.JPG" gives "jpg"; a name without a dot gives "", which maps to
