@@ -11,6 +11,7 @@ import io.github.vinceglb.filekit.size
 import io.github.vinceglb.filekit.dialogs.FileKitMode
 import io.github.vinceglb.filekit.dialogs.FileKitType
 import io.github.vinceglb.filekit.dialogs.openFilePicker
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -60,6 +61,8 @@ fun FilePicker(
             val ext = fileName.substringAfterLast('.', "").lowercase()
             val mimeType = getMimeType(ext)
             latestOnResult(FilePickerResult.Success(PickedFile(fileName, mimeType, bytes, sizeBytes)))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Picker or read failures become an Error result.
             latestOnResult(FilePickerResult.Error(e.message ?: "Failed to pick file"))
