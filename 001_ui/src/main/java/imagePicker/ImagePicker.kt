@@ -199,11 +199,13 @@ fun ImagePicker(losslessPng: Boolean = false, onSubmit: (ByteArray?) -> Unit) {
         // or the cropper dialog is open. Error and cancel branches clear isImageProcessing, so
         // once cropState is null again the picker opens again.
         if(!isImageProcessing && cropState == null) {
+            isImageProcessing = true
             coroutineScope.launch {
                 val file = withContext(Dispatchers.Default) {
                     FileKit.openFilePicker(mode = FileKitMode.Single, type = FileKitType.Image)
                 } ?: run {
                     // A dismissed file picker is reported to the caller as null.
+                    isImageProcessing = false
                     onSubmit(null); return@launch
                 }
                 file.readBytes()?.let { byteArray ->
@@ -216,6 +218,7 @@ fun ImagePicker(losslessPng: Boolean = false, onSubmit: (ByteArray?) -> Unit) {
                 } ?: run {
                     // Unreadable file contents are also reported as null rather than being passed
                     // to the cropper.
+                    isImageProcessing = false
                     onSubmit(null)
                     return@launch
                 }
