@@ -17,9 +17,9 @@ fun NavController.execute(command: NavigationCommand) {
         ?.startsWith(AppScreens.HomeScreen.route) == true
     if (DetailPane.intercept(command, atHome)) return
     when (command) {
-        // popBackStack returns false when there is nothing to pop, and only then is the app
-        // terminated.
-        NavigationCommand.Back -> if (!popBackStack()) terminateApp()
+        // The app is terminated when no entry lies below the current one, or when popBackStack
+        // returns false because there is nothing to pop.
+        NavigationCommand.Back -> if (previousBackStackEntry == null || !popBackStack()) terminateApp()
 
         NavigationCommand.Idle -> {}
 
