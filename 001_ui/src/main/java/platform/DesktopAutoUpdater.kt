@@ -123,9 +123,9 @@ object DesktopAutoUpdater {
 
     private suspend fun download(client: HttpClient, release: DesktopRelease, target: File) {
         val part = File(target.path + ".part")
-        // A .part larger than the promised file can never match, and resuming it
-        // would only reproduce the mismatch below.
-        if (part.length() > release.size) part.delete()
+        // A .part larger than the promised file can never match, and one already at full size
+        // leaves no range to resume, so both are fetched again from the start.
+        if (part.length() >= release.size) part.delete()
         // This is read after the oversized check, so it is 0 when the part was just deleted or
         // never existed.
         val have = part.length()

@@ -33,6 +33,17 @@ class DesktopAutoUpdaterTest {
                 "/packages/Lorriza.msi" -> served
                 else -> null
             }
+            // A range is answered as a file server does: the rest of the file, or 416 past its end.
+            val from = exchange.requestHeaders.getFirst("Range")?.removePrefix("bytes=")?.removeSuffix("-")?.toInt()
+            if (body != null && from != null) {
+                if (from >= body.size) exchange.sendResponseHeaders(416, -1)
+                else {
+                    exchange.sendResponseHeaders(206, (body.size - from).toLong())
+                    exchange.responseBody.write(body, from, body.size - from)
+                }
+                exchange.close()
+                return@createContext
+            }
             exchange.sendResponseHeaders(if (body == null) 404 else 200, body?.size?.toLong() ?: -1)
             body?.let { exchange.responseBody.write(it) }
             exchange.close()
@@ -78,6 +89,17 @@ class DesktopAutoUpdaterTest {
 
         assertFalse(File(dir, "Lorriza-9.1.msi").exists())
         assertFalse(File(dir, "Lorriza-9.1.msi.part").exists())
+    }
+
+    @Test
+    fun `a partial download already at full size is fetched again, not resumed past its end`() = runBlocking {
+        File(dir, "Lorriza-9.1.msi.part").writeBytes(installer)
+        release(Int.MAX_VALUE)
+
+        DesktopAutoUpdater.check(DesktopOs.WINDOWS)
+
+        assertContentEquals(installer, File(dir, "Lorriza-9.1.msi").readBytes())
+        assertEquals(DesktopUpdate.Ready("9.1"), DesktopUpdates.state.value)
     }
 
     @Test
