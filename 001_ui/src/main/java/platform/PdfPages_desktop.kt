@@ -35,9 +35,11 @@ private fun PdfSource.fileOf(fresh: Boolean = false): File? = when (this) {
 suspend fun openPdf(source: PdfSource): PdfPages? = withContext(Dispatchers.IO) {
     // Rewriting the copy means a document reusing an earlier name shows its current bytes.
     val file = source.fileOf(fresh = true) ?: return@withContext null
+    var loaded: PDDocument? = null
     try {
         // Buffering in temp files rather than memory keeps large documents off the heap.
         val document = PDDocument.load(file, MemoryUsageSetting.setupTempFileOnly())
+        loaded = document
         val aspects = FloatArray(document.numberOfPages) { i ->
             val page = document.getPage(i)
             val box = page.cropBox
@@ -52,6 +54,11 @@ suspend fun openPdf(source: PdfSource): PdfPages? = withContext(Dispatchers.IO) 
     } catch (e: Exception) {
         // Any load failure yields null rather than throwing.
         e.printStackTrace()
+        try {
+            loaded?.close()
+        } catch (ce: Exception) {
+            ce.printStackTrace()
+        }
         null
     }
 }
