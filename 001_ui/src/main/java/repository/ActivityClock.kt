@@ -87,6 +87,8 @@ class ActivityClock(
     /** Measured-timer lifecycle: start, save-tap (open wait), save-answer/failure, stop. */
     fun startTimer(key: String, route: String?, now: Long): Timer {
         advance(now)
+        // Credit the gap so far before the new timer exists, so it only gets time from now on.
+        if (creditGap(now)) lastTouch = now
         // Random id of at most 8 base-36 characters; uniqueness is not checked.
         val t = Timer(Random.nextLong().toULong().toString(36).take(8), key, route)
         timers.add(t)
