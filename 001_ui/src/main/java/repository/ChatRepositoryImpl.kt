@@ -18,9 +18,11 @@ import io.ktor.client.request.post
 import io.ktor.client.request.setBody
 import io.ktor.client.request.url
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicLong
 import kotlin.math.max
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -72,7 +74,13 @@ class ChatRepositoryImpl(
 
     // A SupervisorJob keeps one failing child from cancelling the others.
     private val scope = CoroutineScope(SupervisorJob() + ioDispatcher)
-    private val pendingJobs = mutableMapOf<Long, Job>()
+    private val pendingJobs = ConcurrentHashMap<Long, Job>()
+    private val lastTempId = AtomicLong(0L)
+
+    private fun nextTempId(): Long {
+        val candidate = -Clock.System.now().toEpochMilliseconds()
+        return lastTempId.updateAndGet { prev -> minOf(candidate, prev - 1) }
+    }
 
     private var socketListenerStarted = false
 
@@ -814,7 +822,7 @@ class ChatRepositoryImpl(
         val (senderType, senderId) = currentSender()
         // Negated epoch millis, e.g. 1_700_000_000_123 becomes -1_700_000_000_123, so a local
         // row's id is always negative.
-        val localId = -Clock.System.now().toEpochMilliseconds()
+        val localId = nextTempId()
         val nowSeconds = Clock.System.now().epochSeconds
         // The sender's own message is stored as already read.
         val row = ChatMessageEntity(
@@ -838,7 +846,7 @@ class ChatRepositoryImpl(
             lastModified = nowSeconds,
             status = "SENDING",
         )
-        val job = scope.launch {
+        val job = scope.launch(start = CoroutineStart.LAZY) {
             // The row is written before the POST so the message appears at once with SENDING
             // status.
             dao.upsertMessage(row)
@@ -847,6 +855,7 @@ class ChatRepositoryImpl(
             postText(row)
         }
         pendingJobs[localId] = job
+        job.start()
     }
 
     // POST a text/reply to the API. On success swap the temp id for the
@@ -917,7 +926,7 @@ class ChatRepositoryImpl(
         val (myRole, myId) = currentSender()
         // Negating the epoch milliseconds gives a local id below zero, e.g. 1700000000000 becomes
         // -1700000000000.
-        val tempId = -Clock.System.now().toEpochMilliseconds()
+        val tempId = nextTempId()
         val now = Clock.System.now().epochSeconds
         val mediaType = when {
             file.mimeType.startsWith("image/") -> "image"
@@ -948,17 +957,18 @@ class ChatRepositoryImpl(
             lastModified = now,
             status = "UPLOADING",
         )
-        val job = scope.launch {
+        val job = scope.launch(start = CoroutineStart.LAZY) {
             // The row is written before the pipeline starts, so it shows as UPLOADING while the
             // upload runs.
             dao.upsertMessage(pending)
             runPendingPipeline(pending, file)
         }
         pendingJobs[tempId] = job
+        job.start()
     }
 
     override fun retrySend(localMessageId: Long) {
-        val job = scope.launch {
+        val job = scope.launch(start = CoroutineStart.LAZY) {
             val row = dao.getMessageById(localMessageId) ?: return@launch
             // Only FAILED rows are retried, so a row that is still sending or already sent is left
             // alone.
@@ -977,6 +987,7 @@ class ChatRepositoryImpl(
         }
         // This replaces any job stored under the same id, so cancelPending cancels the latest one.
         pendingJobs[localMessageId] = job
+        job.start()
     }
 
     override suspend fun cancelPending(localMessageId: Long) {
