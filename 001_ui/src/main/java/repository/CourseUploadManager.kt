@@ -10,6 +10,7 @@ import io.ktor.client.request.put
 import io.ktor.client.request.setBody
 import io.ktor.http.isSuccess
 import java.util.concurrent.CancellationException
+import java.util.concurrent.ConcurrentHashMap
 import kotlin.random.Random
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -46,8 +47,8 @@ class CourseUploadManager(private val repository: CourseRepository) {
     // Only one upload runs at a time; the rest wait their turn until it
     // finishes, gets cancelled, or fails.
     private val oneAtATime = Mutex()
-    private val files = mutableMapOf<String, PlatformFile>()      // the source each upload reads
-    private val jobs = mutableMapOf<String, Job>()                // so we can cancel them
+    private val files = ConcurrentHashMap<String, PlatformFile>()      // the source each upload reads
+    private val jobs = ConcurrentHashMap<String, Job>()                // so we can cancel them
 
     private val _uploads = MutableStateFlow<List<CourseUpload>>(emptyList())
     val uploads: StateFlow<List<CourseUpload>> = _uploads.asStateFlow()
