@@ -5,6 +5,7 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.contentOrNull
 
 /**
  * One issued certificate. Every field is optional on the wire and falls back to its default.
@@ -39,7 +40,7 @@ data class GivenCertificateDto(
         else -> null
     }
     /** A string field of the data ("" when missing). */
-    fun str(key: String): String = (dataObject()?.get(key) as? JsonPrimitive)?.content.orEmpty()
+    fun str(key: String): String = (dataObject()?.get(key) as? JsonPrimitive)?.contentOrNull.orEmpty()
     /** The design id from the data (falls back to [design] when blank). */
     val designId: String get() = str("designId").ifBlank { design }
 }
