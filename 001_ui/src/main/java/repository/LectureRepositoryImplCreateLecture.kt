@@ -6,6 +6,7 @@ import io.ktor.client.request.post
 import io.ktor.client.request.setBody
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
+import kotlin.coroutines.cancellation.CancellationException
 
 private suspend fun LectureRepositoryImpl.createLectureSync(
     response: CreateLectureResponse
@@ -31,6 +32,8 @@ private suspend fun LectureRepositoryImpl.createLectureSync(
             // lectures stay unchanged.
             dao.upsertLectures(syncResponse.data!!.map { it.toEntity() })
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (_: Exception) {
         // Sync failure must not override the create result.
     }
