@@ -258,11 +258,11 @@ fun StudentChunkedSyncFlow(
                         setBody(chunkRequest)
                     }.body<LorrizaResponse<ChunkedDataResponse>>()
 
-                // A failed chunk ends only the current table. The outer loop moves to the next
-                // table, and the final "Complete" success is still emitted.
+                // A failed chunk aborts the whole sync. The catch below turns it into
+                // DataState.failure.
                 if (chunkResponse.statusCode != 1 || chunkResponse.data == null) {
                     println("DEBUG StudentSync: Failed to fetch chunk for ${table.tableName}")
-                    break
+                    throw Exception(chunkResponse.message ?: "Failed to fetch ${table.tableName}")
                 }
 
                 val data = chunkResponse.data!!
