@@ -153,7 +153,7 @@ fun calendarScreenshots() {
         CalendarScreen(baseState(), noopInterActor)
     }
     renderToFile("CalendarHolidaySelected", group = "calendar") {
-        CalendarScreen(baseState(), noopInterActor)
+        CalendarScreen(baseState().copy(selectedDate = septemberDate(19)), noopInterActor)
     }
     // Same state as the light renders, so light and dark images differ only in theme.
     renderToFile("CalendarMonthViewDark", darkTheme = true, group = "calendar") {
