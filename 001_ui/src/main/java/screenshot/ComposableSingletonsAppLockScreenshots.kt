@@ -99,7 +99,7 @@ internal object `ComposableSingletons$AppLockScreenshotsKt` {
         PinSetupContent(
             reason = SetupReason.NEW,
             step = 1,
-            totalSteps = 0,
+            totalSteps = 2,
             error = "That PIN is too easy to guess (like 1234 or 1111). Choose another one.",
             wide = false,
             onDigit = { },
