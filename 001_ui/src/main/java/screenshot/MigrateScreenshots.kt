@@ -1620,10 +1620,10 @@ fun paneDues(today: LocalDate): List<StudentDueItem> {
     val manual = listOf(
         due(6, "Vivaan Joshi", "Class 9 Maths", 2000.0, FeeType.Monthly, today.minus(DatePeriod(days = 14))),
         due(9, "Saanvi Pandya", "Weekend batch", 3500.0, FeeType.Monthly, today.minus(DatePeriod(months = 1)), 150.0, Gender.Female),
-        due(12, "Krish Solanki", "Class 9 Maths", 1500.0, FeeType.Monthly, today.minus(DatePeriod(days = 6))),
-        due(14, "Nisha Rana", "Class 11 Accounts", 5000.0, FeeType.OneTime, today.minus(DatePeriod(days = 30)), gender = Gender.Female),
-        due(15, "Yash Chauhan", "Class 8", 1800.0, FeeType.Monthly, today.minus(DatePeriod(days = 12))),
-        due(16, "Riya Mistry", "Class 10 Science", 2400.0, FeeType.Monthly, today.minus(DatePeriod(days = 9)), gender = Gender.Female),
+        due(4, "Krish Solanki", "Class 9 Maths", 1500.0, FeeType.Monthly, today.minus(DatePeriod(days = 6))),
+        due(5, "Nisha Rana", "Class 11 Accounts", 5000.0, FeeType.OneTime, today.minus(DatePeriod(days = 30)), gender = Gender.Female),
+        due(7, "Yash Chauhan", "Class 8", 1800.0, FeeType.Monthly, today.minus(DatePeriod(days = 12))),
+        due(8, "Riya Mistry", "Class 10 Science", 2400.0, FeeType.Monthly, today.minus(DatePeriod(days = 9)), gender = Gender.Female),
     )
     // The hand-made dues, most-owed first, follow the migrated ones.
     return migrateDues(today) + manual.sortedByDescending { d -> d.dueFeeItemDataList.sumOf { it.dueFeeAmount } }
