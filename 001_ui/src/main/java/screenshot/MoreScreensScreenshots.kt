@@ -830,7 +830,7 @@ internal fun ui2MoreRulesCheck() {
     check(
         "staff: role",
         StaffListRules.shown(staff, emptyMap(), StaffFilter(position = "TEACHER")).map { it.staffId },
-        listOf(1),
+        listOf(1, 2),
     )
     // Staff 4 is the only InActive row, so it alone shows here. It is also why Office gets no chip
     // although two rows hold it.
