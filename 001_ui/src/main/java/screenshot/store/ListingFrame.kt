@@ -16,7 +16,6 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.Text
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
@@ -193,22 +192,22 @@ private fun WindowsTitleBar(height: Dp, scale: Float, font: FontFamily) {
         Row(Modifier.align(Alignment.CenterEnd)) {
             val btnW = 46.dp * scale
             Box(Modifier.size(btnW, height).drawBehind {
-                // Icon size and stroke width are raw pixels times scale, not dp, so each glyph is
-                // a 10×scale px square centred in the button. A 46 px wide box gives x = (46 - 10)
+                // Icon size and stroke width are dp times scale, so each glyph is
+                // a 10×scale dp square centred in the button. A 46 dp wide box gives x = (46 - 10)
                 // / 2 = 18.
-                val icon = 10f * scale; val x = (size.width - icon) / 2; val y = (size.height - icon) / 2
+                val icon = 10.dp.toPx() * scale; val x = (size.width - icon) / 2; val y = (size.height - icon) / 2
                 // Minimise is one line along the bottom edge of that square.
-                drawLine(glyph, Offset(x, y + icon), Offset(x + icon, y + icon), 1f * scale)
+                drawLine(glyph, Offset(x, y + icon), Offset(x + icon, y + icon), 1.dp.toPx() * scale)
             })
             Box(Modifier.size(btnW, height).drawBehind {
-                val icon = 10f * scale; val x = (size.width - icon) / 2; val y = (size.height - icon) / 2
-                drawRect(glyph, Offset(x, y), Size(icon, icon), style = Stroke(1f * scale))
+                val icon = 10.dp.toPx() * scale; val x = (size.width - icon) / 2; val y = (size.height - icon) / 2
+                drawRect(glyph, Offset(x, y), Size(icon, icon), style = Stroke(1.dp.toPx() * scale))
             })
             Box(Modifier.size(btnW, height).drawBehind {
-                val icon = 10f * scale; val x = (size.width - icon) / 2; val y = (size.height - icon) / 2
-                drawLine(glyph, Offset(x, y), Offset(x + icon, y + icon), 1f * scale)
+                val icon = 10.dp.toPx() * scale; val x = (size.width - icon) / 2; val y = (size.height - icon) / 2
+                drawLine(glyph, Offset(x, y), Offset(x + icon, y + icon), 1.dp.toPx() * scale)
                 // The second diagonal crosses the first to make the close glyph.
-                drawLine(glyph, Offset(x + icon, y), Offset(x, y + icon), 1f * scale)
+                drawLine(glyph, Offset(x + icon, y), Offset(x, y + icon), 1.dp.toPx() * scale)
             })
         }
     }
@@ -256,6 +255,7 @@ fun TabletListing(
 
             Box(
                 modifier = Modifier
+                    .size(screenW + bezel * 2, screenH + bezel * 2)
                     .clip(RoundedCornerShape(18.dp))
                     .background(Color.Black)
                     .background(
@@ -271,7 +271,7 @@ fun TabletListing(
                     // requiredSize keeps the full logical size even when it exceeds the room the
                     // frame offers. With the default 1200, the content is laid out at 1200 × 750
                     // dp and draws at 488 × 305 dp after scaling.
-                    Box(modifier = Modifier.requiredSize(width = screenW / scale, height = screenH / scale)) {
+                    Box(modifier = Modifier.wrapContentSize(Alignment.TopStart, unbounded = true).requiredSize(width = screenW / scale, height = screenH / scale)) {
                         Box(modifier = Modifier.graphicsLayer {
                             // The top-left origin keeps the shrunk content anchored at the box's
                             // corner instead of drawing toward its center.
