@@ -35,9 +35,9 @@ class ClassworkNotificationFlowBody(
             val message = "${description.take(100)}${if (description.length > 100) "..." else ""}"
 
             val instituteCode = service.sharePref.instituteCode
-            // Without an institute code the request is skipped, leaving the collector with only
-            // the loading state.
-            instituteCode ?: return
+            // Without an institute code the request is skipped and a failure state is emitted
+            // after the loading state.
+            instituteCode ?: return collector.emit(DataState.failure("Failed to send classwork notification: institute code not found"))
             val response = service.httpClient.post("notification/send-to-batch") {
                 contentType(ContentType.Application.Json)
                 setBody(
