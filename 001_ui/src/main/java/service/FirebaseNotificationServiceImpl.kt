@@ -385,7 +385,10 @@ class FirebaseNotificationServiceImpl(
                 )
             }
 
-            val instituteCode = sharePref.instituteCode ?: return@flow
+            val instituteCode = sharePref.instituteCode ?: run {
+                emit(DataState.failure("Failed to send due reminder: institute code not found"))
+                return@flow
+            }
 
             val body = buildJsonObject {
                 put("adminId", JsonPrimitive(adminId))

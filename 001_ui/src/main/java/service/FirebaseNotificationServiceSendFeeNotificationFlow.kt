@@ -24,9 +24,11 @@ internal fun FirebaseNotificationServiceImpl.sendFeeNotificationFlow(
 ): Flow<DataState<NotificationApiResponse>> = flow {
     try {
         emit(DataState.loading())
-        // Without an institute code the flow ends after the loading state, with no success or
-        // failure emitted.
-        val instituteCode = sharePref.instituteCode ?: return@flow
+        // Without an institute code the flow emits a failure state and ends.
+        val instituteCode = sharePref.instituteCode ?: run {
+            emit(DataState.failure("Error: Institute code not found"))
+            return@flow
+        }
         val (titleTpl, msgTpl) = getTemplate(
             "fee",
             "Fee Payment Recorded",
