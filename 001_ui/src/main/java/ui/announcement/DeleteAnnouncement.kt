@@ -6,5 +6,9 @@ suspend fun AnnouncementListViewModel.deleteAnnouncement(announcementId: Int) {
     track("ui2_announcement_delete", announcementId.toString())
     _uiState.update { it.copy(isMutating = true) }
     // Suspends until the delete flow completes, with each emission passed to the collector.
-    networkRepository.deleteAnnouncement(announcementId).collect(DeleteAnnouncementCollector(this, announcementId))
+    try {
+        networkRepository.deleteAnnouncement(announcementId).collect(DeleteAnnouncementCollector(this, announcementId))
+    } finally {
+        _uiState.update { it.copy(isMutating = false) }
+    }
 }
