@@ -156,7 +156,7 @@ private fun PinSetupPage(request: LockRequest, close: () -> Unit) {
         PinSetupContent(
             reason = if (request == LockRequest.ChangePin) SetupReason.CHANGE else SetupReason.NEW,
             step = step,
-            totalSteps = if (checkFirst) 3 else 2,
+            totalSteps = if (step == 0) 0 else 2,
             error = error,
             wide = false,
             entered = entered.length,
