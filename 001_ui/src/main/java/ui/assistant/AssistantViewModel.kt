@@ -174,7 +174,7 @@ class AssistantViewModel(
                     askInFlight = false
                     _uiState.update {
                         // An answer with no reply text counts as handed to a human.
-                        it.copy(handedToHuman = answer.handedToHuman || reply == null)
+                        it.copy(handedToHuman = answer.handedToHuman || reply.isNullOrBlank())
                     }
                     render()
                     refresh()
@@ -202,8 +202,9 @@ class AssistantViewModel(
             repository.history()
                 .onSuccess { applyHistory(it, startGen) }
                 .onFailure {
-                    // The loading state stays only while there is nothing at all to show.
-                    _uiState.update { s -> s.copy(preparing = false, loading = server.isEmpty() && local.isEmpty()) }
+                    // With nothing at all to show, the failure view (with its retry) replaces the
+                    // loading state.
+                    _uiState.update { s -> s.copy(preparing = false, loading = false, loadFailed = server.isEmpty() && local.isEmpty()) }
                     // A failed pull retries on its own only while an answer was already known to
                     // be pending.
                     if (serverPending) schedulePoll(5000)
@@ -232,7 +233,7 @@ class AssistantViewModel(
             (it.state == AssistantSendState.Sent && it.doneGen in 0..startGen) || it.key in serverIds
         }
         serverPending = h.pending
-        _uiState.update { it.copy(preparing = false, loading = false, handedToHuman = h.handedToHuman) }
+        _uiState.update { it.copy(preparing = false, loading = false, loadFailed = false, handedToHuman = h.handedToHuman) }
         render()
         // Keep polling every 3 s while the server reports a pending answer, and stop once it does
         // not.
