@@ -119,6 +119,7 @@ class MarkAttendanceViewModelInterActor(private val viewModel: MarkAttendanceVie
     }
 
     override fun markHoliday() {
+        if (!viewModel.currentState.canEdit || viewModel.currentState.isSaving) return
         viewModel.engageTask(UserTask.MarkAttendance)
         viewModel._uiState.update {
             // Onto the visible students, merged into the draft.
@@ -127,6 +128,7 @@ class MarkAttendanceViewModelInterActor(private val viewModel: MarkAttendanceVie
             // students and leaves hidden ones untouched.
             it.copy(draft = it.draft + holiday, askHoliday = false)
         }
+        AttendanceDraftStore.put(viewModel.batchId, viewModel.currentState.date, viewModel.currentState.draft)
         // Runs through save(), so the edit and past-date checks still apply after the draft is
         // merged.
         save()
