@@ -6,7 +6,9 @@ import data.domain.model.Batch
 import data.domain.model.Section
 import data.domain.model.Subject
 import data.localDb.enumPackage.ActiveCloseStatus
+import data.network.DataState
 import data.network.Status
+import data.network.UpsertData
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -40,6 +42,9 @@ class BatchFormViewModel(
         canSave = sharePref.isAdmin || sharePref.currentUser.permissions.add.batches,
     )
 ) {
+
+    /** The id a new batch got from a save whose parts then failed, so a retry updates it instead of making another. */
+    private var createdBatchId: Int? = null
 
     /** When true, saving a new batch goes back instead of opening the batch screen. */
     private val returnToBack = runCatching { bundle.extractNullableInt("returnToBack") }
@@ -175,7 +180,7 @@ class BatchFormViewModel(
                 // failure result.
                 val result = networkRepository.upsert(
                     Batch(
-                        batchId = s.batchId,
+                        batchId = s.batchId ?: createdBatchId,
                         batchImage = s.pic ?: (s.saved?.batchImage ?: 0),
                         batchName = s.name.trim(),
                         batchStatus = s.saved?.batchStatus ?: ActiveCloseStatus.Active,
@@ -186,7 +191,7 @@ class BatchFormViewModel(
                 ).first { it.status != Status.LOADING }
                 // A new batch gets its id from the response. An edit keeps its own id if the
                 // response carries none.
-                val newBatchId = result.data?.id ?: s.batchId
+                val newBatchId = result.data?.id ?: s.batchId ?: createdBatchId
                 track(
                     if (result.status == Status.SUCCESS) "ui2_batch_form_done" else "ui2_batch_form_failed",
                     mode,
@@ -196,10 +201,12 @@ class BatchFormViewModel(
                     _uiState.update { it.copy(isSaving = false, saveFailed = result.message ?: "") }
                     return@launch
                 }
+                if (s.batchId == null) createdBatchId = newBatchId
 
                 // Parts need the real batch id, so they go only after the batch saved. A new batch
                 // has no id before that.
                 saveParts(newBatchId, s)
+                if (currentState.saveFailed != null) return@launch
 
                 // Only a newly created batch opens its screen, clearing the back stack. Edits, and
                 // creates with returnToBack, just go back.
@@ -235,32 +242,44 @@ class BatchFormViewModel(
     private suspend fun saveParts(batchId: Int, s: BatchFormUiState) {
         // With no admin id, parts are sent with 0.
         val adminId = sharePref.adminId ?: 0
+        var failed: String? = null
         s.subjects.forEach { part ->
             when {
                 // Only a saved part (real id) that was removed needs a delete. A part added and
                 // removed before saving needs no call.
                 part.removed && part.id != null ->
                     networkRepository.deleteSubject(part.id).first { it.status != Status.LOADING }
+                        .also { r -> if (r.status != Status.SUCCESS) failed = r.message ?: "" else _uiState.update { it.copy(subjects = it.subjects.after(part, r)) } }
                 // Only new, kept parts are created. Saved parts that were kept get no call, so
                 // their names are not re-sent.
                 !part.removed && part.id == null ->
                     networkRepository.upsert(
                         Subject(subjectId = 0, adminId = adminId, batchId = batchId, name = part.name, lastModified = 0)
                     ).first { it.status != Status.LOADING }
+                        .also { r -> if (r.status != Status.SUCCESS) failed = r.message ?: "" else _uiState.update { it.copy(subjects = it.subjects.after(part, r)) } }
             }
         }
         // Subjects are always saved. Sections are saved only when the feature was on at form
         // creation.
-        if (!s.sectionsOn) return
-        s.sections.forEach { part ->
+        if (s.sectionsOn) s.sections.forEach { part ->
             when {
                 part.removed && part.id != null ->
                     networkRepository.deleteSection(part.id).first { it.status != Status.LOADING }
+                        .also { r -> if (r.status != Status.SUCCESS) failed = r.message ?: "" else _uiState.update { it.copy(sections = it.sections.after(part, r)) } }
                 !part.removed && part.id == null ->
                     networkRepository.upsert(
                         Section(sectionId = 0, adminId = adminId, batchId = batchId, name = part.name, classTeacherId = null, lastModified = 0)
                     ).first { it.status != Status.LOADING }
+                        .also { r -> if (r.status != Status.SUCCESS) failed = r.message ?: "" else _uiState.update { it.copy(sections = it.sections.after(part, r)) } }
             }
         }
+        if (failed != null) {
+            _uiState.update { it.copy(isSaving = false, saveFailed = failed) }
+        }
     }
+
+    /** The form's parts after [part]'s call went through: gone once deleted, with its new id once made. */
+    private fun List<BatchPart>.after(part: BatchPart, result: DataState<UpsertData?>): List<BatchPart> =
+        if (part.removed) filterNot { it.tempId == part.tempId }
+        else map { if (it.tempId == part.tempId) it.copy(id = result.data?.id) else it }
 }

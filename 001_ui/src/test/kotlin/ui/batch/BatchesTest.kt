@@ -1,10 +1,16 @@
 package ui.batch
 
+import androidx.savedstate.savedState
 import data.domain.model.BatchStudentRelation
 import data.domain.model.Student
+import data.domain.model.Subject
 import data.localDb.enumPackage.ActiveCloseStatus
 import data.localDb.enumPackage.Gender
+import data.network.DataState
+import data.network.UpsertData
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.Json
@@ -15,6 +21,8 @@ import navigation.AppScreens
 import navigation.NavigationCommand
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Test
+import repository.NetworkRepository
+import ui.batch.repository.BatchRepository
 import ui.student.StandInSchool
 import utils.newLocalDate
 import kotlin.test.assertEquals
@@ -62,5 +70,32 @@ class BatchesTest {
 
         batch.interActor.updateDeleteDialogConfirm(true)
         withTimeout(10_000) { batch.uiState.first { it.batch == null } } // the open batch sees the row gone
+    }
+
+    @Test
+    fun aSubjectThatFailsToSaveKeepsTheFormOpenAndTheRetryMakesNoSecondBatch() = runBlocking<Unit> {
+        standIn.signIn("parts@example.com")
+        var subjectsFail = true
+        val network = object : NetworkRepository by standIn.network {
+            override fun upsert(subject: Subject): Flow<DataState<UpsertData?>> =
+                if (subjectsFail) flowOf(DataState.failure("offline")) else standIn.network.upsert(subject)
+        }
+        val form = standIn.running(BatchFormViewModel(
+            savedState { putString("json", "{}") }, standIn.app.get<BatchRepository>(), network, standIn.school.navigator, standIn.school.sharePref,
+        ))
+        form.interActor.setName("Evening")
+        form.interActor.setNewSubject("Maths")
+        form.interActor.addSubject()
+        form.interActor.save()
+        assertEquals("offline", withTimeout(10_000) { form.uiState.first { it.saveFailed != null } }.saveFailed)
+
+        subjectsFail = false
+        form.interActor.save()
+        val command = withTimeout(10_000) { standIn.school.navigator.navigation.first() }.command as NavigationCommand.ToAndClear
+        val batchId = Json.parseToJsonElement(command.json!!).jsonObject.getValue("batchId").jsonPrimitive.int
+        val list = standIn.get<BatchesViewModel>()
+        val batches = withTimeout(10_000) { list.uiState.first { s -> s.batches.any { it.batchId == batchId } } }.batches
+        assertEquals(listOf(batchId), batches.filter { it.name == "Evening" }.map { it.batchId })
+        assertEquals(listOf("Maths"), withTimeout(10_000) { standIn.network.collectSubjectsByBatchId(batchId).first { it.isNotEmpty() } }.map { it.name })
     }
 }
