@@ -95,9 +95,9 @@ fun BatchesScreen(uiState: BatchesUiState, interActor: BatchesInterActor) {
   val t = rememberTerminology()
   var menuOpen by remember { mutableStateOf(false) }
   val today = newLocalDate()
-  // Recomputed only when one of these four keys changes. Filtering and ordering are delegated to
+  // Recomputed only when one of these five keys changes. Filtering and ordering are delegated to
   // BatchListRules, which also receives today's date for the Today view.
-  val running = remember(uiState.batches, uiState.query, uiState.view, uiState.sortByTime) {
+  val running = remember(uiState.batches, uiState.query, uiState.view, uiState.sortByTime, today) {
     BatchListRules.running(uiState.batches, uiState.query, uiState.view, uiState.sortByTime, today)
   }
   // Closed batches depend on the query alone. View and sort order have no effect on them.
