@@ -4,15 +4,20 @@ import androidx.room.Room
 import androidx.sqlite.driver.bundled.BundledSQLiteDriver
 import com.russhwolf.settings.PropertiesSettings
 import data.domain.model.Admin
+import data.domain.model.StaffTask
 import data.localDb.entity.CalendarEntryEntity
 import data.localDb.entity.StaffTaskEntity
 import data.localDb.enumPackage.CalendarEntryCategory
 import data.localDb.enumPackage.CalendarEntryType
 import data.localDb.enumPackage.StaffTaskStatus
+import data.network.DataState
+import data.network.UpsertData
 import database.LocalDatabase
 import io.ktor.client.HttpClient
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import kotlinx.datetime.DatePeriod
@@ -24,6 +29,7 @@ import org.junit.jupiter.api.Test
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
+import repository.NetworkRepository
 import repository.NetworkRepositoryImpl
 import service.DesktopFirebaseAnalyticsService
 import service.DesktopFirebaseCrashlyticsService
@@ -89,6 +95,30 @@ class CalendarTest {
         vm.interActor.applyStatusFilter(null)
         vm.interActor.updateSearchQuery("call")
         assertEquals(listOf(2), vm.uiState.value.filtered.map { it.task.staffTaskId })
+    }
+
+    @Test
+    fun `re-saving a done task from its form keeps when it was done`() = runBlocking<Unit> {
+        val today = newLocalDate()
+        db.databaseDao().upsertStaffTask(listOf(
+            StaffTaskEntity(1, 3, null, "Report cards", null, today, StaffTaskStatus.Done, 1_700_000_000, 0),
+        ))
+        val sharePref = admin()
+        val sent = mutableListOf<StaffTask>()
+        val network = object : NetworkRepository by NetworkRepositoryImpl(db, HttpClient(), sharePref) {
+            override fun upsert(staffTask: StaffTask): Flow<DataState<UpsertData>> {
+                sent += staffTask
+                return flowOf(DataState.success(UpsertData(staffTask.staffTaskId, 0)))
+            }
+        }
+        val vm = StaffTaskViewModel(CalendarRepositoryImpl(db), network, Navigator(), sharePref)
+        val item = withTimeout(10_000) { vm.uiState.first { it.tasks.size == 1 } }.tasks.single()
+
+        vm.interActor.editTask(item)
+        vm.interActor.updateTitle("Report cards for term 1")
+        vm.interActor.saveTask()
+        withTimeout(10_000) { vm.uiState.first { !it.showTaskDialog } }
+        assertEquals(listOf(1_700_000_000L), sent.map { it.completedAt })
     }
 
     @Test

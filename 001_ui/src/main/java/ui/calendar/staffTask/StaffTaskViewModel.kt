@@ -43,6 +43,9 @@ class StaffTaskViewModel(
     private val isAdmin = sharePref.currentUser.hasAdminAccess
     private val myStaffId: Int? = sharePref.currentUser.staffData?.staffId
 
+    /** The task as it was when its edit form was opened; null for a new task. */
+    private var editingTask: StaffTask? = null
+
     init {
         // Admins see every task and the staff list; staff see only their own tasks
         // (none when no staff id is known).
@@ -108,6 +111,7 @@ class StaffTaskViewModel(
 
         override fun startAdd() {
             track("ui2_staff_task_open_add")
+            editingTask = null
             _uiState.update {
                 it.copy(
                     showTaskDialog = true, editingTaskId = 0,
@@ -122,6 +126,7 @@ class StaffTaskViewModel(
 
         override fun editTask(item: StaffTaskItem) {
             track("ui2_staff_task_open_edit", item.task.staffTaskId.toString())
+            editingTask = item.task
             _uiState.update {
                 it.copy(
                     showTaskDialog = true, editingTaskId = item.task.staffTaskId,
@@ -169,9 +174,12 @@ class StaffTaskViewModel(
             track("ui2_staff_task_save", if (state.editingTaskId == 0) "create" else "edit")
             // isSaving goes back to false either in onDone on success or in push on failure.
             _uiState.update { it.copy(isSaving = true) }
-            // completedAt is stamped whenever a form save has status Done, so re-saving an already
-            // done task moves its completion time to now.
+            // completedAt is stamped when a form save has status Done; a task that was already done
+            // keeps its original completion time.
             val now = Clock.System.now().epochSeconds
+            val previous = editingTask?.takeIf {
+                it.staffTaskId == state.editingTaskId && it.status == StaffTaskStatus.Done
+            }
             val task = StaffTask(
                 staffTaskId = state.editingTaskId,
                 assignedTo = assignedTo,
@@ -180,7 +188,7 @@ class StaffTaskViewModel(
                 description = state.description.trim().ifBlank { null },
                 dueDate = dueDate.getDateFromString(DateFormat.DD_MM_YYYY),
                 status = state.status,
-                completedAt = if (state.status == StaffTaskStatus.Done) now else null,
+                completedAt = if (state.status == StaffTaskStatus.Done) previous?.completedAt ?: now else null,
                 lastModified = now,
             )
             push(task) { _uiState.update { it.copy(showTaskDialog = false, isSaving = false) } }
