@@ -295,7 +295,6 @@ class CertificateShareViewModel(
             it.copy(
                 marks = marks,
                 currentId = next(it.students, marks),
-                busy = false,
                 snack = snack,
                 undoId = id,
             )

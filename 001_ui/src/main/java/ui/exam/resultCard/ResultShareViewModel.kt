@@ -128,7 +128,7 @@ class ResultShareViewModel(
         // Progress is saved before the state changes, so it survives the screen closing.
         save(marks)
         _uiState.update {
-            it.copy(marks = marks, currentId = next(it.students, marks), busy = false, isLoading = false, snack = snack, undoId = id)
+            it.copy(marks = marks, currentId = next(it.students, marks), isLoading = false, snack = snack, undoId = id)
         }
         prepare()
     }
