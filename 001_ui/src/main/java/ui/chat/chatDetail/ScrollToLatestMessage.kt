@@ -10,7 +10,7 @@ internal suspend fun scrollToLatestMessage(
     uiState: ChatDetailUiState,
     indexOffset: Int,
 ) {
-    // On an empty list this is -1, so the target becomes indexOffset - 1.
+    // On an empty list this is -1, so the target becomes indexOffset - 1, kept at zero or above.
     val lastIndex = uiState.messages.lastIndex
-    listState.animateScrollToItem(lastIndex + indexOffset)
+    listState.animateScrollToItem((lastIndex + indexOffset).coerceAtLeast(0))
 }
