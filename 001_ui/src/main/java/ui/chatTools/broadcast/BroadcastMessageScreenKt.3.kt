@@ -90,9 +90,9 @@ private fun BroadcastMessageScreenContent(
 
         val visible = uiState.visibleStudents
         // selectedIds can hold ids that are not in the visible list, for example after switching
-        // batch. Capping the count at visible.size keeps the heading from showing more selected
+        // batch. Counting only visible students keeps the heading from showing more selected
         // than listed.
-        val selectedCount = uiState.selectedIds.size.coerceAtMost(visible.size)
+        val selectedCount = visible.count { it.studentId in uiState.selectedIds }
 
         KitLazyColumn(
             contentPadding = PaddingValues(bottom = 12.dp)
@@ -187,7 +187,7 @@ private fun BroadcastMessageScreenContent(
                         .padding(horizontal = 12.dp),
                     horizontalArrangement = Arrangement.End
                 ) {
-                    // This uses the capped count, so with no visible students 0 >= 0 holds and the
+                    // This uses the visible count, so with no visible students 0 >= 0 holds and the
                     // button offers clear rather than select all.
                     val allSelected = selectedCount >= visible.size
                     // Passing !allSelected makes the one button toggle: it selects every student
