@@ -6,8 +6,12 @@ import data.domain.model.Student
 import data.localDb.entity.ChatMessageEntity
 import data.localDb.enumPackage.ActiveCloseStatus
 import data.localDb.enumPackage.Gender
+import data.network.DataState
+import data.network.dto.BroadcastResultDto
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.jupiter.api.AfterEach
@@ -16,11 +20,16 @@ import repository.ChatGroupPick
 import repository.ChatGroupRepository
 import repository.ChatRepository
 import repository.ChatToolsRepository
+import ui.batch.repository.BatchRepository
 import ui.chat.chatDetail.ChatDetailViewModel
 import ui.chat.newChat.NewChatViewModel
+import ui.chatTools.broadcast.BroadcastMessageViewModel
 import ui.chatTools.detail.ChatToolsUiState
 import ui.chatTools.detail.ChatToolsViewModel
 import ui.student.StandInSchool
+import ui.student.repository.StudentRepository
+import ui.student.repository.model.AssignedBatchStudentSearchItem
+import ui.student.repository.model.StudentSearchItem
 import utils.StudentProfile
 import utils.newLocalDate
 import kotlin.test.assertEquals
@@ -200,4 +209,35 @@ class ChatToolsViewModelTest {
         standIn.saved(chat.fetchConversations())
         assertTrue(tools(batchChat).until { it.replyWindow != null }.repliesClosed)
     }
+
+    @Test
+    fun aBroadcastToMoreThan500StudentsReachesEveryOne() = runBlocking<Unit> {
+        standIn.signIn("owner@broadcast.example")
+        val students = (1..501).map { id ->
+            StudentSearchItem(
+                studentId = id, status = ActiveCloseStatus.Active, pic = null, name = "Student $id", dob = "", gender = Gender.Female,
+                rollNumber = id, mobileT = "9876543210", mobileW = "9876543210",
+                assignedBatchStudentSearchItem = listOf(AssignedBatchStudentSearchItem(1, id, "Morning", newLocalDate(), null)),
+            )
+        }
+        val sentTo = mutableListOf<Int>()
+        val broadcasts = object : ChatToolsRepository by toolsRepository {
+            override fun broadcast(studentIds: List<Int>, template: String): Flow<DataState<BroadcastResultDto>> {
+                sentTo += studentIds
+                return flowOf(DataState.success(BroadcastResultDto(sent = studentIds.size)))
+            }
+        }
+        val lists = object : StudentRepository by standIn.app.get<StudentRepository>() {
+            override fun collectAllStudentsList(): Flow<List<StudentSearchItem>> = flowOf(students)
+        }
+        val broadcast = standIn.running(BroadcastMessageViewModel(
+            broadcasts, lists, standIn.app.get<BatchRepository>(), standIn.school.navigator, standIn.school.sharePref,
+        ))
+        withTimeout(10_000) { broadcast.uiState.first { it.selectedIds.size == 501 } }
+        broadcast.interActor.updateTemplate("School is closed on Monday")
+        broadcast.interActor.send()
+        withTimeout(10_000) { standIn.school.navigator.navigation.first() }
+        assertEquals((1..501).toList(), sentTo.sorted())
+    }
 }
+

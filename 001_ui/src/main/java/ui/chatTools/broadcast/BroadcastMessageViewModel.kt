@@ -83,23 +83,32 @@ class BroadcastMessageViewModel(
             viewModelScope.launch {
                 // s is the snapshot taken before isSending was set, so edits made during the call
                 // don't change what is sent.
-                repository.broadcast(ids.take(500), s.template.trim()).collect { res ->
-                    when (res.status) {
-                        Status.SUCCESS -> {
-                            _uiState.update { it.copy(isSending = false) }
-                            // The count comes from the response and falls back to ids.size when
-                            // the response carries none.
-                            val msg = getString(Res.string.uxf_chat_sent_app, (res.data?.sent ?: ids.size).toString())
-                            Toast.show(ToastData(message = msg, type = ToastType.Success))
-                            navigator.navigate(NavigationCommand.Back)
+                var sentCount = 0
+                for (chunk in ids.chunked(500)) {
+                    var done = false
+                    repository.broadcast(chunk, s.template.trim()).collect { res ->
+                        when (res.status) {
+                            Status.SUCCESS -> {
+                                // The count comes from the response and falls back to chunk.size when
+                                // the response carries none.
+                                sentCount += res.data?.sent ?: chunk.size
+                                done = true
+                            }
+                            Status.FAILURE -> {
+                                // Students in chunks already sent are deselected so a retry doesn't repeat them.
+                                val sentIds = ids.takeWhile { it !in chunk }.toSet()
+                                _uiState.update { it.copy(isSending = false, selectedIds = it.selectedIds - sentIds) }
+                                Toast.show(ToastData(message = res.message ?: getString(Res.string.chat_send_failed), type = ToastType.Error))
+                            }
+                            else -> Unit
                         }
-                        Status.FAILURE -> {
-                            _uiState.update { it.copy(isSending = false) }
-                            Toast.show(ToastData(message = res.message ?: getString(Res.string.chat_send_failed), type = ToastType.Error))
-                        }
-                        else -> Unit
                     }
+                    if (!done) return@launch
                 }
+                _uiState.update { it.copy(isSending = false) }
+                val msg = getString(Res.string.uxf_chat_sent_app, sentCount.toString())
+                Toast.show(ToastData(message = msg, type = ToastType.Success))
+                navigator.navigate(NavigationCommand.Back)
             }
         }
     }
