@@ -87,7 +87,7 @@ data class FeeReceiptItem(
             entries = feePayments.map { feeItem ->
                 FeeEntry(
                     feeLabel = buildString {
-                        append(feeItem.feeCategoryName)
+                        append(feeItem.feeCategoryName ?: "")
                         append(" ● ")
                         append(feeItem.feeType.name)
                         // A month range is added only for Monthly and Quarterly fees; other fee
