@@ -245,10 +245,11 @@ fun ConfirmationDialog(
             buttons.forEach {
                 when(it.buttonType){
                     DialogButtonType.Primary -> {
-                        // The isEnable flag is not passed here, so the button is built without it.
+                        // The isEnable flag is passed here, as in DialogView.
                         LorrizaFilledButton(
                             modifier = Modifier.weight(1f),
                             text = it.text,
+                            enabled = it.isEnable,
                             tint = tint,
                             onClick = it.onClick
                         )
