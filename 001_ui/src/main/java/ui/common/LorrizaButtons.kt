@@ -89,7 +89,7 @@ fun LorrizaBorderedButton(
             text = text,
             modifier = Modifier
                 .padding(horizontal = LorrizaAppTheme.dimensions.mediumPadding),
-            color = LorrizaAppTheme.colors.primary,
+            color = tint,
             textAlign = TextAlign.Center,
             style = LorrizaAppTheme.textStyles.medium.regular
         )
