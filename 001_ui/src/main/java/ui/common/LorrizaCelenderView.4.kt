@@ -406,7 +406,7 @@ private fun MonthNavigationHeader(
 
         // Month name display
         Text(
-            text = remember { getStringFromDate(currentDate, DateFormat.MMM_YYYY_SQL) },
+            text = remember(calenderMonth) { getStringFromDate(getDateFromString(calenderMonth, DateFormat.MM_YYYY_SQL), DateFormat.MMM_YYYY_SQL) },
             style = LorrizaAppTheme.textStyles.medium.small,
             color = LorrizaAppTheme.colors.textColorDark,
             modifier = Modifier.weight(1f),
