@@ -62,7 +62,7 @@ fun LorrizaDropDown(
     var searchQuery by remember { mutableStateOf("") }
     // An initialSelectionIndex outside list, or an empty list, shows empty text instead of
     // throwing.
-    var selectedOptionText = list.getOrNull(initialSelectionIndex) ?: ""
+    var selectedOptionText by remember(list, initialSelectionIndex) { mutableStateOf(list.getOrNull(initialSelectionIndex) ?: "") }
 
     // Long lists get a search field inside the menu
     val showSearch = list.size > 8
