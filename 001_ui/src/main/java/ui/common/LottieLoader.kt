@@ -13,7 +13,7 @@ import lorriza.composeapp.generated.resources.Res
 fun LottieLoader(modifier: Modifier = Modifier, fileName: String) {
 
     // Stays null until the file is read and parsed, so the image is empty at first.
-    val composition by rememberLottieComposition {
+    val composition by rememberLottieComposition(fileName) {
         // fileName is a path relative to the files resource folder.
         LottieCompositionSpec.JsonString(Res.readBytes("files/$fileName").decodeToString())
     }
