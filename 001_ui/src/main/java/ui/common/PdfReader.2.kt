@@ -147,7 +147,7 @@ private fun PdfReaderDialog(
             KitIconButton(
               icon = Icons.Outlined.ZoomOut,
               description = stringResource(Res.string.pdf_zoom_out),
-              onClick = { scale = (scale / 1.5f).coerceAtLeast(1f); if (scale == 1f) offsetX = 0f },
+              onClick = { val old = scale; scale = (scale / 1.5f).coerceAtLeast(1f); offsetX = if (scale == 1f) 0f else offsetX * (scale - 1f) / (old - 1f) },
             )
             KitIconButton(
               icon = Icons.Outlined.ZoomIn,
@@ -180,7 +180,7 @@ private fun PdfReaderDialog(
               style = LorrizaAppTheme.textStyles.normal.regular,
             )
             Spacer(Modifier.height(16.dp))
-            KitPrimaryButton(stringResource(Res.string.pdf_open_other_app), onClick = { openElsewhere() })
+            if (allowCopies) KitPrimaryButton(stringResource(Res.string.pdf_open_other_app), onClick = { openElsewhere() })
           }
           pages == null -> Column(
             Modifier.fillMaxSize(),
