@@ -95,7 +95,7 @@ fun ProfileImage(
             Image(
                 painter = painter,
                 contentDescription = null,
-                modifier = modifier.clip(CircleShape),
+                modifier = modifier.clip(shape).aspectRatio(1f),
                 contentScale = ContentScale.Crop
             )
         } else {
