@@ -75,8 +75,8 @@ private fun LessonFormDialog(
             }
         } else {
             // The drip-day chips, the hint and the toggle below appear or disappear together,
-            // driven by form.isPreview.
-            AnimatedVisibility(form.isPreview, enter = expandVertically(), exit = shrinkVertically()) {
+            // driven by the current step.
+            AnimatedVisibility(step != 0, enter = expandVertically(), exit = shrinkVertically()) {
                 Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
                     KitLabelled(stringResource(Res.string.courses_drip_days)) {
                         // "Opens now" (0) plus common day presets.
