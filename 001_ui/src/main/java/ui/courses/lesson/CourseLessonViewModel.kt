@@ -134,11 +134,11 @@ class CourseLessonViewModel(
         // No in-app player here: show the desktop notice unless the lesson can be
         // opened in the browser.
         if (!coursePlaysInApp) {
-            // Browser-capable lessons clear the error so that option can be shown instead of the
-            // desktop notice.
+            // Browser-capable lessons get no error so that option can be shown instead of the
+            // desktop notice; a block already set (such as a lock) is kept.
             _uiState.update { uiState ->
                 uiState.copy(
-                    blocked = if (uiState.canOpenInBrowser) null else "desktop"
+                    blocked = uiState.blocked ?: if (uiState.canOpenInBrowser) null else "desktop"
                 )
             }
             return
@@ -207,7 +207,7 @@ class CourseLessonViewModel(
             // Playback waits for the load so the lesson type is known; startPlayback returns early
             // for anything but video.
             if (currentState.isPreview) loadForAdmin() else loadForStudent()
-            startPlayback()
+            if (currentState.blocked == null) startPlayback()
         }
     }
 
