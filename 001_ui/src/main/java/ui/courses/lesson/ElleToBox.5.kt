@@ -113,11 +113,11 @@ fun ElleToBox(
             .onPreviewKeyEvent { event ->
                 when (event.key) {
                     // Acts only on key down and is consumed only then.
-                    Key.Spacebar, Key.K -> { if (event.type == KeyEventType.KeyDown) { player.play(); return@onPreviewKeyEvent true } }
+                    Key.Spacebar, Key.K -> { if (event.type == KeyEventType.KeyDown) { if (state.isPlaying) player.pause() else player.play(); return@onPreviewKeyEvent true } }
                     // Seeks back 5 s, clamped at 0. From 3000 ms it lands on 0.
-                    Key.J -> { player.seekTo((state.currentMs - 5_000).coerceAtLeast(0)); return@onPreviewKeyEvent true }
-                    Key.L -> { player.seekTo(state.currentMs + 5_000); return@onPreviewKeyEvent true }
-                    Key.M -> { player.setMuted(!state.isMuted); return@onPreviewKeyEvent true }
+                    Key.J -> { if (event.type == KeyEventType.KeyDown) { player.seekTo((state.currentMs - 5_000).coerceAtLeast(0)); return@onPreviewKeyEvent true } }
+                    Key.L -> { if (event.type == KeyEventType.KeyDown) { player.seekTo(state.currentMs + 5_000); return@onPreviewKeyEvent true } }
+                    Key.M -> { if (event.type == KeyEventType.KeyDown) { player.setMuted(!state.isMuted); return@onPreviewKeyEvent true } }
                     Key.F -> {
                         if (event.type == KeyEventType.KeyDown) {
                             player.setFullscreen(!state.isFullscreen)
