@@ -3,6 +3,7 @@ package ui.doubts
 import androidx.lifecycle.viewModelScope
 import data.network.Status
 import data.network.dto.DoubtDto
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import navigation.NavigationCommand
@@ -32,12 +33,15 @@ class DoubtsInboxViewModel(
 
     private val accessPref: SharePref by inject()
 
+    private var refreshJob: Job? = null
+
     val interActor: DoubtsInboxInterActor = object : DoubtsInboxInterActor {
         override val navigator: Navigator = this@DoubtsInboxViewModel.navigator
 
         override fun refresh() {
             _uiState.update { it.copy(isLoading = true) }
-            viewModelScope.launch {
+            refreshJob?.cancel()
+            refreshJob = viewModelScope.launch {
                 // Filters are read when refresh() runs; a later setBatch or setStatus starts a
                 // fresh load.
                 repository.doubtsInbox(currentState.batchId, currentState.status).collect { r ->
