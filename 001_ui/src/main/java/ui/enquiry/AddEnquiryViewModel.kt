@@ -45,9 +45,9 @@ class AddEnquiryViewModel(
         override fun setPhone(v: String) {
             engageTask(UserTask.AddEnquiry)
             _uiState.update {
-                // Only digits and '+' are kept, capped at 15 characters to match the longest
+                // Only digits and '+' are kept, capped at 16 characters to match the longest
                 // number the save check accepts; "+91 98-765" becomes "+9198765".
-                it.copy(phone = v.filter { ch -> ch.isDigit() || ch == '+' }.take(15), phoneError = false)
+                it.copy(phone = v.filter { ch -> ch.isDigit() || ch == '+' }.take(16), phoneError = false)
             }
         }
 

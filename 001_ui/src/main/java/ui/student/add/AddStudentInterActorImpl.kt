@@ -23,9 +23,9 @@ class AddStudentInterActorImpl(
     }
     override fun setSameWhatsApp(same: Boolean) { viewModel._uiState.update { it.copy(sameWhatsApp = same, whatsAppError = false) } }
     /**
-     * Keeps digits and '+', up to 15 characters.
+     * Keeps digits and '+', as long as the phone field allows.
      */
-    override fun setWhatsApp(v: String) { viewModel._uiState.update { it.copy(whatsApp = v.filter { c -> c.isDigit() || c == '+' }.take(15), whatsAppError = false) } }
+    override fun setWhatsApp(v: String) { viewModel._uiState.update { it.copy(whatsApp = KitFormRules.phoneInput(v), whatsAppError = false) } }
     override fun setFather(v: String) { viewModel._uiState.update { it.copy(father = v) } }
     override fun setGender(g: Gender) { viewModel._uiState.update { it.copy(gender = g) } }
     override fun setPin(v: String) { viewModel._uiState.update { it.copy(pin = v.take(12), pinError = false) } }
