@@ -46,7 +46,7 @@ suspend fun saveFeeCategory(
         .first { it.status != Status.LOADING }
     // On any other final status the dialog stays open and keeps its input.
     if (saved.status == Status.SUCCESS) {
-        write { it.copy(categoryAmount = "") }
+        write { it.copy(categoryName = "", categoryAmount = "") }
     }
 }
 
