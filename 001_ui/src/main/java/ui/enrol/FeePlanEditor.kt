@@ -466,12 +466,13 @@ class FeePlanEditor(
      *  and a new plan with the new amount starts on that day, with no
      *  relation, students or payment. Otherwise the amount changes in place.
      */
-    override fun changePaidAmount(key: String, amount: String, from: LocalDate?) = replace(key) { f, _, _ ->
-        if (from == null || from <= f.start) return@replace listOf(f.copy(amount = amount))
+    override fun changePaidAmount(key: String, amount: String, from: LocalDate?) = replace(key) { f, _, oldFirst ->
+        if (from == null || from <= f.start) return@replace listOfNotNull(f.copy(amount = amount), oldFirst)
         // The old plan ends the day before from, so with from on day 15 it ends on day 14 and the
         // new one starts on day 15 with the old end.
-        listOf(
+        listOfNotNull(
             f.copy(end = from.minus(1, DateTimeUnit.DAY)),
+            oldFirst,
             f.copy(
                 key = newKey(), relationId = null, amount = amount,
                 start = from, end = f.end,
