@@ -91,7 +91,7 @@ private fun ColumnScope.batchCardContent(
             items = names,
             selectedIndex = s.batchIndex,
             onDismiss = { pickingBatch = false },
-            onSelect = { onBatchIndexChanged(interActor, it) },
+            onSelect = { pickingBatch = false; onBatchIndexChanged(interActor, it) },
         )
     }
 
