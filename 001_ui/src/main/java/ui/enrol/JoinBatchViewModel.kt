@@ -361,18 +361,24 @@ class JoinBatchViewModel(
         // Batches to pick from; an edit opens on its saved batch, date and section.
         viewModelScope.launch {
             val saved = relationId?.let { studentRepository.getBatchStudentRelationById(it) }
-            // first() takes one snapshot of the batches. Later changes to the batch list do not
-            // reach this screen.
-            val batches = batchRepository.collectBatchesList().first()
-            _uiState.update { s ->
-                val savedIndex = batches.indexOfFirst { it.batchId == saved?.batchId }
-                s.copy(
-                    batches = batches,
-                    batchIndex = if (savedIndex >= 0) savedIndex else s.batchIndex,
-                    originalBatchId = saved?.batchId ?: s.originalBatchId,
-                    joinDate = saved?.joinDate ?: s.joinDate,
-                    sectionId = saved?.sectionId ?: s.sectionId,
-                )
+            // The batch list is collected, so batches created later also reach this screen. The
+            // saved joining is applied on the first list only; later lists keep the chosen batch.
+            var firstLoad = true
+            batchRepository.collectBatchesList().collect { batches ->
+                val fromSaved = if (firstLoad) saved else null
+                firstLoad = false
+                _uiState.update { s ->
+                    val keepId = fromSaved?.batchId ?: s.batchId
+                    val savedIndex = batches.indexOfFirst { it.batchId == keepId }
+                    s.copy(
+                        batches = batches,
+                        // A chosen batch that left the list is no longer chosen.
+                        batchIndex = if (savedIndex >= 0 || keepId != null) savedIndex else s.batchIndex,
+                        originalBatchId = fromSaved?.batchId ?: s.originalBatchId,
+                        joinDate = fromSaved?.joinDate ?: s.joinDate,
+                        sectionId = fromSaved?.sectionId ?: s.sectionId,
+                    )
+                }
             }
         }
 

@@ -9,7 +9,9 @@ import androidx.compose.ui.input.pointer.PointerButton
 import androidx.compose.ui.input.pointer.PointerEventType
 import androidx.savedstate.savedState
 import data.domain.model.Batch
+import data.domain.model.Student
 import data.localDb.enumPackage.ActiveCloseStatus
+import data.localDb.enumPackage.Gender
 import data.network.Status
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -92,5 +94,25 @@ class JoinBatchViewModelTest {
         val list = standIn.get<BatchesViewModel>()
         val shown = withTimeout(10_000) { list.uiState.first { s -> !s.isLoading && s.batches.isNotEmpty() } }
         assertEquals(listOf("Morning" to 1), shown.batches.map { it.name to it.students })
+    }
+
+    @Test
+    fun aBatchCreatedWhileJoiningCanBePickedAndTheChosenOneStays() = runBlocking<Unit> {
+        standIn.signIn("owner@example.com")
+        standIn.saved(network.upsert(Batch(null, 0, "Morning", ActiveCloseStatus.Active, lastModified = 1)))
+        val student = standIn.saved(network.upsert(Student(
+            null, null, "Asha Rao", "", null, null, Gender.Female, "9876543210", "9876543210", null, null, null, null, null,
+            null, ActiveCloseStatus.Active, "", lastModified = 1,
+        ))).id
+        val join = standIn.get<JoinBatchViewModel>("""{"id":$student}""")
+        withTimeout(10_000) { join.uiState.first { it.batches.isNotEmpty() } }
+        join.getInterActor().setBatch(0)
+
+        // A batch made from the screen's create-batch step, while the screen stays open.
+        val evening = standIn.saved(network.upsert(Batch(null, 0, "Evening", ActiveCloseStatus.Active, lastModified = 1))).id
+        val shown = withTimeout(10_000) { join.uiState.first { it.batches.size == 2 } }
+        assertEquals("Morning", shown.batches[shown.batchIndex].batchName)
+        join.getInterActor().setBatch(shown.batches.indexOfFirst { it.batchId == evening })
+        assertEquals(evening, join.currentState.batchId)
     }
 }
