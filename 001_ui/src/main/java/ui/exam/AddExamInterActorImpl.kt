@@ -1,6 +1,7 @@
 package ui.exam
 
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import ui.exam.examList.AddExamInterActor
 import ui.exam.examList.AddExamUiState
@@ -9,6 +10,8 @@ internal class AddExamInterActorImpl(
     private val viewModel: ExamsViewModel,
     private val interActor: ExamsInterActor
 ) : AddExamInterActor {
+
+    private var subjectsJob: Job? = null
 
     // Applies the transform only while the add-exam form is open
     fun edit(
@@ -30,10 +33,11 @@ internal class AddExamInterActorImpl(
                 subjectsForSelectedBatch = emptyList()
             )
         }
+        subjectsJob?.cancel()
         if (batchId != null) {
             // Each emission replaces the subject list; if the form was dismissed meanwhile, edit
             // drops the update.
-            viewModel.viewModelScope.launch {
+            subjectsJob = viewModel.viewModelScope.launch {
                 viewModel.networkRepository.collectSubjectsByBatchId(batchId).collect { subs ->
                     edit { it.copy(subjectsForSelectedBatch = subs) }
                 }
