@@ -37,8 +37,8 @@ object ExamRules {
      */
     fun accept(text: String, max: Double?): String? {
         val t = text.filter { it.isDigit() || it == '.' }
-        // Drops only the last character, so "12.5." becomes "12.5".
-        val filtered = if (t.count { it == '.' } > 1) t.dropLast(1) else t
+        // Keeps the first '.' and removes any later ones, so "12.5." becomes "12.5".
+        val filtered = if (t.count { it == '.' } > 1) t.substringBefore('.') + "." + t.substringAfter('.').replace(".", "") else t
         // An empty string or a lone "." parses to null and is returned without a range check.
         val value = filtered.toDoubleOrNull()
         // A null or non-positive max means no ceiling. With max 100, "100.5" returns null.
