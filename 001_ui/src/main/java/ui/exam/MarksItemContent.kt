@@ -40,9 +40,8 @@ class MarksItemContent(
             fr,
             next != null,
             keys,
-            remember(next) {
-                // Keyed only on next, so the action is rebuilt when the target row changes; other
-                // captured values keep their first remembered instances.
+            remember(next, scope, listState, headerItems, table, markCols, half, focus) {
+                // Rebuilt when the target row or any captured value changes.
                 MoveToIndexAction3(next, scope, listState, headerItems, table, markCols, half, focus)
             },
         )

@@ -31,10 +31,10 @@ private fun LazyItemScope.MarksScreenTableContent(
     // requester.
     val item = items[index]
     val student = rows.nextOf(index)
-    // Only the following row is a remember key.
-    val actions = remember(student) {
-        // scope, listState, headerItems, table, markCols, half and focus are captured on first
-        // composition and kept until student changes.
+    // The following row and every captured value are remember keys.
+    val actions = remember(student, scope, listState, headerItems, table, markCols, half, focus) {
+        // scope, listState, headerItems, table, markCols, half and focus are captured and kept
+        // until any of them or student changes.
         MarksTableRowAction(student, scope, listState, headerItems, table, markCols, half, focus)
     }
     MarksTableRow(
