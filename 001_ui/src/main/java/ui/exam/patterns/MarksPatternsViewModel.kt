@@ -64,14 +64,15 @@ class MarksPatternsViewModel(
     private fun drafts(scale: List<GradeBand>) = scale.sortedByDescending { it.minPercent }
         .map { GradeDraft(from = getExamMarksString(it.minPercent), label = it.label) }
 
-    private fun loadSaved() {
+    /** Unsaved grade edits are kept unless [grades] asks for the stored scale. */
+    internal fun loadSaved(grades: Boolean = false) {
         val c = base()
         _uiState.update {
             it.copy(
                 patterns = c.patternsList(),
                 seriesPatterns = c.seriesPatterns ?: emptyMap(),
-                grades = drafts(c.activeGradeScale()),
-                gradesChanged = false,
+                grades = if (it.gradesChanged && !grades) it.grades else drafts(c.activeGradeScale()),
+                gradesChanged = it.gradesChanged && !grades,
                 gradesError = ""
             )
         }

@@ -20,5 +20,6 @@ internal suspend fun MarksPatternsViewModel.saveGrades(g: List<GradeDraft>) {
         return
     }
     // Stored highest threshold first, e.g. 90, 50, 0.
-    save { c -> c.copy(gradeScale = bands.sortedByDescending { it.minPercent }) }
+    // Once stored, the drafts show the saved scale.
+    save({ loadSaved(grades = true) }) { c -> c.copy(gradeScale = bands.sortedByDescending { it.minPercent }) }
 }

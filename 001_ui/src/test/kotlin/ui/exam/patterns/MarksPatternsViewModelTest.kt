@@ -55,4 +55,28 @@ class MarksPatternsViewModelTest {
         assertEquals(listOf("A", "B", "C"), bands.grades.map { it.label })
         assertEquals(listOf(90.0, 50.0, 0.0), pref.featureConfig?.gradeScale?.map { it.minPercent })
     }
+
+    @Test
+    fun `grade bands typed but not saved stay when a series is given a pattern`() = runBlocking<Unit> {
+        val pref = SharePref(InMemorySettings())
+        val network = NetworkRepositoryImpl(db, client, pref)
+        val signUp = StartUpRepositoryImpl(client, pref, network, db)
+            .signUpAdmin("Bright Academy", "Owner", "9000000000", "grades@school.example", "secret", "school")
+            .first { it.status != Status.LOADING }
+        assertEquals(Status.SUCCESS, signUp.status, signUp.message)
+        val viewModel = standIn.running(MarksPatternsViewModel(network, navigator, pref))
+        val actor = viewModel.interActor
+        actor.newPattern()
+        actor.setName("Theory + Practical")
+        actor.setPartName(0, "Theory"); actor.setPartMax(0, "70")
+        actor.setPartName(1, "Practical"); actor.setPartMax(1, "30")
+        actor.savePattern()
+        val patternId = withTimeout(10_000) { viewModel.uiState.first { it.editing == null && it.patterns.isNotEmpty() } }.patterns.single().id
+
+        actor.setGradeLabel(0, "Top")
+        actor.setSeriesPattern(7, patternId)
+        val assigned = withTimeout(10_000) { viewModel.uiState.first { it.seriesPatterns["7"] == patternId } }
+        assertEquals("Top", assigned.grades.first().label)
+        assertEquals(true, assigned.gradesChanged)
+    }
 }
