@@ -64,7 +64,7 @@ class ResultCardSettingsViewModel(
             _uiState.update { it.copy(excludedText = text.take(200)) }
             change {
                 it.copy(
-                    excludedSubjects = text.split(",").map { s -> s.trim() }.filter { s -> s.isNotEmpty() })
+                    excludedSubjects = text.take(200).split(",").map { s -> s.trim() }.filter { s -> s.isNotEmpty() })
             }
         }
 
