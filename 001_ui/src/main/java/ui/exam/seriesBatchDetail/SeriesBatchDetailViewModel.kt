@@ -241,7 +241,7 @@ class SeriesBatchDetailViewModel(
         val todayStr = getStringFromDate(newLocalDate(), format)
         // User-facing progress fraction.
         _uiState.update { it.copy(admitCardsProgress = 0 to total) }
-        // Count failed saves for the summary toast.
+        // Count failed renders and saves for the summary toast.
         var failedSaves = 0
 
         byStudent.entries.forEachIndexed { index, (_, rows) ->
@@ -295,6 +295,7 @@ class SeriesBatchDetailViewModel(
                         _uiState.update { it.copy(admitCardsProgress = index + 1 to total) }
                     }
                     Status.FAILURE -> {
+                        failedSaves++
                         _uiState.update { it.copy(admitCardsProgress = index + 1 to total) }
                     }
                     Status.LOADING -> {}
