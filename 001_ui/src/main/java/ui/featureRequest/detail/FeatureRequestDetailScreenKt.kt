@@ -26,6 +26,7 @@ internal fun LazyListScope.addTopItems(
     interActor: FeatureRequestDetailInterActor,
 ) {
     item(key = "header") {
+        Column(modifier = Modifier.fillMaxWidth()) {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
@@ -69,6 +70,7 @@ internal fun LazyListScope.addTopItems(
         // Sits outside the Column, so the divider is drawn below the background and bottom
         // padding, not inside them.
         Divider(color = LorrizaAppTheme.colors.overlayDark10)
+        }
     }
 
     // Merged-into banner goes above the admin response.
