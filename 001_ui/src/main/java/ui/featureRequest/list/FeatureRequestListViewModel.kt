@@ -34,6 +34,7 @@ class FeatureRequestListViewModel(
 ) : BaseViewModel<FeatureRequestListUiState>(FeatureRequestListUiState()) {
 
     private var searchJob: Job? = null
+    private var loadJob: Job? = null
 
     val interActor: FeatureRequestListInterActor = object : FeatureRequestListInterActor {
         override val navigator = this@FeatureRequestListViewModel.navigator
@@ -260,7 +261,8 @@ class FeatureRequestListViewModel(
         _uiState.update { it.copy(isLoading = true) }
         // The status filter only applies to the user's own requests
         val statusFilter = if (s.scope == FeatureScope.MyRequests) s.statusFilter.key else null
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             repository.list(sort = s.sort.key, status = statusFilter, filter = s.scope.filter)
                 .collect { response ->
                     when (response.status) {
