@@ -105,7 +105,7 @@ object CollectFeeMath {
             // Whole arrears periods only when splittable. For example, fee 500 and due 1500 give p
             // = 3. With partial support, a due of 1200 (ratio 2.4) gives p = 0, an amount-based
             // line. Without it, 1200 rounds down to p = 2.
-            val p = if (canSplit) (due.dueFeeAmount / due.feeAmount).roundToInt() else 0
+            val p = if (canSplit) (if (wholePeriods) ratio.roundToInt() else floor(ratio).toInt()) else 0
             // Span = whole arrears periods, or the due's own dates when it carries both.
             val (sFrom, sTill) = if ((due.feeType == FeeType.Monthly || due.feeType == FeeType.Quarterly) &&
                 (due.dueFromDate == null || due.dueTillDate == null)

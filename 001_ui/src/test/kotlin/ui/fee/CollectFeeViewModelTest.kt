@@ -21,6 +21,10 @@ import service.FirebaseNotificationServiceImpl
 import ui.collectedFees.ReceiptSharing
 import ui.collectedFees.repository.CollectedFeeRepositoryImpl
 import ui.common.ExcelExport
+import com.symeren.tufeelive.ui.main.student.addFee.model.FeeStudentRelationDataItemModel
+import data.domain.model.FeeData
+import data.localDb.enumPackage.FeeType
+import kotlinx.datetime.LocalDate
 import ui.fee.addFeeScreen.model.AddFeeScreenIntentData
 import ui.student.repository.StudentRepositoryImpl
 import utils.DateFormat
@@ -121,5 +125,25 @@ class CollectFeeViewModelTest {
         // Typing a number clears the mark.
         viewModel.interActor.setReceiptNo("R-7")
         assertEquals(false, viewModel.uiState.value.receiptNoError)
+    }
+
+    @Test
+    fun aMonthlyFeeOwingTwoAndAHalfMonthsCollectsTwoWholeMonths() {
+        // 2,600 owed on a 1,000 monthly fee without part payments: two whole months, not three.
+        val start = LocalDate(2026, 1, 1)
+        val due = FeeData(
+            studentId = 2, batchId = 10, batchImage = 0, batchName = "Class 10", batchStudentRelationId = 200,
+            joinDate = start, feeStudentRelationId = 2000, feeCategoryId = 5, feeCategoryName = "Tuition",
+            feeStartFromDate = start, feeType = FeeType.Monthly, feeAmount = 1000.0, isAdvance = false,
+            partialFeeSupport = false, dueFeeAmount = 2600.0,
+        )
+        val line = CollectFeeMath.linesOf(listOf(due)).single()
+        val item = CollectFeeMath.toCollectItems(
+            listOf(line), CollectFeeMath.defaultPicks(listOf(line)),
+            listOf(FeeStudentRelationDataItemModel(2000, "Tuition", FeeType.Monthly, start, 1000.0)), null, start,
+        ).single()
+        assertEquals("2000.0", item.amount)
+        assertEquals("01/01/2026", item.fromDate)
+        assertEquals("28/02/2026", item.toDate)
     }
 }
