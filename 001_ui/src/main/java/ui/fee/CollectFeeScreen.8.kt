@@ -124,7 +124,7 @@ private fun Months(
 		PickField(
 			hint = stringResource(Res.string.cl_fee_for),
 			items = MONTH_NAMES,
-			selectedIndex = if (item.validation.isValid("month")) item.month else null,
+			selectedIndex = if (item.validation.isValid("month")) item.month - 1 else null,
 			onSelect = { given ->
 				setField(item = item, interActor = interActor, entry = entry, field = "month", newIndex = given?.plus(1))
 			},
