@@ -242,6 +242,6 @@ class HomeSession(
     fun whatsNewSeen() {
         // The version is stored only when one is pending, but the prompt is hidden either way.
         _state.value.unseenWhatsNewVersion?.let { sharePref.lastSeenWhatsNewVersion = it }
-        _state.update { it.copy(showUpdate = false, unseenWhatsNewVersion = null) }
+        _state.update { it.copy(unseenWhatsNewVersion = null) }
     }
 }
