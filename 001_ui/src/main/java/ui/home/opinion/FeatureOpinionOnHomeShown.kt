@@ -22,7 +22,7 @@ suspend fun featureOpinionOnHomeShown(sharePref: SharePref) {
     delay(1500)
     if (HomeAsks.ratingAskedThisRun) return // rating already asked → no call
     val dto = try {
-        val response: HttpResponse = FeatureOpinion.get<HttpClient>().post("featureRequest/opinion/today") {
+        val response: LorrizaResponse<FeatureOpinion.TodayDto> = FeatureOpinion.get<HttpClient>().post("featureRequest/opinion/today") {
             setBody(buildJsonObject {
                 put("adminId", JsonPrimitive(sharePref.adminId!!))
                 put("instituteCode", JsonPrimitive(sharePref.instituteCode!!))
