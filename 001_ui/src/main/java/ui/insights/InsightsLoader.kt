@@ -94,8 +94,9 @@ class InsightsRepository(
             scheduledNext3Months = dao.unpaidInstallmentsBetween(today.dbDay(), today.plus(DatePeriod(months = 3)).dbDay())
                 .sumOf { it.amount } + perBatchExpected.values.sum() * 3,
             batchMonthLabels = last6.map { getString(MONTH_SHORT.getValue(it.month)) },
-            batchMonthly = batchPotential.map { b ->
-                val id = batches.values.first { it.batchName == b.batchName }.batchId
+            batchMonthly = batches.values.filter { it.batchStatus == 1 }
+                .sortedByDescending { (perBatchExpected[it.batchId] ?: 0.0).oneDecimal() }.map { b ->
+                val id = b.batchId
                 BatchMonthly(b.batchName, last6.map { m ->
                     payments.filter { it.batchId == id && it.date >= m.dbDay() && it.date < m.plus(DatePeriod(months = 1)).dbDay() }
                         .sumOf { it.paid + it.lateFee }

@@ -1,6 +1,11 @@
 package ui.insights
 
 import androidx.compose.ui.ImageComposeScene
+import data.localDb.entity.BatchEntity
+import data.localDb.entity.FeePaymentEntity
+import data.localDb.entity.FeeReceiptEntity
+import data.localDb.enumPackage.ActiveCloseStatus
+import data.localDb.enumPackage.PaymentMode
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -41,5 +46,25 @@ class InsightsViewModelTest {
         assertEquals(listOf(NamedValue("Class 10", "2")), shown.insights.students.batchSizes)
         assertEquals(listOf("Class 10"), shown.insights.attendance.batchRanking.map { it.batchName })
         assertEquals(0, shown.appUse!!.onApp)
+    }
+
+    @Test
+    fun aBatchsMonthlyCollectionIsItsOwnNotAClosedNamesakes() = runBlocking {
+        standIn.signIn("namesake@insights.example")
+        val insights = standIn.get<InsightsViewModel>()
+        withTimeout(20_000) { insights.uiState.first { !it.isLoading && it.insights != null } }
+
+        // A closed batch of the same name as the active "Class 10", and 1,000 collected today in the active one.
+        val school = standIn.school
+        school.seed()
+        val dao = school.db.databaseDao()
+        dao.upsertBatch(listOf(BatchEntity(5, 0, "Class 10", ActiveCloseStatus.InActive, lastModified = 0)))
+        dao.upsertFeeReceipt(listOf(FeeReceiptEntity(70, 200, 10, 2, "R-70", school.today, PaymentMode.Cash, null, 0)))
+        dao.upsertFeePayment(listOf(FeePaymentEntity(71, 70, 200, 10, 2, 2000, null, null, null, null, 1000.0, 0.0, 0.0, 0)))
+        insights.interActor.refresh()
+        val money = withTimeout(20_000) {
+            insights.uiState.first { !it.isLoading && it.insights?.money?.batchPotential?.singleOrNull()?.collectedThisMonth == 1000.0 }
+        }.insights!!.money
+        assertEquals(listOf(BatchMonthly("Class 10", listOf(0.0, 0.0, 0.0, 0.0, 0.0, 1000.0))), money.batchMonthly)
     }
 }
