@@ -15,7 +15,7 @@ object KitFormRules {
 
     fun phoneOk(phone: String): Boolean = PHONE.matches(phone.trim())
 
-    fun phoneInput(v: String): String = v.filter { it.isDigit() || it == '+' }.take(15)
+    fun phoneInput(v: String): String = v.filter { it.isDigit() || it == '+' }.let { it.take(if (it.startsWith('+')) 16 else 15) }
 
     /**
      * nextInt(9000) gives 0 to 8999, so the PIN is always four digits, 1000 to 9999.
