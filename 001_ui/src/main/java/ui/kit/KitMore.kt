@@ -182,7 +182,10 @@ fun KitConfettiBurst(modifier: Modifier = Modifier, seed: Int = 0) {
         List(40) { Triple(r.nextFloat() * 6.283f, 0.4f + r.nextFloat() * 0.6f, r.nextInt(colors.size)) }
     }
     val t = remember { Animatable(0f) }
-    LaunchedEffect(seed) { t.animateTo(1f, tween(KitMotion.BURST_MS)) }
+    LaunchedEffect(seed) {
+        t.snapTo(0f)
+        t.animateTo(1f, tween(KitMotion.BURST_MS))
+    }
     Canvas(modifier) {
         val c = center
         val reach = size.minDimension / 2
