@@ -68,8 +68,8 @@ fun KitWideFlow(
                     val placeable = measurable.measure(
                         androidx.compose.ui.unit.Constraints(columnWidth, columnWidth),
                     )
-                    // A child that measures 0×0 is skipped, so it takes no column and adds no gap.
-                    if (placeable.height == 0 && placeable.width == 0) return@forEach
+                    // A child that measures zero height is skipped, so it takes no column and adds no gap.
+                    if (placeable.height == 0) return@forEach
                     // Always pick the shorter column for the next item to keep
                     // visual rhythm. Tie → leftmost-first.
                     val column = heights.indices.minBy { heights[it] }
