@@ -107,9 +107,9 @@ private fun LeaveFormSheet(f: LeaveForm, uiState: LeaveUiState, interActor: Leav
                     })
                 }
                 KitLabelled(stringResource(Res.string.to)) {
-                    // Only the shown date is held at or after from. A date picked here is stored
-                    // as chosen, even if it is earlier than from.
-                    DateTimeField(f.to.coerceAtLeast(f.from), onValueChange = { d -> interActor.leaveRet { it.copy(to = d) } })
+                    // The shown date is held at or after from. A date picked here that is earlier
+                    // than from is stored as from.
+                    DateTimeField(f.to.coerceAtLeast(f.from), onValueChange = { d -> interActor.leaveRet { it.copy(to = d.coerceAtLeast(it.from)) } })
                 }
                 // This is the gap in days, not an inclusive count. The same day shows 0, and the
                 // 3rd to the 5th shows 2.
