@@ -23,7 +23,9 @@ class MessageSenderViewModel(
     val interActor = object : MessageSenderInterActor {
         override fun sendMessageWithoutWait() {
             track("ui2_message_sender_skip_wait")
+            countdownJob?.cancel()
             uiState.value.nextMessageTo?.let {
+                _uiState.update { state -> state.copy(nextMessageTo = null) }
                 sendMessage(it)
             }
         }
