@@ -46,6 +46,7 @@ class StudentNoticeStripViewModel(
 
     private var titles: Map<Int, String> = emptyMap()
     private var list: NoticeListDto? = null
+    private val acked = mutableSetOf<Int>()
 
     init {
         if (enabled && studentId != null) {
@@ -73,7 +74,8 @@ class StudentNoticeStripViewModel(
                 when (NoticeCategory.of(d.category)) {
                     // Responses are keyed by the id as a string; a notice with no response counts
                     // as unacknowledged.
-                    NoticeCategory.URGENT -> mine[d.announcementId.toString()]?.ack != true
+                    NoticeCategory.URGENT -> mine[d.announcementId.toString()]?.ack != true &&
+                        d.announcementId !in acked
                     NoticeCategory.CLASS_CHANGE -> true
                     else -> false
                 }
@@ -107,6 +109,7 @@ class StudentNoticeStripViewModel(
                 when (r.status) {
                     Status.SUCCESS -> {
                         track("ui2_notice_student_ack_done", "$announcementId")
+                        acked += announcementId
                         _uiState.update { s ->
                             s.copy(
                                 items = s.items.filterNot { it.announcementId == announcementId },
