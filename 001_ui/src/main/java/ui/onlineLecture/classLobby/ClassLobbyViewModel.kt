@@ -74,7 +74,10 @@ class ClassLobbyViewModel(
                         // Progress is already shown through the flag set before launching.
                         Status.LOADING -> Unit
                         Status.SUCCESS -> {
-                            val data = result.data ?: return@collect
+                            val data = result.data ?: run {
+                                _uiState.update { it.copy(isStarting = false) }
+                                return@collect
+                            }
                             track("ui2_class_lobby_start_done", lectureId.toString())
                             // The flag is cleared before handing off to the room so the lobby does
                             // not stay in a starting state.
