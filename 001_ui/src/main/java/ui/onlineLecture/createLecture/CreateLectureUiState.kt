@@ -55,7 +55,7 @@ data class CreateLectureUiState(
             // Try to extract http/https links even if text is long
             val match = Regex("https?://\\S+", RegexOption.IGNORE_CASE).find(trimmed)
             if (match != null) return match.value
-            return if (trimmed.isNotEmpty() && !trimmed.contains(' ') && trimmed.contains('.')) {
+            return if (trimmed.isNotEmpty() && !trimmed.contains(' ') && trimmed.contains('.') && !trimmed.contains("://")) {
                 "https://$trimmed"
             } else {
                 trimmed
@@ -71,7 +71,7 @@ data class CreateLectureUiState(
             platform == LecturePlatform.NATIVE -> null
             // Checked on the raw input, so whitespace-only counts as missing.
             externalUrl.isBlank() -> Res.string.misc_link_required
-            // Reached only for text without a dot or with spaces, such as "localhost".
+            // Reached for text without a dot, with spaces, or with a non-http scheme.
             !normalizedExternalUrl.startsWith("http://", ignoreCase = true)
                 && !normalizedExternalUrl.startsWith("https://", ignoreCase = true)
             -> Res.string.misc_link_must_start_http
