@@ -193,7 +193,10 @@ class LectureDetailViewModel(
                     when (result.status) {
                         Status.SUCCESS -> {
                             // A success without data opens no room.
-                            val data = result.data ?: return@collect
+                            val data = result.data ?: run {
+                                _uiState.update { it.copy(isJoining = false) }
+                                return@collect
+                            }
                             track("ui2_lecture_detail_join_done", lectureId.toString())
                             _uiState.update { it.copy(isJoining = false) }
                             // Admins show as "Admin (Guest)". Every other caller, staff included,

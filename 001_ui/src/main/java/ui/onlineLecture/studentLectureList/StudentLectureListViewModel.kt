@@ -127,9 +127,11 @@ class StudentLectureListViewModel(
                     when (result.status) {
                         Status.LOADING -> {}
                         Status.SUCCESS -> {
-                            // With no data, only this emission is skipped and collection
-                            // continues.
-                            val join = result.data ?: return@collect
+                            // With no data, the joining marker is cleared and no room opens.
+                            val join = result.data ?: run {
+                                _uiState.update { it.copy(joiningLectureId = null) }
+                                return@collect
+                            }
                             track("ui2_student_lecture_join_done", lectureId.toString())
                             // The joining marker is cleared before the room opens.
                             _uiState.update { it.copy(joiningLectureId = null) }
