@@ -2,6 +2,7 @@ package ui.onlinePayment
 
 import androidx.lifecycle.viewModelScope
 import data.network.Status
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.datetime.TimeZone
@@ -30,6 +31,9 @@ class OnlinePaymentListViewModel(
      */
     private val pageSize = 50
 
+    private var loadMoreJob: Job? = null
+    private var chartJob: Job? = null
+
     val interActor = object : OnlinePaymentListInterActor {
         override val navigator = this@OnlinePaymentListViewModel.navigator
         override fun refresh() = loadData()
@@ -51,7 +55,7 @@ class OnlinePaymentListViewModel(
             // in flight, and while the last page came back full.
             if (ui.isLoading || ui.isLoadingMore || !ui.canLoadMore) return
             _uiState.update { it.copy(isLoadingMore = true) }
-            viewModelScope.launch(ioDispatcher) {
+            loadMoreJob = viewModelScope.launch(ioDispatcher) {
                 networkRepository.listOnlinePayments(
                     limit = pageSize,
                     offset = ui.payments.size,
@@ -87,13 +91,14 @@ class OnlinePaymentListViewModel(
 
     private fun fetchDailyCollections(month: String) {
         val dates = month.getMonthDates()
+        chartJob?.cancel()
         // With no dates no request is made and the chart keeps its earlier values.
         if (dates.isEmpty()) return
         val tz = TimeZone.currentSystemDefault()
         val startSec = dates.first().atStartOfDayIn(tz).epochSeconds
         // Range ends at the last second of the month's final day
         val endSec = dates.last().atStartOfDayIn(tz).epochSeconds + 86399
-        viewModelScope.launch(ioDispatcher) {
+        chartJob = viewModelScope.launch(ioDispatcher) {
             networkRepository.getDailyCollections(startSec, endSec).collect { response ->
                 when (response.status) {
                     Status.SUCCESS -> response.data?.let { data ->
@@ -126,8 +131,9 @@ class OnlinePaymentListViewModel(
     }
 
     private fun loadData() {
+        loadMoreJob?.cancel()
         viewModelScope.launch(ioDispatcher) {
-            _uiState.update { it.copy(isLoading = true) }
+            _uiState.update { it.copy(isLoading = true, isLoadingMore = false) }
 
             // The summary runs in a child coroutine, alongside the first page, and never touches
             // isLoading.
