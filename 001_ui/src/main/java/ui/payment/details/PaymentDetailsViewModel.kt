@@ -73,7 +73,7 @@ class PaymentDetailsViewModel(
                         Status.FAILURE -> track("ui2_payment_details_upload_screenshot_failed")
                         Status.LOADING -> Unit
                     }
-                    _uiState.update {
+                    if (it.status != Status.LOADING) _uiState.update {
                         it.copy(
                             isUploading = false,
                         )
@@ -175,6 +175,7 @@ class PaymentDetailsViewModel(
         // Each download builds its own client and closes it afterwards, so no connection pool is
         // kept between downloads.
         val client = HttpClient {
+            expectSuccess = true
             install(HttpTimeout) {
                 // All three limits are 60,000 ms, so each phase may take up to one minute before
                 // the request fails.
@@ -183,10 +184,13 @@ class PaymentDetailsViewModel(
                 connectTimeoutMillis = 60_000
             }
         }
-        val response: HttpResponse = client.get(url)
-        // The whole response body is held in memory before it is returned.
-        val bytes = response.bodyAsChannel().toByteArray()
-        client.close()
-        return bytes
+        try {
+            val response: HttpResponse = client.get(url)
+            // The whole response body is held in memory before it is returned.
+            val bytes = response.bodyAsChannel().toByteArray()
+            return bytes
+        } finally {
+            client.close()
+        }
     }
 }
