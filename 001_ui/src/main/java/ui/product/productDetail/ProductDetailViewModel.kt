@@ -86,6 +86,7 @@ class ProductDetailViewModel(
                     showEditDialog = !it.showEditDialog,
                     editName = p.name, editNameError = "", editDesc = p.description ?: "",
                     editPrice = p.price.toString(), editPriceError = "", editStock = p.stockQuantity.toString(),
+                    editStockError = "",
                     editCategory = p.category,
                 )
             }
