@@ -127,6 +127,7 @@ object QuizPasteParser {
     var ans: String? = null
     var explanation: String? = null
     var sawMatchHeader = false
+    var pairLine = ""
 
     for ((i, raw) in lines.withIndex()) {
       val l = raw.trim()
@@ -180,10 +181,15 @@ object QuizPasteParser {
       // A pair: "left → right", or under a "match the" header "left: right".
       val p = pair.find(l) ?: if (sawMatchHeader) colonPair.find(l) else null
       if (p != null && options.isEmpty()) {
+        if (pairs.isEmpty()) pairLine = l
         pairs.add(QuizPairDto(p.groupValues[1].trim(), p.groupValues[2].trim()))
         continue
       }
       // Anything else is a continuation of the question text (wrapped line).
+      if (options.isEmpty() && pairs.size == 1) {
+        questionLines.add(pairLine)
+        pairs.clear()
+      }
       if (options.isEmpty() && pairs.isEmpty()) questionLines.add(l)
     }
 
@@ -208,6 +214,13 @@ object QuizPasteParser {
       } else {
         Parsed("mcq", question, data.copy(correctIndex = idx), explanation, null, line)
       }
+    }
+
+    // A single pair line is folded back into the question text instead of
+    // becoming a one-row match.
+    if (pairs.size == 1) {
+      question = "$question $pairLine".trim()
+      pairs.clear()
     }
 
     // ── Fill in the blanks (underscore marks, separate answer) ───────────
@@ -239,12 +252,6 @@ object QuizPasteParser {
     }
 
     // ── Match-the-Following (2+ separator lines) ─────────────────────────
-    // A single pair line is folded back into the question text instead of
-    // becoming a one-row match.
-    if (pairs.size == 1) {
-      question = "$question ${pairs[0].left} - ${pairs[0].right}".trim()
-      pairs.clear()
-    }
     if (pairs.size >= 2) {
       // Only the first six pairs are kept; the rest are dropped without a problem.
       return Parsed(

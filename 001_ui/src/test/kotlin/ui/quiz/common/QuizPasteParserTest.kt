@@ -43,4 +43,12 @@ class QuizPasteParserTest {
         assertEquals(listOf(listOf("red")), parsed[1].data.answers)
         assertFalse(parsed.any { it.ok })
     }
+
+    @Test
+    fun `a single pair-like line stays in the question with the lines after it`() {
+        val parsed = QuizPasteParser.parse("1. Given that\nx = 5\nthen x plus 2 is ____\nAns: 7").single()
+        assertEquals("fill", parsed.type)
+        assertEquals("Given that x = 5 then x plus 2 is ____", parsed.question)
+        assertEquals(listOf(listOf("7")), parsed.data.answers)
+    }
 }
