@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -71,7 +72,9 @@ private fun BoxScope.SearchList(
             // A "more" load over existing items renders the flat list with no pill, so rows
             // already on screen stay mounted and only the tail footer changes.
             if (loadingKind == SearchLoadingKind.MORE) {
-                AllSections(uiState = uiState, interActor = interActor)
+                LazyColumn(modifier = Modifier.fillMaxSize()) {
+                    AllSections(uiState = uiState, interActor = interActor)
+                }
             } else {
                 // A null section is passed on as its empty value.
                 SectionedResults(
@@ -98,7 +101,9 @@ private fun BoxScope.SearchList(
             uiState = uiState,
             interActor = interActor
         )
-        else -> AllSections(uiState = uiState, interActor = interActor)
+        else -> LazyColumn(modifier = Modifier.fillMaxSize()) {
+            AllSections(uiState = uiState, interActor = interActor)
+        }
     }
 }
 
