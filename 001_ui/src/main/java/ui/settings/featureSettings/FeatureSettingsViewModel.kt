@@ -4,6 +4,8 @@ import androidx.lifecycle.viewModelScope
 import data.domain.model.FeatureConfig
 import data.domain.model.InstituteType
 import data.network.Status
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import navigation.AppScreens
@@ -136,11 +138,15 @@ class FeatureSettingsViewModel(
         }
     }
 
+    private var persistJob: Job? = null
+
     /** Persist all flags from the current UI state as one feature blob. */
     private fun persistConfig() {
-        // Every call starts its own upload. Rapid toggles can run several at once, each sending
-        // whatever state is current when it runs.
-        viewModelScope.launch(ioDispatcher) {
+        // Every call starts its own upload after cancelling and waiting for the previous one, so
+        // uploads run one at a time and only the latest state can roll the UI back.
+        val previous = persistJob
+        persistJob = viewModelScope.launch(ioDispatcher) {
+            previous?.cancelAndJoin()
             val type = sharePref.currentUser.adminData?.instituteType ?: InstituteType.COACHING
             // Base is the last stored config, not the previous UI state. It feeds both the upload
             // and the rollback below.

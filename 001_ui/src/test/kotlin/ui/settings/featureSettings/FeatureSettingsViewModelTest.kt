@@ -22,7 +22,7 @@ class FeatureSettingsViewModelTest {
         standIn.signIn("owner@features.example")
         val features = standIn.running(FeatureSettingsViewModel(standIn.network, standIn.school.navigator, pref))
         val gallery = features.uiState.value.photoGalleryEnabled
-        // One switch at a time: each starts its own upload, and two at once may come back in either order.
+        // One switch at a time: each waits until its upload is stored.
         features.interActor.toggleHomework(false)
         withTimeout(20_000) { while (pref.featureConfig?.homeworkEnabled != false) delay(50) }
         features.interActor.togglePhotoGallery(!gallery)
