@@ -40,15 +40,16 @@ internal class RefreshStatusCollector(
                 }
                 // Order matters: "active" wins even when requirements remain, and pending
                 // requirements win over the bank-check message.
+                val status = model._uiState.value.online.accountStatus
                 val toast = when {
-                    d.status == "active" -> "Your account is active. You can accept payments."
+                    status == "active" -> "Your account is active. You can accept payments."
                     d.requirements.isNotEmpty() -> "Razorpay still needs some details. Check them below."
                     else -> "Razorpay is still checking your bank account."
                 }
                 // Only an active account gets a success toast. Every other outcome is
                 // informational.
                 Toast.show(
-                    ToastData(toast, if (d.status == "active") ToastType.Success else ToastType.Info),
+                    ToastData(toast, if (status == "active") ToastType.Success else ToastType.Info),
                 )
             }
         }
