@@ -142,7 +142,7 @@ class IdCardDesignViewModel(
                     toast(
                         when (way) {
                             IdCardWay.Download -> getString(Res.string.idc_saved, result.done)
-                            IdCardWay.A4Sheet -> getString(Res.string.idc_sheet_saved, result.done)
+                            IdCardWay.A4Sheet -> getString(if (qr) Res.string.idc_saved else Res.string.idc_sheet_saved, result.done)
                             else -> getString(Res.string.idc_sent, result.done)
                         }
                     )
@@ -201,14 +201,16 @@ class IdCardDesignViewModel(
             if (key in s.previews || key in previewing) return
             previewing += key
             viewModelScope.launch {
+                // The lists are read once their first load has finished.
+                val lists = _ui.first { !it.isLoading }
                 // Prefer a person with a picture to draw the preview with.
                 val student = if (s.who == IdCardFor.Students)
-                    IdCardPeople.students(s.students, s.batchIds, newLocalDate(), s.pickedIds)
+                    IdCardPeople.students(lists.students, s.batchIds, newLocalDate(), s.pickedIds)
                         .firstOrNull { p -> !p.pic.isNullOrBlank() }
-                        ?: IdCardPeople.students(s.students, s.batchIds, newLocalDate(), s.pickedIds).firstOrNull()
+                        ?: IdCardPeople.students(lists.students, s.batchIds, newLocalDate(), s.pickedIds).firstOrNull()
                 else null
                 val person = if (s.who == IdCardFor.Staff)
-                    IdCardPeople.staff(s.staff, s.pickedIds)
+                    IdCardPeople.staff(lists.staff, s.pickedIds)
                         .let { it.firstOrNull { p -> !p.pic.isNullOrBlank() } ?: it.firstOrNull() }
                 else null
                 // A preview that throws gives a null bitmap rather than failing the screen.
