@@ -22,7 +22,7 @@ import utils.mediumShape
  * followed by a bordered card that hosts [card].
  */
 @Composable
-private fun HeroBand(
+internal fun HeroBand(
     label: String,
     title: String,
     card: @Composable ColumnScope.() -> Unit,
