@@ -117,7 +117,7 @@ private fun InUse(uiState: KioskIntroUiState) {
         label = stringResource(Res.string.kiosk_in_use_at, uiState.instituteName),
         title = stringResource(Res.string.kiosk_today_title),
         card = {
-            val value = uiState.todayCount
+            val value = uiState.monthCount
             val month = stringResource(Res.string.kiosk_this_month)
             Text(
                 text = "$value $month",
