@@ -83,11 +83,11 @@ private fun KioskPhone() {
 
 private fun kioskPhonePulseDraw(primary: androidx.compose.ui.graphics.Color, pulse: Float, drawScope: DrawScope) {
     with(drawScope) {
-        // 10.dp.value is the plain number 10, used directly as pixels. With pulse 0 to 1, the
-        // radius goes from 10 to 20 px, centred in the 44 dp box.
+        // The radius is given in dp and converted to pixels. With pulse 0 to 1, the
+        // radius goes from 10 to 20 dp, centred in the 44 dp box.
         drawCircle(
             color = primary.copy(alpha = 0.08f),
-            radius = 10.dp.value + 10 * pulse,
+            radius = (10 + 10 * pulse).dp.toPx(),
             style = Stroke(width = 1.5f)
         )
     }
