@@ -71,7 +71,7 @@ fun KioskIntroScreen(
         KitTopBar(title = stringResource(Res.string.kiosk_title), onBack = remember(interActor) { {
             interActor.onAction(KioskIntroAction.Back)
         } }, actions = {
-            if (state.isActive) {
+            if (!state.isActive) {
                 // Both branches are disabled while `state.busy`, so no second `Enable` or
                 // `Disable` can be sent until the current one clears it.
                 KitInlineGhostButton(
