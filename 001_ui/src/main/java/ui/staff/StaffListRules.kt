@@ -20,7 +20,7 @@ object StaffListRules {
             else s.status == ActiveCloseStatus.Active
             // Any mark today excludes the staff member, whatever the mark is.
             val markOk = !f.notMarkedToday || !today.containsKey(s.staffId)
-            val roleOk = f.position == null || s.position.equals(f.position, true)
+            val roleOk = f.position == null || s.position?.trim().equals(f.position, true)
             val queryOk = q.isEmpty() ||
                 s.name.contains(q, true) ||
                 s.position?.contains(q, true) == true ||
