@@ -111,11 +111,11 @@ class StaffPermissionViewModel(
             _uiState.update {
                 val allowedBatchIds = it.allowedBatchIds.toMutableList()
                 // This toggles the whole group. If every id is already allowed, all are removed;
-                // otherwise the whole list is added.
+                // otherwise the ids not yet allowed are added.
                 if (it.allowedBatchIds.containsAll(batch)) {
                     allowedBatchIds.removeAll(batch)
                 } else {
-                    allowedBatchIds.addAll(batch)
+                    allowedBatchIds.addAll(batch.filterNot { id -> id in allowedBatchIds })
                 }
                 it.copy(allowedBatchIds = allowedBatchIds)
             }

@@ -65,4 +65,29 @@ class StaffPermissionViewModelTest {
         val stored = withTimeout(10_000) { staffRepository.collectStaffPermission(staffId).first { it != null } }!!
         assertEquals(PermissionPreset.Teacher, PermissionRules.matching(stored.permissions))
     }
+    @Test
+    fun `a batch picked alone and then with its group can be unpicked`() = runBlocking {
+        val pref = SharePref(InMemorySettings())
+        val network = NetworkRepositoryImpl(db, client, pref)
+        val signUp = StartUpRepositoryImpl(client, pref, network, db)
+            .signUpAdmin("Bright Academy", "Owner", "9000000000", "batches@school.example", "secret", "school")
+            .first { it.status != Status.LOADING }
+        assertEquals(Status.SUCCESS, signUp.status, signUp.message)
+        val staffId = network.upsert(Staff(
+            null, "Ravi Kumar", null, "9876543210", "9876543210", null, Gender.Male, "Teacher", SalaryType.Monthly, 0.0,
+            newLocalDate(), null, null, ActiveCloseStatus.Active, "1234", 0L,
+        )).first { it.status != Status.LOADING }.data!!.id!!
+        val viewModel = standIn.running(StaffPermissionViewModel(
+            savedState { putString("json", "{\"staffId\":$staffId}") },
+            BatchRepositoryImpl(db, pref, network), network, StaffRepositoryImpl(db, network), navigator, pref,
+        ))
+        val actor = viewModel.interActor
+        withTimeout(10_000) { viewModel.uiState.first { it.loaded && it.staffName == "Ravi Kumar" } }
+
+        actor.onBatchSelected(1)
+        actor.onAllBatchSelected(listOf(1, 2))
+        actor.onBatchSelected(1)
+
+        assertEquals(listOf(2), viewModel.uiState.value.allowedBatchIds)
+    }
 }
