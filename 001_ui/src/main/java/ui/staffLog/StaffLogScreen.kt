@@ -183,7 +183,7 @@ private fun StaffLogDateSeparator(date: LocalDate) {
     val today = Clock.System.now().toLocalDateTime(TimeZone.currentSystemDefault()).date
     // For example, with today being the 10th, a log dated the 9th gives 1 and shows "yesterday".
     // Future dates give a negative difference and fall through to the formatted date.
-    val label = when (today.toEpochDays() - date.toEpochDays()) {
+    val label = when ((today.toEpochDays() - date.toEpochDays()).toLong()) {
         0L -> stringResource(Res.string.today)
         1L -> stringResource(Res.string.ops_yesterday)
         else -> getStringFromDate(date, DateFormat.DD_MMM_YYYY)
