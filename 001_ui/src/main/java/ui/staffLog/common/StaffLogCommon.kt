@@ -64,13 +64,15 @@ fun StaffLogItemView(
     getExpenseCategory: (id: Int) -> ExpenseCategory?,
     getIncomeCategory: (id: Int) -> IncomeCategory?,
 ) {
-    // Content is rebuilt only when one of these three keys changes. The lookup lambdas are not
-    // keys, so if a lookup later returns different data, the entry keeps its old content until a
-    // key changes.
+    // Content is rebuilt only when one of these keys changes. The lookup lambdas are keys too, so
+    // passing new lookups rebuilds the entry's content.
     val content = remember(
         staffLog.entryLogId,
         staffLog.isBefore,
         staffLog.isAfter,
+        getStudentData,
+        getExpenseCategory,
+        getIncomeCategory,
     ) {
         staffLog.getEventContent(getStudentData, getExpenseCategory, getIncomeCategory)
     }
