@@ -55,7 +55,10 @@ fun SyncProgressComponent(syncProgress: SyncProgressInfo?, modifier: Modifier = 
         enter = slideInVertically(initialOffsetY = { it }) + fadeIn(),
         exit = slideOutVertically(targetOffsetY = { it }) + fadeOut()
     ) {
-        val progress = syncProgress ?: return@AnimatedVisibility
+        // Keep the last reported progress so the card still has content while it animates out.
+        val lastProgress = remember { arrayOfNulls<SyncProgressInfo>(1) }
+        if (syncProgress != null) lastProgress[0] = syncProgress
+        val progress = lastProgress[0] ?: return@AnimatedVisibility
         // A completed sync maps to a null label, which steadyLabel applies at once, so the status
         // line blanks without waiting out the hold.
         val isCompleted = progress.tableName == "Complete"
