@@ -55,7 +55,7 @@ fun WelcomeScreen(
     val band = LorrizaAppTheme.colors.primaryContainer
 
     Column(
-        modifier = Modifier
+        modifier = modifier
             .fillMaxSize()
             .verticalScroll(rememberScrollState()),
         verticalArrangement = Arrangement.Top,
