@@ -67,11 +67,11 @@ fun WelcomeScreen(
     }
 
     // ── Saved accounts (fast re-entry; multiple accounts possible) ─────────
-    if (uiState.showAccounts) {
-        // This sheet and the SavedAccounts row read the same savedAccounts list. The row opens the
+    if (uiState.accountsOpen) {
+        // This sheet and the SavedAccounts row read the same accounts list. The row opens the
         // sheet through openAccounts(true).
         SavedAccountsSheet(
-            accounts = uiState.savedAccounts,
+            accounts = uiState.accounts,
             interActor = interActor
         )
     }
@@ -109,9 +109,9 @@ fun WelcomeScreen(
             // Once any account is saved, the role list is replaced by the saved-accounts entry.
             // The role choices are shown only on a fresh install or after every account is
             // removed.
-            if (uiState.savedAccounts.isNotEmpty()) {
+            if (uiState.accounts.isNotEmpty()) {
                 SavedAccounts(
-                    accounts = uiState.savedAccounts,
+                    accounts = uiState.accounts,
                     interActor = interActor
                 )
             } else {
@@ -132,7 +132,7 @@ private fun SavedAccounts(
     interActor: WelcomeInterActor
 ) {
     // accounts.first() throws on an empty list, so this must only be called with at least one
-    // account. WelcomeScreen only calls it when savedAccounts is non-empty.
+    // account. WelcomeScreen only calls it when accounts is non-empty.
     val first = accounts.first().name
     KitListCard {
         // The subtitle names the first account and counts the rest. For example, three saved
