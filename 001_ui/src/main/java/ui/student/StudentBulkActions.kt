@@ -228,7 +228,10 @@ class StudentBulkActions(
                         }
                     }
 
-                    Status.FAILURE -> errorToast(response.message ?: "Failed to generate ID card for ${student.name}")
+                    Status.FAILURE -> {
+                        failedSaves++
+                        errorToast(response.message ?: "Failed to generate ID card for ${student.name}")
+                    }
                     Status.LOADING -> Unit
                 }
 
