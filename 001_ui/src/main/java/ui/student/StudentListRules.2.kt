@@ -54,9 +54,9 @@ object StudentListRules {
                 }
                 val batchOk = f.batchIds.isEmpty() || s.assignedBatchStudentSearchItem.any { b ->
                     b.batchId in f.batchIds && when (f.stint) {
-                        // Only the end date is checked here; a null end date counts as current
-                        // whatever the join date.
-                        BatchStint.Current -> b.endDate == null || today <= b.endDate!!
+                        // Both the join and end dates are checked here, as in [isCurrent].
+                        // A null end date counts as current once the join date has passed.
+                        BatchStint.Current -> isCurrent(b, today)
                         BatchStint.Finished -> b.endDate != null && today >= b.endDate!!
                     }
                 }

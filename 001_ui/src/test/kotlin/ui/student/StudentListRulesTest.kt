@@ -47,6 +47,17 @@ class StudentListRulesTest {
     }
 
     @Test
+    fun aBatchEndingTodayOrJoinedLaterIsNotCurrent() {
+        val endsToday = student(5, "Esha", 8, "9000000005", enrolled(1, "Maths", ends = today))
+        val joinsLater = student(6, "Farid", 9, "9000000006",
+            AssignedBatchStudentSearchItem(1, 10, "Maths", LocalDate(2026, 7, 1), null))
+        fun shown(stint: BatchStint) = StudentListRules.apply(listOf(endsToday, joinsLater),
+            StudentFilter(batchIds = setOf(1), stint = stint), emptyMap(), today = today).map { it.name }
+        assertEquals(emptyList<String>(), shown(BatchStint.Current))
+        assertEquals(listOf("Esha"), shown(BatchStint.Finished))
+    }
+
+    @Test
     fun rowShowsFinishedBatchesOnlyWhenNoneIsCurrent() {
         assertEquals(RowBatches(listOf("Maths"), 0, false), StudentListRules.rowBatches(students[0], today))
         assertEquals(RowBatches(listOf("Maths"), 0, true), StudentListRules.rowBatches(students[1], today))
