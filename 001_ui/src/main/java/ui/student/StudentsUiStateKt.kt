@@ -38,9 +38,8 @@ val StudentsUiState.baseCount: Int
 
 /** Distinct active students who are on the app. */
 val StudentsUiState.withAppCount: Int
-    get() = students.distinctBy { it.studentId }.count {
-        // Only the first row kept for each studentId is tested here, because distinctBy keeps the
-        // first occurrence. A student whose first row is not Active is left out, even if a later
-        // row for the same student is Active.
+    get() = students.filter {
+        // Every row for each studentId is tested here, before distinctBy, so a student is counted
+        // when any of their rows is Active and on the app, even if an earlier row is not Active.
         it.status == ActiveCloseStatus.Active && StudentListRules.onApp(it, connected)
-    }
+    }.distinctBy { it.studentId }.size
