@@ -115,6 +115,7 @@ class StudentsViewModel(
             sharePref.studentListJobs = recent
         }
         if (recent.isEmpty()) {
+            listJob?.cancel()
             _uiState.update { it.copy(listJob = null) }
             return
         }
