@@ -108,7 +108,9 @@ class StudentListSendViewModel(
                     return@launch
                 }
                 // Captured photos are named sequentially: register-1.jpg, register-2.jpg, ...
-                val n = currentState.files.count { it.name.startsWith("register-") } + 1
+                val n = (currentState.files.filter { it.name.startsWith("register-") && it.name.endsWith(".jpg") }
+                    .mapNotNull { it.name.removePrefix("register-").removeSuffix(".jpg").toIntOrNull() }
+                    .maxOrNull() ?: 0) + 1
                 _uiState.update {
                     it.copy(
                         files = it.files + StudentListFile("register-$n.jpg", "image/jpeg", bytes),

@@ -57,6 +57,19 @@ class StudentListHelpTest {
     }
 
     @Test
+    fun aPhotoTakenAfterOneIsRemovedGetsANameNotInUse() = runBlocking {
+        val send = standIn.get<StudentListSendViewModel>()
+        send.interActor.addPhoto(byteArrayOf(1))
+        withTimeout(10_000) { send.uiState.first { it.files.size == 1 } }
+        send.interActor.addPhoto(byteArrayOf(2))
+        withTimeout(10_000) { send.uiState.first { it.files.size == 2 } }
+        send.interActor.removeFile(0)
+        send.interActor.addPhoto(byteArrayOf(3))
+        val files = withTimeout(10_000) { send.uiState.first { it.files.size == 2 } }.files
+        assertEquals(listOf("register-2.jpg", "register-3.jpg"), files.map { it.name })
+    }
+
+    @Test
     fun aSentListIsPreviewedAndOnlyItsTickedRowsAreImported() = runBlocking {
         val students = standIn.get<StudentsViewModel>() // the list, open before the list is sent
         val sheet = "Name,Father,Mobile\nAsha Rao,Vikram Rao,+91 98765 43210\nDev Shah,Anil Shah,\n"
