@@ -81,7 +81,7 @@ internal fun MonthStrip(f: FeeStoryItem, today: LocalDate) {
         // Amount paid that isn't shown in any cell.
         if (f.hiddenPaid > 0) {
             Text(
-                stringResource(Res.string.fs_earlier_paid, f.hiddenPaid),
+                stringResource(Res.string.fs_earlier_paid, rupees(f.hiddenPaid.toDouble())),
                 style = LorrizaAppTheme.textStyles.semiBold.extraSmall,
                 color = green.solid,
                 textAlign = TextAlign.Center,
