@@ -30,8 +30,8 @@ suspend fun StudentProfileViewModel.generateReportCard(startDate: LocalDate, end
     // family receives them separately through DocFamilyPages. With no student loaded, text fields
     // fall back to empty strings and gender to Male.
     val htmlData = if (reportFamily.isClassic())
-        // In both branches a batch is listed only if it joined on or after startDate and has no
-        // end date or ends after endDate.
+        // In both branches a batch is listed only if it joined on or before endDate and has no
+        // end date or ends on or after startDate.
         HtmlTemplates.page(
             institute = sharePref.instituteDetails,
             student = StudentDetails(
@@ -43,7 +43,7 @@ suspend fun StudentProfileViewModel.generateReportCard(startDate: LocalDate, end
                 phone = currentState.student?.mobileT ?: "",
                 // Batches the student belonged to during the report period
                 batch = currentState.batchList.filter { batch ->
-                    !(batch.endDate?.let { it <= endDate } == true || batch.joinDate < startDate)
+                    !(batch.endDate?.let { it < startDate } == true || batch.joinDate > endDate)
                 }.joinToString(",") { it.batchName }
             ),
             doc = DocDetails(
@@ -65,7 +65,7 @@ suspend fun StudentProfileViewModel.generateReportCard(startDate: LocalDate, end
             gender = currentState.student?.gender ?: Gender.Male,
             phone = currentState.student?.mobileT ?: "",
             batch = currentState.batchList.filter { batch ->
-                !(batch.endDate?.let { it <= endDate } == true || batch.joinDate < startDate)
+                !(batch.endDate?.let { it < startDate } == true || batch.joinDate > endDate)
             }.joinToString(",") { it.batchName }
         ),
         doc = DocDetails(
