@@ -82,7 +82,7 @@ class StudentBatchViewModelInterActor(private val viewModel: StudentBatchViewMod
                                 }
 
                                 is Resource.Error -> viewModel._uiState.update {
-                                    it.copy(generatePdf = false)
+                                    it.copy(generatePdf = false, isLoading = false)
                                 }.also {
                                     errorToast(resource.exception.message)
                                 }
@@ -97,7 +97,7 @@ class StudentBatchViewModelInterActor(private val viewModel: StudentBatchViewMod
                                             hasFileShared = true
                                         )
                                     viewModel._uiState.update {
-                                        it.copy(generatePdf = false)
+                                        it.copy(generatePdf = false, isLoading = false)
                                     }
                                     openUrl(resource.data.uri.toString())
                                 }
@@ -210,13 +210,13 @@ class StudentBatchViewModelInterActor(private val viewModel: StudentBatchViewMod
                     )
                         .collect { resultState ->
                             when (resultState) {
-                                is Resource.Error -> viewModel._uiState.update {
+                                is Resource.Error -> {
                                     errorToast(resultState.exception.message)
-                                    it.copy(generatePdf = false)
+                                    viewModel._uiState.update { it.copy(generatePdf = false) }
                                 }
 
                                 is Resource.Loading -> {}
-                                is Resource.Success -> viewModel._uiState.update {
+                                is Resource.Success -> {
                                     // After a successful share it waits one second before marking
                                     // the receipt shared. The busy flag is cleared only after that
                                     // write.
@@ -226,7 +226,7 @@ class StudentBatchViewModelInterActor(private val viewModel: StudentBatchViewMod
                                             feeId = fee.feeDetail.feeId,
                                             hasFileShared = true
                                         )
-                                    it.copy(generatePdf = false)
+                                    viewModel._uiState.update { it.copy(generatePdf = false) }
                                 }
                             }
                         }
@@ -245,7 +245,10 @@ class StudentBatchViewModelInterActor(private val viewModel: StudentBatchViewMod
         }
         viewModel.viewModelScope.launch {
             val studentState = viewModel.currentState.student
-            val student = studentState?.studentId ?: return@launch
+            val student = studentState?.studentId ?: run {
+                viewModel._uiState.update { it.copy(generatePdf = false) }
+                return@launch
+            }
             val batchRelationId = viewModel.batchRelationId
             // Time of day is dropped from the admission date, so every date in the loop falls at
             // midnight.
@@ -267,6 +270,11 @@ class StudentBatchViewModelInterActor(private val viewModel: StudentBatchViewMod
                     }
                     date = DateTime(dateTime = date.clone().plusDays(1).localDateTime)
                 }
+            }
+            if (dateList.isEmpty()) {
+                viewModel._uiState.update { it.copy(generatePdf = false) }
+                errorToast("No working days to report")
+                return@launch
             }
             // Attendance is requested only for the working days collected above.
             viewModel.attendanceRepository.getStudentAttendanceReport(
@@ -296,13 +304,16 @@ class StudentBatchViewModelInterActor(private val viewModel: StudentBatchViewMod
                     )
                 // Desktop exports and opens a file path, web opens the generated PDF's URI, and
                 // other platforms preview the HTML directly. On desktop and web the busy flag
-                // clears only on success.
+                // clears on success or on error.
                 if (isDesktop()) {
                     viewModel.documentRepository.exportPdf(content, "file.pdf")
                         .collect { res ->
                             if (res is Resource.Success) {
                                 viewModel._uiState.update { it.copy(generatePdf = false) }
                                 openUrl(res.data)
+                            } else if (res is Resource.Error) {
+                                viewModel._uiState.update { it.copy(generatePdf = false) }
+                                errorToast(res.exception.message)
                             }
                         }
                 } else if (isWeb) {
@@ -310,6 +321,9 @@ class StudentBatchViewModelInterActor(private val viewModel: StudentBatchViewMod
                         if (res is Resource.Success) {
                             viewModel._uiState.update { it.copy(generatePdf = false) }
                             openUrl(res.data.uri.toString())
+                        } else if (res is Resource.Error) {
+                            viewModel._uiState.update { it.copy(generatePdf = false) }
+                            errorToast(res.exception.message)
                         }
                     }
                 } else {
