@@ -10,7 +10,7 @@ private suspend fun StudentBatchViewModel.markAsRunning() {
         .collect { response ->
             when (response.status) {
                 Status.SUCCESS -> {
-                    _uiState.update { it.copy(isRunning = false) }
+                    _uiState.update { it.copy(isRunning = true) }
                 }
 
                 Status.FAILURE -> {
