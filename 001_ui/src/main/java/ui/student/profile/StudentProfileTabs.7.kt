@@ -82,7 +82,7 @@ internal fun Payments(
 // menu.
 @Composable
 internal fun PaymentRow(item: FeeReceiptItem, canEdit: Boolean, onMenuClick: () -> Unit) {
-    Row(Modifier.fillMaxWidth().clickable(enabled = canEdit, onClick = onMenuClick).padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
+    Row(Modifier.fillMaxWidth().clickable(onClick = onMenuClick).padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
         Column(Modifier.weight(1f)) {
             Text(paidFor(item), color = LorrizaAppTheme.colors.textColorDark, style = LorrizaAppTheme.textStyles.medium.small)
             Text("${dayMonthYear(item.paymentDate)} · ${item.receiptNo}", color = LorrizaAppTheme.colors.textColorLight, style = LorrizaAppTheme.textStyles.normal.extraSmall)
