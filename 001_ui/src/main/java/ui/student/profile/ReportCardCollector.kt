@@ -33,10 +33,10 @@ internal class ReportCardCollector(
                 model._uiState.update { it.copy(isLoading = false) }
                 if (!model.sharePref.isPNG) {
                     // Only PDFs go to the reader. A true result ends emit here, so nothing is
-                    // saved or launched. currentState.student must be non-null.
+                    // saved or launched.
                     val isPdfOpened = PdfReader.showDocument(
                         bytes = byte,
-                        name = "ReportCard_" + model.currentState.student!!.name,
+                        name = "ReportCard_" + model.currentState.student?.name.orEmpty(),
                         send = PdfReader.Send { model.sendToStudent("", byte) }
                     )
                     // Document was shown, nothing left to do
@@ -46,7 +46,7 @@ internal class ReportCardCollector(
                     // On desktop the file is also saved to the download folder.
                     saveFileToDownloadFolder(
                         byteArray = byte,
-                        fileName = "ReportCard_" + model.currentState.student!!.name,
+                        fileName = "ReportCard_" + model.currentState.student?.name.orEmpty(),
                         fileType = model.sharePref.userPrefDocType,
                         onFinish = { }
                     )

@@ -81,7 +81,7 @@ suspend fun StudentProfileViewModel.updateGenerateIdCard() {
                         val fileType: FileType = FileType.PNG
                         saveFileToDownloadFolder(
                             it,
-                            currentState.student!!.name + "_IdCard",
+                            currentState.student?.name.orEmpty() + "_IdCard",
                             fileType
                         ) { result -> result.toastFileSaveResult() }
                     } else {
