@@ -27,7 +27,7 @@ fun RowScope.InfoText(
         horizontalAlignment = Alignment.Start
     ) {
         Text(
-            title, style = getMedium(LorrizaAppTheme.textStyles.light.extraSmall)
+            title, style = LorrizaAppTheme.textStyles.light.extraSmall.medium
         )
 
         Row(
@@ -36,7 +36,7 @@ fun RowScope.InfoText(
         ) {
             Text(
                 detail,
-                style = getDark(LorrizaAppTheme.textStyles.medium.small),
+                style = LorrizaAppTheme.textStyles.medium.small.dark,
                 modifier = Modifier.p_t_Es().weight(1f, false)
             )
             // Null actions leaves the detail alone in the row.
