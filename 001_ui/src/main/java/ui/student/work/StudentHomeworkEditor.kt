@@ -120,7 +120,7 @@ class StudentHomeworkEditor(
     override fun deleteHomework() {
         // Only an existing row can be deleted; a new draft has no id.
         val cId = _draft.value?.homeWorkId ?: return
-        if (!canDelete) return
+        if (!canDelete || _draft.value?.saving == true) return
         send(networkRepository.deleteHomeWork(cId))
     }
 
