@@ -220,7 +220,8 @@ class StudentAdvanceFeeViewModel(
             ).collect { response ->
                 when (response.status) {
                     Status.SUCCESS -> {
-                        // isProcessing is cleared here only when the response carries data.
+                        // isProcessing is cleared whether or not the response carries data.
+                        _uiState.update { it.copy(isProcessing = false) }
                         response.data?.let { data ->
                             val url = hostPrefix() + "feeportal.example/feepayment/${data.paymentId}?token=${data.razorpayOrderId}"
                             openUrl(url)
