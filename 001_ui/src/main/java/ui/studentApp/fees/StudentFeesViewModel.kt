@@ -53,11 +53,11 @@ class StudentFeesViewModel(
             // Only one receipt download runs at a time. A tap while downloadingReceiptId is set is
             // ignored, and the id is cleared on success or failure below.
             if (currentState.downloadingReceiptId != null) return
+            _uiState.update { it.copy(downloadingReceiptId = receipt.feeReceiptId) }
             viewModelScope.launch {
                 // The fallback text is resolved before collecting, so the failure toast has a
                 // message even when the response carries none.
                 val downloadError = getString(Res.string.something_went_wrong)
-                _uiState.update { it.copy(downloadingReceiptId = receipt.feeReceiptId) }
                 val style = sharePref.featureConfig?.activeReceiptStyle() ?: ReceiptStyle()
                 val details = instituteDetails()
                 val familyId = sharePref.featureConfig?.activeFamily() ?: DesignFamily.Classic
@@ -72,6 +72,10 @@ class StudentFeesViewModel(
                     when (response.status) {
                         Status.SUCCESS -> {
                             // A success with null data saves and opens nothing.
+                            if (response.data == null) {
+                                _uiState.update { it.copy(downloadingReceiptId = null) }
+                                Toast.show(ToastData(downloadError, ToastType.Error))
+                            }
                             response.data?.let { bytes ->
                                 saveFileToDownloadFolder(
                                     bytes,
@@ -223,6 +227,10 @@ class StudentFeesViewModel(
             ).collect { response ->
                 when (response.status) {
                     Status.SUCCESS -> {
+                        if (response.data == null) {
+                            _uiState.update { it.copy(payingBatchId = null) }
+                            Toast.show(ToastData(startPaymentError, ToastType.Error))
+                        }
                         response.data?.let { payment ->
                             val paymentUrl = hostPrefix() + "payments.example/feepayment/${payment.paymentId}?token=${payment.razorpayOrderId}"
                             openUrl(paymentUrl)

@@ -88,8 +88,7 @@ class StudentPayFeesViewModel(
                     feeAmount
                 )
             )
-            // Marks which fee is being paid. It is cleared only on FAILURE or on SUCCESS with
-            // data, so a SUCCESS without data leaves it set.
+            // Marks which fee is being paid. It is cleared on FAILURE and on SUCCESS.
             updateState { it.copy(processingFeeRelationId = feeStudentRelationId) }
             viewModelScope.launch(getIoDispatcher()) {
                 // Resolved before collecting, so a FAILURE without a message still has text to
@@ -104,6 +103,10 @@ class StudentPayFeesViewModel(
                 ).collect { result ->
                     when (result.status) {
                         Status.SUCCESS -> {
+                            if (result.data == null) {
+                                updateState { it.copy(processingFeeRelationId = null) }
+                                Toast.show(ToastData(unableToStart, ToastType.Error))
+                            }
                             result.data?.let { payment ->
                                 // Opens the hosted payment page, then tracks the payment on the progress screen
                                 openUrl("$PAYMENT_BASE_URL/${payment.paymentId}?token=${payment.razorpayOrderId}")
