@@ -4,6 +4,7 @@ import androidx.lifecycle.viewModelScope
 import data.localDb.dao.DatabaseDao
 import data.network.dto.StudentAwardsDto
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
@@ -71,6 +72,9 @@ class StudentHomeViewModel(
 
     /** Relation id the attendance rewards were last loaded for. */
     private var rewardsRelationId: Int? = null
+
+    /** The running awards load, if one was started. */
+    private var awardsJob: Job? = null
 
     /**
      * Seen counts are kept in sharePref, so they last beyond this view model.
@@ -218,8 +222,9 @@ class StudentHomeViewModel(
                 ).first()
                 val rewards = computeAttendanceRewards(history, newLocalDate())
                 _uiState.update { it.copy(attendanceRewards = rewards) }
-                // Awards and the exam highlight are read from state at this moment. loadAwards
-                // runs in parallel, so they may still be null here.
+                // Awards and the exam highlight are read from state at this moment. The awards
+                // load is awaited first; the exam highlight may still be null here.
+                awardsJob?.join()
                 refreshCelebrations(
                     CelebrationInputs(
                         relationId,
@@ -298,7 +303,7 @@ class StudentHomeViewModel(
         if (!currentState.awardsEnabled) return
         val profile = sharePref.currentUser.studentProfile ?: return
         val studentId = profile.studentId
-        viewModelScope.launch {
+        awardsJob = viewModelScope.launch {
             awardRepository.studentAwardsOrNull(studentId)?.let { awards ->
                 _uiState.update { it.copy(awards = awards) }
             }
@@ -312,7 +317,9 @@ class StudentHomeViewModel(
         if (saved.password.isNotEmpty()) return
         val full = studentRepository.getStudentProfile(saved.studentId)
         val key = full?.password?.takeIf { it.isNotBlank() } ?: return
-        sharePref.loginAsStudent(saved.copy(password = key))
+        val current = sharePref.currentUser.studentProfile ?: return
+        if (current.studentId != saved.studentId) return
+        sharePref.loginAsStudent(current.copy(password = key))
     }
 
     /**
