@@ -42,6 +42,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
+import androidx.compose.ui.zIndex
 import kotlinx.coroutines.delay
 import kotlinx.datetime.DatePeriod
 import kotlinx.datetime.LocalDate
@@ -162,6 +163,7 @@ fun MonthStoryDialog(
             ) {
                 AnimatedContent(
                     targetState = i,
+                    modifier = Modifier.zIndex(1f),
                     transitionSpec = { (fadeIn() + slideInHorizontally { it / 6 }).togetherWith(fadeOut()) },
                 ) { slide ->
                     Column(
@@ -253,8 +255,8 @@ private fun Slide(i: Int, story: MonthStory, s: StudentHomeUiState, name: String
             Big(stringResource(Res.string.st_story_proud, name))
             Small(stringResource(Res.string.st_story_proud_body))
             Spacer(Modifier.height(28.dp))
-            // This share button sits inside the bottom 140dp that the tap zones leave free on the
-            // last slide.
+            // The slide content is drawn above the tap zones, so this share button stays tappable
+            // wherever it lands.
             Row(
                 Modifier.clip(RoundedCornerShape(50)).background(LorrizaAppTheme.colors.primary)
                     .clickable(onClick = onShare).padding(horizontal = 24.dp, vertical = 14.dp),
