@@ -160,4 +160,33 @@ class InstituteCodeSignInTest {
         }
         db.close()
     }
+
+    @Test
+    fun aSeventhCharacterTypedAfterTheLookupKeepsTheInstituteTheStudentSignsInTo() = runBlocking {
+        val (code, owner) = institute("student-seventh@example.com")
+        val student = Student(
+            studentId = null, pic = null, name = "Asha", father = "Father", mother = null, dob = null, gender = Gender.Female,
+            mobileW = "9000000001", mobileT = "9000000001", address = null, aadharNumber = null, caste = null,
+            schoolName = null, rollNumber = null, standard = null, status = ActiveCloseStatus.Active,
+            password = "asha-key", lastModified = 0L,
+        )
+        assertEquals(Status.SUCCESS, owner.upsert(student).first { it.status != Status.LOADING }.status)
+
+        val pref = SharePref(InMemorySettings())
+        val db = database()
+        val navigator = Navigator()
+        val login = StudentLoginViewModel(StudentAuthRepositoryImpl(client, db, pref), navigator, pref)
+        with(login.interActor) {
+            updateInstituteCode(code)
+            login.uiState.until { it.foundedInstitute.isNotEmpty() }
+            // One character too many is dropped; the code and the institute found for it stay.
+            updateInstituteCode(code + "7")
+            assertEquals(code to "Lotus Classes", login.uiState.value.let { it.instituteCode to it.foundedInstitute })
+            updatePassword("asha-key")
+            login()
+        }
+        assertEquals(AppScreens.LoadingScreen.route, navigator.nextRoute())
+        assertEquals("Lotus Classes", (pref.currentUser as User.StudentUser).profile.instituteName)
+        db.close()
+    }
 }

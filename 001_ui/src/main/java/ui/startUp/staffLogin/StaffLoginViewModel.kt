@@ -36,17 +36,17 @@ class StaffLoginViewModel(
 
     val interActor = object : StaffLoginInterActor {
         // Codes longer than 6 characters are rejected and the previous value is kept. Any length
-        // other than exactly 6 clears the found institute, its error and the lookup flag, so
-        // details for an earlier code never stay on screen. At exactly 6, the lookup collector in
-        // init fills those fields.
+        // under 6 clears the found institute, its error and the lookup flag, so details for an
+        // earlier code never stay on screen. At exactly 6, the lookup collector in init fills
+        // those fields.
         override fun updateInstituteCode(instituteCode: String) {
             _uiState.update {
                 it.copy(
                     instituteCode = if (instituteCode.length <= 6) instituteCode else it.instituteCode,
                     instituteCodeError = "",
-                    foundedInstitute = if (instituteCode.length != 6) "" else it.foundedInstitute,
-                    foundedInstituteError = if (instituteCode.length != 6) "" else it.foundedInstituteError,
-                    lookingUp = if (instituteCode.length != 6) false else it.lookingUp
+                    foundedInstitute = if (instituteCode.length < 6) "" else it.foundedInstitute,
+                    foundedInstituteError = if (instituteCode.length < 6) "" else it.foundedInstituteError,
+                    lookingUp = if (instituteCode.length < 6) false else it.lookingUp
                 )
             }
         }

@@ -38,14 +38,14 @@ class StudentLoginViewModel(
 
     val interActor: StudentLoginInterActor = object : StudentLoginInterActor {
         // Input longer than six characters is dropped and the previous code is kept. Any length
-        // other than six clears the found institute and its error, so a stale lookup never shows
+        // under six clears the found institute and its error, so a stale lookup never shows
         // beside a partial code.
         override fun updateInstituteCode(instituteCode: String) = _uiState.update {
             it.copy(
                 instituteCode = if (instituteCode.length <= 6) instituteCode else it.instituteCode,
                 instituteCodeError = "",
-                foundedInstitute = if (instituteCode.length != 6) "" else it.foundedInstitute,
-                foundedInstituteError = if (instituteCode.length != 6) "" else it.foundedInstituteError,
+                foundedInstitute = if (instituteCode.length < 6) "" else it.foundedInstitute,
+                foundedInstituteError = if (instituteCode.length < 6) "" else it.foundedInstituteError,
             )
         }
 
@@ -90,6 +90,7 @@ class StudentLoginViewModel(
                     } else {
                         // An empty flow emits nothing, so codes shorter than six characters cause
                         // no request.
+                        _uiState.update { it.copy(lookingUp = false) }
                         flowOf()
                     }
                 }.collect { res ->
