@@ -46,7 +46,7 @@ class OnlinePaymentProgressViewModel(
             // Stops a second polling coroutine from running alongside a live one, and clears the
             // message so old pending text goes away.
             if (currentState.isPolling) return
-            _uiState.update { it.copy(isPolling = true, errorMessage = "") }
+            _uiState.update { it.copy(isPolling = true, status = PaymentProgressStatus.Pending, errorMessage = "") }
             pollStatus()
         }
     }
