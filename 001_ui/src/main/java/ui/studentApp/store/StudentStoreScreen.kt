@@ -451,9 +451,10 @@ private fun orderStatusColor(status: String): androidx.compose.ui.graphics.Color
 }
 
 private fun formatStorePrice(price: Double): String {
-    // Whole amounts drop the fraction and others keep Double.toString form. For example, 25.0
-    // shows "25", 25.5 shows "25.5" and 2.50 shows "2.5". The currency symbol is always put before
-    // the number.
-    val formatted = if (price % 1.0 == 0.0) price.toInt().toString() else price.toString()
+    // The amount is rounded to two decimals first. Whole amounts drop the fraction and others keep
+    // Double.toString form. For example, 25.0 shows "25", 25.5 shows "25.5" and 2.50 shows "2.5".
+    // The currency symbol is always put before the number.
+    val rounded = kotlin.math.round(price * 100) / 100
+    val formatted = if (rounded % 1.0 == 0.0) rounded.toInt().toString() else rounded.toString()
     return "${CurrencyString.currency}$formatted"
 }
