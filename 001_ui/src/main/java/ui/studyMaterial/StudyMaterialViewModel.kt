@@ -192,7 +192,7 @@ class StudyMaterialViewModel(
                     fileId = fileId,
                     // Keep the chip name when editing without a re-pick.
                     fileName = file?.fileName ?: state.pickedFileName,
-                    mimeType = file?.mimeType,
+                    mimeType = file?.mimeType ?: state.materials.firstOrNull { it.materialId == state.editingId }?.mimeType,
                     sizeBytes = file?.sizeBytes ?: state.pickedFileSize,
                     subject = state.subject.trim().ifBlank { null },
                     forAllBatches = state.selectedBatchIds.isEmpty(),

@@ -47,4 +47,23 @@ class StudyMaterialTest {
         assertEquals(listed.fileId to true, again.fileId to again.forAllBatches)
         second.viewModelScope.coroutineContext.job.cancelAndJoin()
     }
+    @Test
+    fun anEditWithoutANewFileKeepsTheFileType() = runBlocking {
+        standIn.signIn("material-edit@example.com")
+        val materials = materials()
+        materials.interActor.startAdd()
+        val bytes = "%PDF-1.4 algebra".encodeToByteArray()
+        materials.interActor.onFilePicked(FilePickerResult.Success(PickedFile("Algebra notes.pdf", "application/pdf", bytes, bytes.size.toLong())))
+        materials.interActor.save()
+        val listed = withTimeout(10_000) { materials.uiState.first { s -> !s.showSheet && s.materials.isNotEmpty() } }.materials.single()
+
+        materials.interActor.editMaterial(listed)
+        materials.interActor.updateTitle("Algebra notes, part 1")
+        materials.interActor.save()
+        val edited = withTimeout(10_000) {
+            materials.uiState.first { s -> !s.showSheet && s.materials.singleOrNull()?.title == "Algebra notes, part 1" }
+        }.materials.single()
+        assertEquals("application/pdf" to "Algebra notes.pdf", edited.mimeType to edited.fileName)
+        materials.viewModelScope.coroutineContext.job.cancelAndJoin()
+    }
 }
