@@ -53,13 +53,13 @@ private fun ComposeDialog(
             style = LorrizaAppTheme.textStyles.regular.small
         )
 
-        // This is a controlled field: the shown text always comes from uiState.suggestionText, so
+        // This is a controlled field: the shown text always comes from uiState.composeMessage, so
         // each edit must go back through interActor to appear. The height is fixed at 120.dp no
         // matter what lines is set to.
         LorrizaInputField(
             modifier = Modifier.fillMaxWidth().height(120.dp),
             placeHolder = stringResource(Res.string.suggestion_placeholder),
-            value = uiState.suggestionText,
+            value = uiState.composeMessage,
             lines = 5
         ) { newText ->
             interActor.onSuggestionTextChanged(newText)
@@ -70,9 +70,9 @@ private fun ComposeDialog(
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            // The checkbox only shows uiState.isAnonymous and asks for a toggle. The flag itself
+            // The checkbox only shows uiState.composeAnonymous and asks for a toggle. The flag itself
             // lives in the UI state.
-            CheckBoxSquare(isSelected = uiState.isAnonymous) {
+            CheckBoxSquare(isSelected = uiState.composeAnonymous) {
                 interActor.toggleAnonymous()
             }
 
