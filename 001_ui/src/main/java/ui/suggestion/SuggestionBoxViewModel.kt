@@ -7,6 +7,7 @@ import data.network.Status
 import data.network.dto.SuggestionDto
 import data.network.dto.SuggestionOkResponse
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.update
@@ -38,6 +39,8 @@ class SuggestionBoxViewModel(
     SuggestionBoxUiState(isStudent = sharePref.currentUser is User.StudentUser)
 ) {
     private val studentId: Int? = sharePref.currentUser.studentProfile?.studentId
+
+    private var loadJob: Job? = null
 
     val interActor = object : SuggestionBoxInterActor {
         override val navigator: Navigator get() = this@SuggestionBoxViewModel.navigator
@@ -256,7 +259,8 @@ class SuggestionBoxViewModel(
 
     private fun load() {
         _uiState.update { it.copy(isLoading = true) }
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             // Students list their own suggestions. Other users read the inbox, narrowed by the
             // filter currently in state, which selectFilter sets before calling load.
             val flow = if (currentState.isStudent) {
