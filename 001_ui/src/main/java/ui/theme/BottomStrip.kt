@@ -3,7 +3,7 @@ package ui.theme
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.setValue
-import androidx.compose.runtime.mutableStateMapOf
+import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.ui.graphics.Color
 
 // Tracks the colour to paint in the bottom strip: the colour of the
@@ -16,17 +16,20 @@ class BottomStrip {
     var contentBottom: Float by mutableFloatStateOf(-1f)
 
     // Last inserted value wins.
-    private val bars = mutableStateMapOf<Any, Color>()
-    val color: Color? get() = bars.values.lastOrNull()
+    private val bars = mutableStateListOf<Pair<Any, Color>>()
+    val color: Color? get() = bars.lastOrNull()?.second
     /**
      * Null unregisters the key. A write happens only when the colour differs, so repeated layout
      * callbacks with the same colour don't invalidate readers of color.
      */
     internal fun set(key: Any, color: Color?) {
+        val index = bars.indexOfFirst { it.first == key }
         if (color == null) {
-            bars.remove(key)
-        } else if (bars[key] != color) {
-            bars[key] = color
+            if (index >= 0) bars.removeAt(index)
+        } else if (index < 0) {
+            bars.add(key to color)
+        } else if (bars[index].second != color) {
+            bars[index] = key to color
         }
     }
 }
