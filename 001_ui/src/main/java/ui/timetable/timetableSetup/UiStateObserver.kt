@@ -37,7 +37,7 @@ internal class UiStateObserver(private val viewModel: TimetableSetupViewModel) {
                         println("[TIMETABLE-SETUP] No active batch")
                         kotlinx.coroutines.flow.flowOf(Unit)
                     }
-                    (trackId == null) != viewModel.trackOptional -> {
+                    trackId == null && !viewModel.trackOptional -> {
                         println(
                             "[TIMETABLE-SETUP] Inconsistent track state trackId=$trackId trackOptional=${viewModel.trackOptional}",
                         )
