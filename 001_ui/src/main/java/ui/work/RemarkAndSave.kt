@@ -14,7 +14,7 @@ suspend fun CheckHomeworkViewModel.remarkAndSave(item: HomeWorkDetailItem) {
     // The state is read after the delay so edits made while waiting are saved too.
     val s = currentState
     val current = s.students.firstOrNull { it.homeWorkId == item.homeWorkId } ?: return
-    saveOne(current, current.status)
+    if (!saveOne(current, current.status)) _uiState.update { it.copy(saveFailed = true) }
 }
 
 /** Saves the row with the chosen status; a failed save flags an error in the UI state. */
