@@ -184,7 +184,7 @@ class WorkListViewModel(
                 it.copy(
                     calendar = on,
                     // Preselect today when the shown month is the current one.
-                    pickedDay = if (!on) null else if (it.today.month == it.calMonth.month) it.today else null
+                    pickedDay = if (!on) null else if (it.today.year == it.calMonth.year && it.today.month == it.calMonth.month) it.today else null
                 )
             }
         }

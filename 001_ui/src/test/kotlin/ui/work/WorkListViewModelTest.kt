@@ -64,4 +64,19 @@ class WorkListViewModelTest {
         // The loaders still read Room: stop them before tearDown closes the database under them.
         viewModel.viewModelScope.coroutineContext.job.cancelAndJoin()
     }
+    @Test
+    fun `the calendar picks no day in the same month of last year`() = runBlocking {
+        school.seed()
+        val viewModel = school.running(WorkListViewModel(
+            savedState { putString("json", "{}") }, HomeWorkRepositoryImpl(school.db), ClassWorkRepositoryImpl(school.db),
+            school.navigator, school.sharePref,
+        ))
+        withTimeout(10_000) { viewModel.uiState.first { !it.isLoading } }
+
+        viewModel.interActor.calMonth(-12)
+        viewModel.interActor.setCalendar(true)
+
+        assertEquals(null, viewModel.uiState.value.pickedDay)
+        viewModel.viewModelScope.coroutineContext.job.cancelAndJoin()
+    }
 }
