@@ -67,7 +67,7 @@ object ErrorHandler {
             }
             ValidationType.POSITIVE_NUMBER -> {
                 // Zero, negatives and non-numeric text are rejected.
-                if (value.toDoubleOrNull()?.let { !(it <= 0.0) } == true) null 
+                if (value.toDoubleOrNull()?.let { it.isFinite() && it > 0.0 } == true) null 
                 else "Please enter a valid $fieldName"
             }
             ValidationType.MIN_LENGTH -> {
