@@ -158,6 +158,7 @@ class SharePref(private val settings: Settings) {
         settings.clear()
         themeModeState.value = ThemeMode.System
         CurrencyString.setNewCurrency(currency)
+        DemoAccount.extraCodes = demoExtraCodes
         accessState.value++
     }
 
