@@ -22,7 +22,7 @@ fun attendanceReportPage(
     val counts = days.groupingBy { it.attendanceStatus }.eachCount()
         .entries.joinToString(" · ") { (status, n) -> "${status.name}: $n" }
     val rows = days.joinToString("") {
-        "<tr><td>${getStringFromDate(it.attendanceDate, DateFormat.DD_MM_YYYY)}</td><td>${it.attendanceStatus.name}</td><td>${it.remark.orEmpty()}</td></tr>"
+        "<tr><td>${getStringFromDate(it.attendanceDate, DateFormat.DD_MM_YYYY)}</td><td>${it.attendanceStatus.name}</td><td>${DocFamilies.esc(it.remark)}</td></tr>"
     }
     val table = """<p style="color: #263449; font-size: 16px;">$counts</p>
         <table style="width: 100%; border-collapse: collapse; color: #6a7898;">$rows</table>"""
