@@ -4,8 +4,8 @@ import data.localDb.enumPackage.Gender
 
 /**
  * Renders one A4-sized page (210mm by 297mm) as a complete HTML string. Name, message, date,
- * institute name and address all pass through escapeHtml, so a null one prints as the literal word
- * "null" instead of being left out. An empty pic falls back to a stock photo chosen by gender:
+ * institute name and address all pass through escapeHtml, so a null one is left out.
+ * An empty pic falls back to a stock photo chosen by gender:
  * only Gender.Male gets the boy image, and every other value gets the girl image. An empty
  * instituteLogo is replaced by a stock logo before it reaches HtmlTemplates.img, which draws it at
  * 4rem.
@@ -138,10 +138,10 @@ fun studentBirthdayTemplate(birthday: BirthdayStudentDetails): String {
  * Ampersands must be replaced first. If "&" were replaced later, the "&" inside an already
  * produced "&lt;" would become "&amp;lt;", and "<b>" would display as the text "&lt;b&gt;" instead
  * of "<b>". Both quote kinds are escaped so the result also fits inside the double-quoted src
- * attribute. A null value becomes the four-character text "null" through toString, and an empty
+ * attribute. A null value becomes an empty string, and an empty
  * string stays empty.
  */
-private fun escapeHtml(value: String?): String = value.toString()
+private fun escapeHtml(value: String?): String = value.orEmpty()
   .replace("&", "&amp;")
   .replace("<", "&lt;")
   .replace(">", "&gt;")
