@@ -71,7 +71,7 @@ fun paymentDetails(
               <p>Account Holder Name:</p>
               <p>Account Number:</p>
               <p>IFSC Code:</p>
-              <p>Branch:</p>
+              <p>Bank Name:</p>
             </div>
             <div style="color: #263449">
               <p>${institutePaymentInfo.accountHolderName ?: ""}</p>
