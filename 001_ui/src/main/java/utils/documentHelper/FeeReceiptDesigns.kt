@@ -215,7 +215,7 @@ object FeeReceiptDesigns {
         // Base count for the fixed rows that are not tallied below: header, title, number, date,
         // name, total and rules.
         lines = 14.0                                    // fixed base lines
-        lines += wraps(d.institute.address)
+        lines += d.institute.address.cleanLines().split("\n").sumOf { wraps(it) }
         // Line items
         d.fee.entries.forEach { e -> lines += wraps(e.feeLabel) + 0.4 }
         // Discount and remark
