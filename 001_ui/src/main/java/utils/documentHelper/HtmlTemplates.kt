@@ -440,7 +440,7 @@ object HtmlTemplates {
         src.img(alt, size, radius.orEmpty(), "0 auto $marginBottom")
 
     fun String.img(alt: String, size: String, radius: String = "", margin: String = "") =
-        """<img src="${escapeHtml(this)}" alt="" style="${
+        """<img src="${escapeHtml(this)}" alt="${escapeHtml(alt)}" style="${
             style("width:$size",
                 "height:$size",
                 "border-radius:$radius",
