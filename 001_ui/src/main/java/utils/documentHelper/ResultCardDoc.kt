@@ -154,7 +154,7 @@ object ResultCardDoc {
             "table.rc { width:100%; height:100%; border-collapse:collapse; table-layout:auto }\n" +
             "table.rc th, table.rc td { border:1px solid ${lk.line}; padding:$cellPad; " +
             "text-align:center; font-size:${font}px; $PRINT }\n" +
-            "table.rc th { $th; font-weight:600 }\n" +
+            "table.rc th { font-weight:600; $th }\n" +
             "table.rc thead tr { height:1px }\n" +
             "table.rc td.sub { text-align:left; padding-left:${if (land) 6 else 9}px; font-weight:500 }\n" +
             zebra + "\n" + modernRules + "\n" +
