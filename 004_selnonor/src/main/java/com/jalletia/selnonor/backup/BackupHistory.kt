@@ -96,12 +96,16 @@ object BackupHistory {
         val toDelete = sorted.drop(maxCount)
         toDelete.forEach { entry ->
             try {
-                if (entry.isCompressed) {
+                val deleted = if (entry.isCompressed) {
                     entry.path.delete()
                 } else {
                     entry.path.deleteRecursively()
                 }
-                logger.info { "Pruned old backup: ${entry.path.name}" }
+                if (deleted) {
+                    logger.info { "Pruned old backup: ${entry.path.name}" }
+                } else {
+                    logger.error { "Failed to delete old backup: ${entry.path.name}" }
+                }
             } catch (e: Exception) {
                 logger.error(e) { "Failed to delete old backup: ${entry.path.name}" }
             }
