@@ -158,16 +158,16 @@ class ConfigViewModel : ViewModel() {
             current.copy(config = current.config.copy(themeMode = mode))
         }
         // Theme and accent are saved immediately, without validation and without touching the
-        // saved flag. The whole draft config is written, so pending edits in other fields are
-        // persisted with them.
-        ConfigManager.save(_state.value.config)
+        // saved flag. Only that field is written onto the stored config, so pending edits in
+        // other fields stay in the draft.
+        ConfigManager.save(ConfigManager.config.value.copy(themeMode = mode))
     }
 
     fun updateAccentColor(color: AccentColor) {
         _state.update { current ->
             current.copy(config = current.config.copy(accentColor = color))
         }
-        ConfigManager.save(_state.value.config)
+        ConfigManager.save(ConfigManager.config.value.copy(accentColor = color))
     }
 
     fun detectWoWLocation() {
@@ -241,6 +241,8 @@ class ConfigViewModel : ViewModel() {
             val dir = File(backupPath)
             if (!dir.exists()) {
                 errors["backupPath"] = "Directory does not exist."
+            } else if (!dir.isDirectory) {
+                errors["backupPath"] = "Not a directory."
             } else if (!dir.canWrite()) {
                 errors["backupPath"] = "Directory is not writable."
             }
