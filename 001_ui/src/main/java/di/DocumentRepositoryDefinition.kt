@@ -3,6 +3,6 @@ package di
 /**
  * Builds the repository from the scope's SharePref; the parameters argument is never read.
  */
-class SharedModuleSingleOf4 : Function2<org.koin.core.scope.Scope, org.koin.core.parameter.ParametersHolder, repository.DocumentRepositoryImpl> {
+class DocumentRepositoryDefinition : Function2<org.koin.core.scope.Scope, org.koin.core.parameter.ParametersHolder, repository.DocumentRepositoryImpl> {
   override fun invoke(scope: org.koin.core.scope.Scope, parameters: org.koin.core.parameter.ParametersHolder): repository.DocumentRepositoryImpl = repository.DocumentRepositoryImpl(scope.get<utils.SharePref>())
 }
