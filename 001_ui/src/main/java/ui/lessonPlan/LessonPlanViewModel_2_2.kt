@@ -14,7 +14,7 @@ internal class LessonPlanViewModel_2_2 constructor(
     @OptIn(ExperimentalCoroutinesApi::class)
     suspend operator fun invoke() {
         // distinctUntilChanged stops changes to other uiState fields from restarting the query.
-        LessonPlanViewModel_2_2_invokeSuspend_inlined_map_1(`this$0`.uiState)
+        TeacherDaysFlow(`this$0`.uiState)
             .distinctUntilChanged()
             // Re-collect whenever the teacher days change
             .flatMapLatest { teacherDays ->
