@@ -26,29 +26,29 @@ import ui.theme.primary
  * same instance on every recomposition.
  */
 object `ComposableSingletons$AnnouncementListScreenKt` {
-    internal val `lambda$338657370`: @Composable () -> Unit = { Icon(imageVector = Icons.Default.Edit, contentDescription = stringResource(Res.string.edit), tint = LorrizaAppTheme.colors.textColorLight) }
+    internal val editIcon: @Composable () -> Unit = { Icon(imageVector = Icons.Default.Edit, contentDescription = stringResource(Res.string.edit), tint = LorrizaAppTheme.colors.textColorLight) }
 
     /**
      * The two delete icons share the error tint; each still has its own instance.
      */
-    internal val `lambda$1667906577`: @Composable () -> Unit = { Icon(imageVector = Icons.Default.Delete, contentDescription = stringResource(Res.string.delete), tint = LorrizaAppTheme.colors.error) }
+    internal val deleteAnnouncementIcon: @Composable () -> Unit = { Icon(imageVector = Icons.Default.Delete, contentDescription = stringResource(Res.string.delete), tint = LorrizaAppTheme.colors.error) }
 
-    internal val `lambda$769240774`: @Composable () -> Unit = { Icon(imageVector = Icons.Default.Delete, contentDescription = stringResource(Res.string.delete), tint = LorrizaAppTheme.colors.error) }
+    internal val deletePollIcon: @Composable () -> Unit = { Icon(imageVector = Icons.Default.Delete, contentDescription = stringResource(Res.string.delete), tint = LorrizaAppTheme.colors.error) }
 
     /**
      * The RowScope receiver means this lambda only fits a slot whose content runs inside a Row.
      */
-    internal val `lambda$-449938328`: @Composable RowScope.() -> Unit = { Text(text = stringResource(Res.string.notices_view_who_voted), style = LorrizaAppTheme.textStyles.medium.small.primary) }
+    internal val viewWhoVotedText: @Composable RowScope.() -> Unit = { Text(text = stringResource(Res.string.notices_view_who_voted), style = LorrizaAppTheme.textStyles.medium.small.primary) }
 
     /**
      * No tint is passed here, so the icon falls back to the current content color of its
      * container.
      */
-    internal val `lambda$-1481376371`: @Composable () -> Unit = { Icon(imageVector = Icons.Default.Close, contentDescription = stringResource(Res.string.notices_remove_option)) }
+    internal val removeOptionIcon: @Composable () -> Unit = { Icon(imageVector = Icons.Default.Close, contentDescription = stringResource(Res.string.notices_remove_option)) }
 
-    internal val `lambda$1249043276`: @Composable () -> Unit = { Icon(imageVector = Icons.Default.Add, contentDescription = stringResource(Res.string.notices_add_option)) }
+    internal val addIcon: @Composable () -> Unit = { Icon(imageVector = Icons.Default.Add, contentDescription = stringResource(Res.string.notices_add_option)) }
 
-    internal val `lambda$1351230715`: @Composable () -> Unit = { Icon(imageVector = Icons.Default.Close, contentDescription = stringResource(Res.string.remove_image), tint = LorrizaAppTheme.colors.error) }
+    internal val removeImageIcon: @Composable () -> Unit = { Icon(imageVector = Icons.Default.Close, contentDescription = stringResource(Res.string.remove_image), tint = LorrizaAppTheme.colors.error) }
 
-    internal val `lambda$-1132761607`: @Composable () -> Unit = { Icon(imageVector = Icons.Default.Add, contentDescription = stringResource(Res.string.add_announcement_image)) }
+    internal val addImageIcon: @Composable () -> Unit = { Icon(imageVector = Icons.Default.Add, contentDescription = stringResource(Res.string.add_announcement_image)) }
 }

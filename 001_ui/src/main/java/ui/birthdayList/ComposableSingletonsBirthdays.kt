@@ -22,7 +22,7 @@ internal object ComposableSingletonsBirthdays {
      * Held in an object so every use shares one lambda instance. It renders a centred, padded,
      * full-width text as a lazy list item.
      */
-    val `lambda-1`: @Composable LazyItemScope.() -> Unit = {
+    val noBirthdaysItem: @Composable LazyItemScope.() -> Unit = {
         Text(
             text = stringResource(Res.string.bday_talk_none),
             modifier = Modifier.fillMaxWidth().padding(24.dp),

@@ -166,7 +166,7 @@ fun CertificateGalleryScreen(uiState: CertificateGalleryUiState, interActor: Cer
                         // When nothing is starred yet, starring is allowed, and no label or query
                         // narrows the list, the star hint spans the whole row above the cards.
                         item(span = { GridItemSpan(maxLineSpan) }) {
-                            ComposableSingletonsCertificateGalleryScreenKt.`lambda$1017412430`(this)
+                            ComposableSingletonsCertificateGalleryScreenKt.starHintItem(this)
                         }
                     }
                     // Design ids are the lazy-grid keys, so they must be unique within shown;

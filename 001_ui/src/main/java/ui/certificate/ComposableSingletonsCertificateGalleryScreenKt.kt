@@ -13,7 +13,7 @@ object ComposableSingletonsCertificateGalleryScreenKt {
    * A single lambda held in an object, so it is created once; it renders the star hint string in
    * the small light text style inside a grid item.
    */
-  internal val `lambda$1017412430`: @Composable LazyGridItemScope.() -> Unit = {
+  internal val starHintItem: @Composable LazyGridItemScope.() -> Unit = {
         val starHint = stringResource(Res.string.certg_star_hint)
         Text(
             text = starHint,

@@ -11,7 +11,7 @@ import ui.kit.KitListHeading
  * The heading item lambda is stored once here and shared by every caller.
  */
 internal object ComposableSingletonsExamView {
-  internal val lambda2081510595: @Composable (LazyItemScope.() -> Unit) = @Composable
+  internal val shareHeading: @Composable (LazyItemScope.() -> Unit) = @Composable
   fun LazyItemScope.() {
     KitListHeading(text = stringResource(resource = Res.string.exv_share))
   }

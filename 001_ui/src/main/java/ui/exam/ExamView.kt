@@ -254,7 +254,7 @@ fun ExamViewScreen(uiState: MarksUiState, interActor: MarksInterActor) {
                         if (withMarks.isNotEmpty() || absent.isNotEmpty()) {
                             // Sharing only appears once there is a ranked result or a recorded
                             // absence to put on the sheet.
-                            item("shareHead", content = ComposableSingletonsExamView.lambda2081510595)
+                            item("shareHead", content = ComposableSingletonsExamView.shareHeading)
                             // The indices 0, 1 and 2 map to the when branches below. Adding a
                             // share option means extending both this list and the when.
                             cardItems(

@@ -30,13 +30,13 @@ internal object ComposableSingletonsHomeScreenKt {
      * every recomposition.
      */
     @JvmField
-    val lambda_1320982822: @Composable () -> Unit = { KitIconSquare(Icons.Outlined.Quiz, KitTints.pink) }
+    val quizIcon: @Composable () -> Unit = { KitIconSquare(Icons.Outlined.Quiz, KitTints.pink) }
     
     /**
      * Same card as the later entry, differing only in vertical padding (4dp here, 8dp there).
      */
     @JvmField
-    val lambda_96745130: @Composable LazyItemScope.() -> Unit = {
+    val compactOpinionItem: @Composable LazyItemScope.() -> Unit = {
         FeatureOpinionCard(
             Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 4.dp)
         )
@@ -46,12 +46,12 @@ internal object ComposableSingletonsHomeScreenKt {
      * Three card-shaped placeholders fill one list item while content loads.
      */
     @JvmField
-    val lambda_776007860: @Composable LazyItemScope.() -> Unit = {
+    val loadingItem: @Composable LazyItemScope.() -> Unit = {
         LoadingSkeleton(kind = SkeletonKind.Cards, count = 3)
     }
     
     @JvmField
-    val lambda_1422435571: @Composable LazyItemScope.() -> Unit = {
+    val opinionItem: @Composable LazyItemScope.() -> Unit = {
         FeatureOpinionCard(
             Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp)
         )
@@ -61,7 +61,7 @@ internal object ComposableSingletonsHomeScreenKt {
      * Resolved from string resources, so the footer follows the current locale.
      */
     @JvmField
-    val lambda_1956095110: @Composable LazyItemScope.() -> Unit = {
+    val footerItem: @Composable LazyItemScope.() -> Unit = {
         Text(
             text = stringResource(Res.string.home_footer),
             modifier = Modifier.fillMaxWidth().padding(vertical = 20.dp),

@@ -49,12 +49,12 @@ fun HomeScreen(
         leadingBody()
         val home = uiState.home
         if (home == null) {
-            item(key = "loading", content = ComposableSingletonsHomeScreenKt.lambda_776007860)
+            item(key = "loading", content = ComposableSingletonsHomeScreenKt.loadingItem)
         } else {
             dashboard(home, uiState, interActor)
         }
-        item(key = "opinion", content = ComposableSingletonsHomeScreenKt.lambda_1422435571)
-        item(key = "footer", content = ComposableSingletonsHomeScreenKt.lambda_1956095110)
+        item(key = "opinion", content = ComposableSingletonsHomeScreenKt.opinionItem)
+        item(key = "footer", content = ComposableSingletonsHomeScreenKt.footerItem)
     }
 }
 

@@ -7,9 +7,9 @@ import androidx.compose.runtime.Composable
  */
 internal object ComposableSingletonsKitKt {
   // Empty content slot
-  internal var lambda407450743: (@Composable () -> Unit) = {}
+  internal var emptySlot1: (@Composable () -> Unit) = {}
 
   // Empty content slot
-  internal var lambda1838200989: (@Composable () -> Unit) = {}
+  internal var emptySlot2: (@Composable () -> Unit) = {}
 
 }

@@ -14,7 +14,7 @@ import ui.theme.LorrizaAppTheme
  */
 internal object `ComposableSingletons$KindsSheetKt` {
     // Edit icon used in the kinds sheet.
-    internal val `lambda$-2022323307`: @Composable () -> Unit = {
+    internal val editIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Outlined.Edit,
             contentDescription = null,

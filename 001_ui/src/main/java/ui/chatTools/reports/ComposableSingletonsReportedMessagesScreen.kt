@@ -17,7 +17,7 @@ import ui.theme.LorrizaAppTheme
 @Suppress("ktlint:standard:property-naming")
 internal object ComposableSingletonsReportedMessagesScreen {
     // Shown when there are no reported messages
-    internal val lambda7058268: @Composable LazyItemScope.() -> Unit = {
+    internal val nothingReportedItem: @Composable LazyItemScope.() -> Unit = {
         Text(
             modifier = Modifier
                 .fillMaxWidth()
@@ -30,7 +30,7 @@ internal object ComposableSingletonsReportedMessagesScreen {
     }
 
     // Shown while the reports are loading
-    internal val lambda1800793445: @Composable LazyItemScope.() -> Unit = {
+    internal val loadingItem: @Composable LazyItemScope.() -> Unit = {
         LoadingSkeleton()
     }
 }

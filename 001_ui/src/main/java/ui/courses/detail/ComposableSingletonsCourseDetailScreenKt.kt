@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
  * space as a list item.
  */
 internal object `ComposableSingletons$CourseDetailScreenKt` {
-    internal val `lambda$258582243`: @Composable LazyItemScope.() -> Unit = {
+    internal val bottomSpacerItem: @Composable LazyItemScope.() -> Unit = {
         Spacer(Modifier.height(32.dp))
     }
 }

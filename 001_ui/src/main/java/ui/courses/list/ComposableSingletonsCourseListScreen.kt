@@ -26,11 +26,11 @@ import ui.theme.LorrizaAppTheme
  * instead of a new one per call.
  */
 internal object ComposableSingletonsCourseListScreen {
-  private val `lambda-1427274298`: @Composable () -> Unit = {
+  private val _screenshotIcon: @Composable () -> Unit = {
     KitIconSquare(icon = Icons.Outlined.Screenshot, tint = KitTints.red)
   }
 
-  private val `lambda-1698433209`: @Composable () -> Unit = {
+  private val _arrowIcon: @Composable () -> Unit = {
     Icon(imageVector = Icons.AutoMirrored.Filled.KeyboardArrowRight, contentDescription = null,
         tint = LorrizaAppTheme.colors.textColorLight)
   }
@@ -38,26 +38,26 @@ internal object ComposableSingletonsCourseListScreen {
   /**
    * Title and description come from string resources, so they follow the current locale.
    */
-  private val `lambda340283533`: @Composable LazyGridItemScope.() -> Unit = {
+  private val _emptyItem: @Composable LazyGridItemScope.() -> Unit = {
     EmptyState(title = stringResource(Res.string.courses_empty), description =
         stringResource(Res.string.courses_empty_description))
   }
 
   // Intentionally renders nothing.
-  private val `lambda-824051373`: @Composable () -> Unit = {
+  private val _emptyContent: @Composable () -> Unit = {
   }
 
   /**
    * Renders only a fixed 88.dp vertical gap.
    */
-  private val `lambda-858778269`: @Composable LazyGridItemScope.() -> Unit = {
+  private val _bottomSpacerItem: @Composable LazyGridItemScope.() -> Unit = {
     Spacer(Modifier.height(88.dp))
   }
 
   /**
    * The Int argument is ignored, so every slot gets the same full-width skeleton.
    */
-  private val `lambda-986866364`: @Composable LazyGridItemScope.(Int) -> Unit = {
+  private val _skeletonItem: @Composable LazyGridItemScope.(Int) -> Unit = {
     CourseCardSkeleton(modifier = Modifier.fillMaxWidth())
   }
 
@@ -65,31 +65,21 @@ internal object ComposableSingletonsCourseListScreen {
    * These are read-only accessors over the private lambdas, and with no setter callers cannot swap
    * them.
    */
-  val `lambda-1427274298$Lorriza_composeApp`: @Composable () -> Unit
-    /**
-     * JvmName fixes the JVM getter name, and each \$ stays a literal dollar sign rather than
-     * starting a string template.
-     */
-    @JvmName("getLambda\$-1427274298\$Lorriza_composeApp")
-    get() = `lambda-1427274298`
+  val screenshotIcon: @Composable () -> Unit
+    get() = _screenshotIcon
 
-  val `lambda-1698433209$Lorriza_composeApp`: @Composable () -> Unit
-    @JvmName("getLambda\$-1698433209\$Lorriza_composeApp")
-    get() = `lambda-1698433209`
+  val arrowIcon: @Composable () -> Unit
+    get() = _arrowIcon
 
-  val `lambda-986866364$Lorriza_composeApp`: @Composable LazyGridItemScope.(Int) -> Unit
-    @JvmName("getLambda\$-986866364\$Lorriza_composeApp")
-    get() = `lambda-986866364`
+  val skeletonItem: @Composable LazyGridItemScope.(Int) -> Unit
+    get() = _skeletonItem
 
-  val `lambda340283533$Lorriza_composeApp`: @Composable LazyGridItemScope.() -> Unit
-    @JvmName("getLambda\$340283533\$Lorriza_composeApp")
-    get() = `lambda340283533`
+  val emptyItem: @Composable LazyGridItemScope.() -> Unit
+    get() = _emptyItem
 
-  val `lambda-858778269$Lorriza_composeApp`: @Composable LazyGridItemScope.() -> Unit
-    @JvmName("getLambda\$-858778269\$Lorriza_composeApp")
-    get() = `lambda-858778269`
+  val bottomSpacerItem: @Composable LazyGridItemScope.() -> Unit
+    get() = _bottomSpacerItem
 
-  val `lambda-824051373$Lorriza_composeApp`: @Composable () -> Unit
-    @JvmName("getLambda\$-824051373\$Lorriza_composeApp")
-    get() = `lambda-824051373`
+  val emptyContent: @Composable () -> Unit
+    get() = _emptyContent
 }

@@ -14,5 +14,5 @@ object `ComposableSingletons$CourseStudentsScreenKt` {
     /**
      * Bottom spacer item of the students list.
      */
-    internal val `lambda$1966437415`: @Composable LazyItemScope.() -> Unit = { Spacer(Modifier.height(88.dp)) }
+    internal val bottomSpacerItem: @Composable LazyItemScope.() -> Unit = { Spacer(Modifier.height(88.dp)) }
 }

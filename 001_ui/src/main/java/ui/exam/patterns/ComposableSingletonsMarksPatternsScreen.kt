@@ -10,7 +10,7 @@ object ComposableSingletonsMarksPatternsScreen {
   /**
    * Held in an object, so this lambda is built once and reused on every call.
    */
-  internal val `lambda-608895308`: @Composable () -> Unit = @Composable {
+  internal val patternsIcon: @Composable () -> Unit = @Composable {
     KitIconSquare(
         icon = Icons.Outlined.ViewWeek,
         tint = KitTints.violet,

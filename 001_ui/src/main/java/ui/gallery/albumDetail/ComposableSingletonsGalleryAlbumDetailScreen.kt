@@ -28,7 +28,7 @@ import ui.theme.LorrizaAppTheme
  * call site one shared instance.
  */
 internal object ComposableSingletonsGalleryAlbumDetailScreen {
-  val `lambda-1`: @Composable() (RowScope.() -> Unit) = @Composable {
+  val editAlbumText: @Composable() (RowScope.() -> Unit) = @Composable {
     androidx.compose.material.Text(
       text = stringResource(Res.string.edit_album),
       modifier = androidx.compose.ui.Modifier,
@@ -41,7 +41,7 @@ internal object ComposableSingletonsGalleryAlbumDetailScreen {
    * Uses the error color rather than the dark text color of the edit entry, so the delete entry
    * stands apart.
    */
-  val `lambda-2`: @Composable() (RowScope.() -> Unit) = @Composable {
+  val deleteAlbumText: @Composable() (RowScope.() -> Unit) = @Composable {
     androidx.compose.material.Text(
       text = stringResource(Res.string.delete_album),
       modifier = androidx.compose.ui.Modifier,
@@ -50,7 +50,7 @@ internal object ComposableSingletonsGalleryAlbumDetailScreen {
     )
   }
 
-  val `lambda-3`: @Composable() (LazyGridItemScope.() -> Unit) = @Composable {
+  val noPhotosItem: @Composable() (LazyGridItemScope.() -> Unit) = @Composable {
     androidx.compose.material.Text(
       text = stringResource(Res.string.no_photos),
       modifier = androidx.compose.ui.Modifier.`fillMaxWidth`().`padding`(24.dp),
@@ -64,7 +64,7 @@ internal object ComposableSingletonsGalleryAlbumDetailScreen {
    * The Int argument is ignored, so every index renders the same placeholder. aspectRatio(1f) sets
    * height equal to width, so a 120dp wide cell gives a 120×120 square.
    */
-  val `lambda-4`: @Composable() (LazyGridItemScope.(Int) -> Unit) = @Composable {
+  val uploadingPlaceholder: @Composable() (LazyGridItemScope.(Int) -> Unit) = @Composable {
     androidx.compose.foundation.layout.Box(
         modifier = androidx.compose.ui.Modifier.`fillMaxWidth`().`aspectRatio`(1f)
             .`background`(LorrizaAppTheme.colors.overlayDark10),
@@ -78,7 +78,7 @@ internal object ComposableSingletonsGalleryAlbumDetailScreen {
     }
   }
 
-  val `lambda-5`: @Composable() (() -> Unit) = @Composable {
+  val closeIcon: @Composable() (() -> Unit) = @Composable {
     androidx.compose.material.Icon(
       imageVector = Icons.Default.Close,
       contentDescription = stringResource(Res.string.close),
@@ -87,7 +87,7 @@ internal object ComposableSingletonsGalleryAlbumDetailScreen {
     )
   }
 
-  val `lambda-6`: @Composable() (() -> Unit) = @Composable {
+  val deletePhotosBody: @Composable() (() -> Unit) = @Composable {
     androidx.compose.material.Text(
       text = stringResource(Res.string.gl_delete_photos_body),
       modifier = androidx.compose.ui.Modifier.`padding`(vertical = 16.dp),

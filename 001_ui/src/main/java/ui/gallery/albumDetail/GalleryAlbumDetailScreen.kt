@@ -93,8 +93,8 @@ fun GalleryAlbumDetailScreen(uiState: AlbumDetailUiState, interActor: AlbumDetai
                         }
                     }) { Text(stringResource(Res.string.gl_add_photos), color = LorrizaAppTheme.colors.primary) }
                     DropdownMenu(expanded = menuOpen, onDismissRequest = { menuOpen = false }) {
-                        DropdownMenuItem(onClick = { menuOpen = false; interActor.openEdit(true) }, content = ComposableSingletonsGalleryAlbumDetailScreen.`lambda-1`)
-                        DropdownMenuItem(onClick = { menuOpen = false; interActor.askDeleteAlbum(true) }, content = ComposableSingletonsGalleryAlbumDetailScreen.`lambda-2`)
+                        DropdownMenuItem(onClick = { menuOpen = false; interActor.openEdit(true) }, content = ComposableSingletonsGalleryAlbumDetailScreen.editAlbumText)
+                        DropdownMenuItem(onClick = { menuOpen = false; interActor.askDeleteAlbum(true) }, content = ComposableSingletonsGalleryAlbumDetailScreen.deleteAlbumText)
                     }
                 }
             )
@@ -115,10 +115,10 @@ fun GalleryAlbumDetailScreen(uiState: AlbumDetailUiState, interActor: AlbumDetai
                     contentPadding = PaddingValues(8.dp),
                 ) {
                     if (uiState.images.isEmpty() && uiState.uploadingCount == 0) {
-                        item(span = { GridItemSpan(maxLineSpan) }, content = ComposableSingletonsGalleryAlbumDetailScreen.`lambda-3`)
+                        item(span = { GridItemSpan(maxLineSpan) }, content = ComposableSingletonsGalleryAlbumDetailScreen.noPhotosItem)
                     }
                     // One placeholder a photo still uploading.
-                    items(uiState.uploadingCount, itemContent = ComposableSingletonsGalleryAlbumDetailScreen.`lambda-4`)
+                    items(uiState.uploadingCount, itemContent = ComposableSingletonsGalleryAlbumDetailScreen.uploadingPlaceholder)
                     val cell = AlbumImageItem(uiState.images, uiState, selecting, interActor, canSelect = true)
                     items(uiState.images.size, key = { uiState.images[it].imageId }) { index -> cell(this, index) }
                 }
@@ -135,7 +135,7 @@ fun GalleryAlbumDetailScreen(uiState: AlbumDetailUiState, interActor: AlbumDetai
                 DialogButtonOption(DialogButtonType.Primary, stringResource(Res.string.delete), enabled = !uiState.isDeleting, onClick = interActor::deleteSelected),
             ),
             onDismiss = { interActor.askDeleteSelected(false) },
-            extra = ComposableSingletonsGalleryAlbumDetailScreen.`lambda-6`,
+            extra = ComposableSingletonsGalleryAlbumDetailScreen.deletePhotosBody,
         )
     }
     if (uiState.showEditDialog) {

@@ -22,14 +22,14 @@ internal object ComposableSingletonsScheduledNoticesScreenKt {
   /**
    * Item showing only the loading skeleton.
    */
-  internal val `lambda$1789406401`: @Composable LazyItemScope.() -> Unit = {
+  internal val loadingItem: @Composable LazyItemScope.() -> Unit = {
       LoadingSkeleton()
   }
 
   /**
    * Full-width centered text padded 24dp on every side.
    */
-  internal val `lambda$-4328776`: @Composable LazyItemScope.() -> Unit = {
+  internal val nothingScheduledItem: @Composable LazyItemScope.() -> Unit = {
       Text(text = stringResource(Res.string.notices_nothing_scheduled_desc),
           modifier = Modifier.fillMaxWidth().padding(24.dp),
           color = LorrizaAppTheme.colors.textColorMedium, textAlign = TextAlign.Center,

@@ -28,7 +28,7 @@ internal object ComposableSingletonsQuizEditorScreen {
      * AnimatedContent body keyed on the student count; n is also passed as the string's format
      * argument.
      */
-    val lambda_873330991: @Composable AnimatedContentScope.(Int) -> Unit = { n: Int ->
+    val studentsWillGetText: @Composable AnimatedContentScope.(Int) -> Unit = { n: Int ->
         Text(
             stringResource(Res.string.quiz_students_will_get, n),
             color = LorrizaAppTheme.colors.playGreen,
@@ -38,7 +38,7 @@ internal object ComposableSingletonsQuizEditorScreen {
     /**
      * true shows the test-mode hint and false the practice-mode hint.
      */
-    val lambda_1132436683: @Composable AnimatedContentScope.(Boolean) -> Unit = { test: Boolean ->
+    val modeHintText: @Composable AnimatedContentScope.(Boolean) -> Unit = { test: Boolean ->
         Text(
             stringResource(if (test) Res.string.quiz_mode_test_hint else Res.string.quiz_mode_practice_hint),
             color = LorrizaAppTheme.colors.textColorMedium,
@@ -48,7 +48,7 @@ internal object ComposableSingletonsQuizEditorScreen {
     /**
      * contentDescription is null, so accessibility services treat this icon as decorative.
      */
-    val lambda_642843347: @Composable () -> Unit = {
+    val checkIcon: @Composable () -> Unit = {
         Icon(
             Icons.Outlined.CheckCircle,
             contentDescription = null,
@@ -59,7 +59,7 @@ internal object ComposableSingletonsQuizEditorScreen {
     /**
      * Only fontSize is overridden to 44.sp; the rest of the bold extraLarge style is kept.
      */
-    val lambda_1030329903: @Composable () -> Unit = {
+    val partyEmoji: @Composable () -> Unit = {
         Text("🎉", style = LorrizaAppTheme.textStyles.bold.extraLarge.copy(fontSize = 44.sp))
     }
 }

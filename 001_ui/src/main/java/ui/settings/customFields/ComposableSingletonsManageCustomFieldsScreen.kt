@@ -19,7 +19,7 @@ import ui.theme.LorrizaAppTheme
  * every caller instead of being rebuilt.
  */
 internal object ComposableSingletonsManageCustomFieldsScreen {
-    internal val `lambda$1950224287`: @Composable LazyItemScope.() -> Unit =
+    internal val hintItem: @Composable LazyItemScope.() -> Unit =
             {
                 Text(
                     stringResource(Res.string.cf_hint),
@@ -33,7 +33,7 @@ internal object ComposableSingletonsManageCustomFieldsScreen {
      * Centred message for a list with no custom fields. fillMaxWidth is needed because
      * TextAlign.Center only centres within the Text's own width.
      */
-    internal val `lambda$-870426204`: @Composable LazyItemScope.() -> Unit =
+    internal val noCustomFieldsItem: @Composable LazyItemScope.() -> Unit =
             {
                 Text(
                     stringResource(Res.string.no_custom_fields_desc),

@@ -145,12 +145,12 @@ internal fun ManageCustomFieldsScreen(
                     contentPadding = PaddingValues(bottom = kitFabClearance),
                 ) {
                     // Intro at the top of the list.
-                    item(key = "hint", content = ComposableSingletonsManageCustomFieldsScreen.`lambda$1950224287`)
+                    item(key = "hint", content = ComposableSingletonsManageCustomFieldsScreen.hintItem)
 
                     // The hint item stays above the empty state, so an empty tab still explains
                     // what custom fields are.
                     if (uiState.fields.isEmpty()) {
-                        item(key = "empty", content = ComposableSingletonsManageCustomFieldsScreen.`lambda$-870426204`)
+                        item(key = "empty", content = ComposableSingletonsManageCustomFieldsScreen.noCustomFieldsItem)
                     }
 
                     // Row keys carry an "f_" prefix so they can't collide with the "hint" and

@@ -18,14 +18,14 @@ import ui.kit.KitTints
  * composition.
  */
 object ComposableSingletonsDocumentsScreenKt {
-    internal val lambda1967987274: @Composable () -> Unit = {
+    internal val feeReceiptIcon: @Composable () -> Unit = {
         KitIconSquare(
             icon = Icons.AutoMirrored.Outlined.ReceiptLong,
             tint = KitTints.amber,
         )
     }
 
-    internal val lambda1385323137: @Composable () -> Unit = {
+    internal val resultCardIcon: @Composable () -> Unit = {
         KitIconSquare(
             icon = Icons.Outlined.Grade,
             tint = KitTints.violet,
@@ -36,7 +36,7 @@ object ComposableSingletonsDocumentsScreenKt {
      * The close label is looked up inside the lambda because stringResource is composable and only
      * runs during composition.
      */
-    internal val lambda2122898971: @Composable () -> Unit = {
+    internal val closeIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Filled.Close,
             contentDescription = stringResource(Res.string.close),

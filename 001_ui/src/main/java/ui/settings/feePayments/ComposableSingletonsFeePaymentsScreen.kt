@@ -51,17 +51,17 @@ import ui.theme.LorrizaAppTheme
 internal object ComposableSingletonsFeePaymentsScreen {
 
     @JvmField
-    val lambda_1202636297: @Composable () -> Unit = {
+    val introTalk: @Composable () -> Unit = {
         KitTalkCard(lines = listOf(stringResource(Res.string.feepay_talk)))
     }
 
     @JvmField
-    val lambda_1593435760: @Composable () -> Unit = {
+    val upiIcon: @Composable () -> Unit = {
         KitIconSquare(icon = Icons.Outlined.QrCode2, tint = KitTints.green)
     }
 
     @JvmField
-    val lambda_1040992889: @Composable () -> Unit = {
+    val onlinePaymentsIcon: @Composable () -> Unit = {
         KitIconSquare(icon = Icons.Outlined.CreditCard, tint = KitTints.blue)
     }
 
@@ -70,7 +70,7 @@ internal object ComposableSingletonsFeePaymentsScreen {
      * one step's description under another step's title.
      */
     @JvmField
-    val lambda_720973431: @Composable () -> Unit = {
+    val directStep1Header: @Composable () -> Unit = {
         StepHeader(
             title = stringResource(Res.string.feepay_d1_title),
             desc = stringResource(Res.string.feepay_d1_sub)
@@ -82,7 +82,7 @@ internal object ComposableSingletonsFeePaymentsScreen {
      * argument falls back to KitTalkCard's default tint.
      */
     @JvmField
-    val lambda_1314959274: @Composable () -> Unit = {
+    val directProblemTalk: @Composable () -> Unit = {
         KitTalkCard(
             lines = listOf(stringResource(Res.string.feepay_d1_nothing)),
             tint = KitTints.red
@@ -90,7 +90,7 @@ internal object ComposableSingletonsFeePaymentsScreen {
     }
 
     @JvmField
-    val lambda_736960828: @Composable () -> Unit = {
+    val directStep2Header: @Composable () -> Unit = {
         StepHeader(
             title = stringResource(Res.string.feepay_d2_title),
             desc = stringResource(Res.string.feepay_d2_sub)
@@ -98,7 +98,7 @@ internal object ComposableSingletonsFeePaymentsScreen {
     }
 
     @JvmField
-    val lambda_431123373: @Composable () -> Unit = {
+    val directConfirmTalk: @Composable () -> Unit = {
         KitTalkCard(lines = listOf(stringResource(Res.string.feepay_d2_confirm)))
     }
 
@@ -106,7 +106,7 @@ internal object ComposableSingletonsFeePaymentsScreen {
      * The o1 to o4 headers follow the same title and sub pairing as the d1 and d2 headers.
      */
     @JvmField
-    val lambda_927873142: @Composable () -> Unit = {
+    val onlineStep1Header: @Composable () -> Unit = {
         StepHeader(
             title = stringResource(Res.string.feepay_o1),
             desc = stringResource(Res.string.feepay_o1_sub)
@@ -114,7 +114,7 @@ internal object ComposableSingletonsFeePaymentsScreen {
     }
 
     @JvmField
-    val lambda_2140425501: @Composable () -> Unit = {
+    val onlineStep2Header: @Composable () -> Unit = {
         StepHeader(
             title = stringResource(Res.string.feepay_o2),
             desc = stringResource(Res.string.feepay_o2_sub)
@@ -122,7 +122,7 @@ internal object ComposableSingletonsFeePaymentsScreen {
     }
 
     @JvmField
-    val lambda_1380038381: @Composable () -> Unit = {
+    val onlineStep3Header: @Composable () -> Unit = {
         StepHeader(
             title = stringResource(Res.string.feepay_o3),
             desc = stringResource(Res.string.feepay_o3_sub)
@@ -130,7 +130,7 @@ internal object ComposableSingletonsFeePaymentsScreen {
     }
 
     @JvmField
-    val lambda_2038765410: @Composable () -> Unit = {
+    val onlineStep4Header: @Composable () -> Unit = {
         StepHeader(
             title = stringResource(Res.string.feepay_o4),
             desc = stringResource(Res.string.feepay_o4_sub)
@@ -143,7 +143,7 @@ internal object ComposableSingletonsFeePaymentsScreen {
      * nothing computes a fee from them, so a rate change means editing the text here.
      */
     @JvmField
-    val lambda_2008999340: @Composable ColumnScope.() -> Unit = {
+    val ratesContent: @Composable ColumnScope.() -> Unit = {
         Text(stringResource(Res.string.per_transaction_incl_gst), style = LorrizaAppTheme.textStyles.semiBold.small, color = LorrizaAppTheme.colors.textColorDark)
         Spacer(Modifier.height(8.dp))
         FeeLine(stringResource(Res.string.razorpay_gateway_fee), "2.5%")

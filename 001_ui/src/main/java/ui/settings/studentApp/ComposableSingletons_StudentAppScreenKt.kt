@@ -47,27 +47,27 @@ import ui.theme.LorrizaAppTheme
  * recomposition.
  */
 internal object ComposableSingletons_StudentAppScreenKt {
-  internal val lambda_1341322635: @Composable ColumnScope.() -> Unit =
+  internal val stepsSection: @Composable ColumnScope.() -> Unit =
       @Composable() {
         KitSection(stringResource(Res.string.ba_steps))
         // The content lambda is read when this body runs, not when the object is built, so
         // declaring it further down is fine.
-        KitListCard(content = lambda_2052459853)
+        KitListCard(content = stepsRows)
       }
 
-  internal val lambda_1700317907: @Composable ColumnScope.() -> Unit =
+  internal val includedSection: @Composable ColumnScope.() -> Unit =
       @Composable() {
         KitSection(stringResource(Res.string.ba_get))
-        KitListCard(content = lambda_1820528133)
+        KitListCard(content = includedRows)
       }
 
-  internal val lambda_1480108042: @Composable ColumnScope.() -> Unit =
+  internal val notIncludedSection: @Composable ColumnScope.() -> Unit =
       @Composable() {
         KitSection(stringResource(Res.string.ba_not))
-        KitListCard(content = lambda_1913674446)
+        KitListCard(content = notIncludedRows)
       }
 
-  internal val lambda_1820528133: @Composable ColumnScope.() -> Unit =
+  internal val includedRows: @Composable ColumnScope.() -> Unit =
       @Composable() {
         listOf(Res.string.ba_get_name, Res.string.ba_get_logo, Res.string.ba_inc_play,
             Res.string.ba_inc_appstore, Res.string.ba_inc_care, Res.string.ba_get_updates,
@@ -77,7 +77,7 @@ internal object ComposableSingletons_StudentAppScreenKt {
         }
       }
 
-  internal val lambda_1913674446: @Composable ColumnScope.() -> Unit =
+  internal val notIncludedRows: @Composable ColumnScope.() -> Unit =
       @Composable() {
         IconRow(Icons.Outlined.Close, KitTints.red, stringResource(Res.string.ba_not_plan))
         // There is only one divider, between the two rows, to match the looped lists.
@@ -85,7 +85,7 @@ internal object ComposableSingletons_StudentAppScreenKt {
         IconRow(Icons.Outlined.Close, KitTints.red, stringResource(Res.string.ba_not_custom))
       }
 
-  internal val lambda_2052459853: @Composable ColumnScope.() -> Unit =
+  internal val stepsRows: @Composable ColumnScope.() -> Unit =
       @Composable() {
         // The list order sets both display order and badge numbers, so reordering renumbers the
         // steps.

@@ -18,14 +18,14 @@ import ui.theme.LorrizaAppTheme
  */
 internal object ComposableSingletonsSignInLayoutKt {
   // Empty column content
-  val lambda1: @Composable ColumnScope.() -> Unit = {
+  val emptyColumnContent: @Composable ColumnScope.() -> Unit = {
   }
 
   /**
    * Padding comes after background, so the green circle stays 26dp and the check draws in the
    * inner 18dp (26 − 2 × 4).
    */
-  val lambda2: @Composable () -> Unit = {
+  val checkBadge: @Composable () -> Unit = {
     Icon(imageVector = Icons.Outlined.Check,
         contentDescription = null, modifier = Modifier.size(size = 26.dp).background(color = LorrizaAppTheme.colors.playGreen,
           shape = CircleShape).padding(all = 4.dp), tint = LorrizaAppTheme.colors.onPrimary)

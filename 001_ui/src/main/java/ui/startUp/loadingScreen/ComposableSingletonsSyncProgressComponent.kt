@@ -14,7 +14,7 @@ import ui.theme.LorrizaAppTheme
  */
 internal object ComposableSingletonsSyncProgressComponent {
   // Without a current step the sync counts as done; otherwise the step's label is shown.
-  val `lambda$-677065091`: @Composable (StringResource?) -> Unit = gt@{ ph ->
+  val syncStatusText: @Composable (StringResource?) -> Unit = gt@{ ph ->
 		val s = if ((ph == null)) {
         stringResource(Res.string.uxf3_sync_done)
            } else {

@@ -25,7 +25,7 @@ internal object ComposableSingletonsSignUpAdminScreen {
   /**
    * Two always-on rows, attendance then fees, separated by a single divider.
    */
-  val `lambda$1452424831`: @Composable ColumnScope.() -> Unit = f@{
+  val alwaysOnRows: @Composable ColumnScope.() -> Unit = f@{
     AlwaysOnRow(icon = Icons.AutoMirrored.Outlined.FactCheck, tint = KitTints.green, title = stringResource(Res.string.su_att), subtitle = stringResource(Res.string.su_att_sub))
     KitRowDivider()
     // The fees row takes currencyIcon from the kit rather than a Material icon.
@@ -35,24 +35,24 @@ internal object ComposableSingletonsSignUpAdminScreen {
   /**
    * The pill's green tint matches the tint of the attendance row.
    */
-  val `lambda$-1319826732`: @Composable () -> Unit = f@{
+  val alwaysOnPill: @Composable () -> Unit = f@{
     KitPill(
       text = stringResource(Res.string.su_always_on),
       tint = KitTints.green,
     )
   }
 
-  val `lambda$769163260`: @Composable ColumnScope.() -> Unit = f@{
+  val bandSpacer: @Composable ColumnScope.() -> Unit = f@{
     Spacer(modifier = Modifier.height(24.dp))
   }
 
   /**
    * SignInBand receives null first and then the 24 dp spacer defined above as its content.
    */
-  val `lambda$1965721543`: @Composable ColumnScope.() -> Unit = f@{
+  val spacerSignInBand: @Composable ColumnScope.() -> Unit = f@{
     SignInBand(
       null,
-      ComposableSingletonsSignUpAdminScreen.`lambda$769163260`,
+      ComposableSingletonsSignUpAdminScreen.bandSpacer,
     )
   }
 }

@@ -45,7 +45,7 @@ internal fun FeaturesStep(
     )
 
     // Attendance and fees are always on.
-    KitListCard(content = ComposableSingletonsSignUpAdminScreen.`lambda$1452424831`)
+    KitListCard(content = ComposableSingletonsSignUpAdminScreen.alwaysOnRows)
 
     // The groups leave composition when collapsed. Their on/off values live in uiState, so
     // collapsing never loses a choice.
@@ -107,6 +107,6 @@ internal fun AlwaysOnRow(
         title = title,
         subtitle = subtitle,
         leading = { alwaysOnRowIcon(icon, tint) },
-        trailing = { ComposableSingletonsSignUpAdminScreen.`lambda$-1319826732`() },
+        trailing = { ComposableSingletonsSignUpAdminScreen.alwaysOnPill() },
     )
 }

@@ -20,19 +20,19 @@ import ui.theme.LorrizaAppTheme
  * same identity across recompositions.
  */
 object ComposableSingletonsWelcomeScreen {
-  internal val lambda1196268407: @Composable () -> Unit = @Composable {
+  internal val schoolIcon: @Composable () -> Unit = @Composable {
     KitIconSquare(icon = Icons.Outlined.School, tint = KitTints.violet)
   }
 
-  internal val lambda1365519992: @Composable () -> Unit = @Composable {
+  internal val goArrow1: @Composable () -> Unit = @Composable {
     GoArrow()
   }
 
-  internal val `lambda-22011210`: @Composable () -> Unit = @Composable {
+  internal val badgeIcon: @Composable () -> Unit = @Composable {
     KitIconSquare(icon = Icons.Outlined.Badge, tint = KitTints.teal)
   }
 
-  internal val lambda147240375: @Composable () -> Unit = @Composable {
+  internal val goArrow2: @Composable () -> Unit = @Composable {
     GoArrow()
   }
 
@@ -40,7 +40,7 @@ object ComposableSingletonsWelcomeScreen {
    * The ColumnScope receiver means this can only run inside a column scope; maxLines = 1 keeps the
    * subtitle to one line.
    */
-  internal val lambda1789826974: @Composable ColumnScope.() -> Unit = @Composable {
+  internal val feeDaySubtitle: @Composable ColumnScope.() -> Unit = @Composable {
     Text(text = stringResource(resource = Res.string.onb_day_fee_sub), color =
         LorrizaAppTheme.colors.textColorLight, maxLines = 1, style = LorrizaAppTheme.textStyles.normal.extraSmall)
   }
@@ -48,20 +48,20 @@ object ComposableSingletonsWelcomeScreen {
   /**
    * Same layout as the fee subtitle above, differing only in the string resource shown.
    */
-  internal val lambda1038277821: @Composable ColumnScope.() -> Unit = @Composable {
+  internal val awardDaySubtitle: @Composable ColumnScope.() -> Unit = @Composable {
     Text(text = stringResource(resource = Res.string.onb_day_award_sub), color =
         LorrizaAppTheme.colors.textColorLight, maxLines = 1, style = LorrizaAppTheme.textStyles.normal.extraSmall)
   }
 
-  internal val `lambda-1586123672`: @Composable () -> Unit = @Composable {
+  internal val goArrow3: @Composable () -> Unit = @Composable {
     GoArrow()
   }
 
-  internal val `lambda-519266752`: @Composable () -> Unit = @Composable {
+  internal val goArrow4: @Composable () -> Unit = @Composable {
     GoArrow()
   }
 
-  internal val lambda1612398335: @Composable () -> Unit = @Composable {
+  internal val premiumIcon: @Composable () -> Unit = @Composable {
     KitIconSquare(icon = Icons.Outlined.WorkspacePremium, tint = KitTints.blue)
   }
 }

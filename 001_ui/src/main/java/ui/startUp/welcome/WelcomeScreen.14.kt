@@ -71,11 +71,11 @@ internal fun ColumnScope.ADayCard(month: String, pulse: State<Float>, lit: Mutab
         DayRow(lit = aDayLit(lit) == 1,
             icon = currencyIcon, tint = KitTints.blue,
             title = stringResource(Res.string.onb_day_fee, month),
-            pill = null, pillIcon = Icons.AutoMirrored.Outlined.Send, sub = ComposableSingletonsWelcomeScreen.lambda1789826974)
+            pill = null, pillIcon = Icons.AutoMirrored.Outlined.Send, sub = ComposableSingletonsWelcomeScreen.feeDaySubtitle)
         DayRow(lit = aDayLit(lit) == 2,
             icon = Icons.Outlined.EmojiEvents, tint = KitTints.amber,
             title = stringResource(Res.string.onb_day_award),
-            pill = null, pillIcon = Icons.Outlined.WorkspacePremium, sub = ComposableSingletonsWelcomeScreen.lambda1038277821)
+            pill = null, pillIcon = Icons.Outlined.WorkspacePremium, sub = ComposableSingletonsWelcomeScreen.awardDaySubtitle)
     }
 }
 

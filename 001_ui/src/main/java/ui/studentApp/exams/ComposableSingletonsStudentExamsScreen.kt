@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 object ComposableSingletonsStudentExamsScreen {
     // Card for one series of upcoming exams
     @Suppress("ktlint")
-    internal val `lambda_593294255`: @Composable (Map.Entry<String, List<UpcomingExamDisplayItem>>) -> Unit =
+    internal val upcomingSeriesCard: @Composable (Map.Entry<String, List<UpcomingExamDisplayItem>>) -> Unit =
         { (seriesName, exams) ->
             UpcomingSeriesCard(
                 seriesName = seriesName,
@@ -26,7 +26,7 @@ object ComposableSingletonsStudentExamsScreen {
 
     // Card for a single upcoming exam
     @Suppress("ktlint")
-    internal val `lambda_508671568`: @Composable (UpcomingExamDisplayItem) -> Unit =
+    internal val upcomingExamCard: @Composable (UpcomingExamDisplayItem) -> Unit =
         { exam ->
             UpcomingExamCard(
                 item = exam,
@@ -36,7 +36,7 @@ object ComposableSingletonsStudentExamsScreen {
 
     // Card for the results of one series; only the series name of the key is shown
     @Suppress("ktlint")
-    internal val `lambda_958360274`: @Composable (Map.Entry<Pair<Int, String>, List<ExamItem>>) -> Unit =
+    internal val seriesResultCard: @Composable (Map.Entry<Pair<Int, String>, List<ExamItem>>) -> Unit =
         { (physicalGroup, exams) ->
             val seriesName = physicalGroup.second
             SeriesResultCard(
@@ -51,7 +51,7 @@ object ComposableSingletonsStudentExamsScreen {
      * item content, and it uses the 16/4 dp padding of the series cards so it lines up with them.
      */
     @Suppress("ktlint")
-    internal val `lambda_729088319`: @Composable LazyItemScope.() -> Unit =
+    internal val standaloneLabel: @Composable LazyItemScope.() -> Unit =
         {
             StandaloneSectionLabel(
                 modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 4.dp),
@@ -63,7 +63,7 @@ object ComposableSingletonsStudentExamsScreen {
      * and is tighter than the 4 dp around series cards.
      */
     @Suppress("ktlint")
-    internal val `lambda_1982415261`: @Composable (ExamItem) -> Unit =
+    internal val examResultCard: @Composable (ExamItem) -> Unit =
         { exam ->
             ExamResultCard(
                 exam = exam,
@@ -73,6 +73,6 @@ object ComposableSingletonsStudentExamsScreen {
 
     // Bottom spacing at the end of the list
     @Suppress("ktlint")
-    internal val `lambda_2044935560`: @Composable LazyItemScope.() -> Unit =
+    internal val endSpacer: @Composable LazyItemScope.() -> Unit =
         { Spacer(Modifier.height(80.dp)) }
 }

@@ -71,23 +71,23 @@ fun StudentExamsScreen(uiState: StudentExamsUiState, interActor: StudentExamsInt
                         // Upcoming exams of a series share one card; the others get a card each.
                         val (upcomingInSeries, upcomingAlone) = uiState.upcomingExams.partition { it.seriesName != null }
                         items(upcomingInSeries.groupBy { it.seriesName.orEmpty() }.entries.toList(), key = { "us_${it.key}" }) {
-                            ComposableSingletonsStudentExamsScreen.`lambda_593294255`(it)
+                            ComposableSingletonsStudentExamsScreen.upcomingSeriesCard(it)
                         }
                         items(upcomingAlone, key = { "u_${it.examContainerId}" }) {
-                            ComposableSingletonsStudentExamsScreen.`lambda_508671568`(it)
+                            ComposableSingletonsStudentExamsScreen.upcomingExamCard(it)
                         }
                         // Results of a series share one card; the standalone results follow under their label.
                         val (inSeries, alone) = uiState.exams.partition { it.seriesId != null }
                         items(inSeries.groupBy { it.seriesId!! to it.seriesName.orEmpty() }.entries.toList(), key = { "rs_${it.key.first}" }) {
-                            ComposableSingletonsStudentExamsScreen.`lambda_958360274`(it)
+                            ComposableSingletonsStudentExamsScreen.seriesResultCard(it)
                         }
                         if (alone.isNotEmpty() && inSeries.isNotEmpty()) {
-                            item("standalone", content = ComposableSingletonsStudentExamsScreen.`lambda_729088319`)
+                            item("standalone", content = ComposableSingletonsStudentExamsScreen.standaloneLabel)
                         }
                         items(alone, key = { "e_${it.examId}" }) {
-                            ComposableSingletonsStudentExamsScreen.`lambda_1982415261`(it)
+                            ComposableSingletonsStudentExamsScreen.examResultCard(it)
                         }
-                        item("end", content = ComposableSingletonsStudentExamsScreen.`lambda_2044935560`)
+                        item("end", content = ComposableSingletonsStudentExamsScreen.endSpacer)
                     }
                 }
             }

@@ -17,7 +17,7 @@ import ui.theme.LorrizaAppTheme
  */
 internal object ComposableSingletonsOnlinePaymentProgressScreenKt {
     // Small check mark tinted with the status colour.
-    val lambda1269444647: @Composable () -> Unit = {
+    val checkIcon: @Composable () -> Unit = {
         Icon(
             Icons.Outlined.Check,
             null,
@@ -27,7 +27,7 @@ internal object ComposableSingletonsOnlinePaymentProgressScreenKt {
     }
 
     // Large success emoji.
-    val lambda871592387: @Composable () -> Unit = {
+    val successEmoji: @Composable () -> Unit = {
         Text(
             "✅",
             style = LorrizaAppTheme.textStyles.bold.extraLarge.copy(fontSize = 44.sp)
