@@ -25,7 +25,7 @@ import ui.theme.primary
  * Each field holds one icon or label lambda built once and reused, so a caller passing it gets the
  * same instance on every recomposition.
  */
-object `ComposableSingletons$AnnouncementListScreenKt` {
+object ComposableSingletonsAnnouncementListScreenKt {
     internal val editIcon: @Composable () -> Unit = { Icon(imageVector = Icons.Default.Edit, contentDescription = stringResource(Res.string.edit), tint = LorrizaAppTheme.colors.textColorLight) }
 
     /**

@@ -12,7 +12,7 @@ import ui.theme.LorrizaAppTheme
 /**
  * A null content description marks the icon as decorative for accessibility services.
  */
-internal object `ComposableSingletons$KindsSheetKt` {
+internal object ComposableSingletonsKindsSheetKt {
     // Edit icon used in the kinds sheet.
     internal val editIcon: @Composable () -> Unit = {
         Icon(

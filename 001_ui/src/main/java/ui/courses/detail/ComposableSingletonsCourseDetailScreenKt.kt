@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
  * Held in an object so every composition reuses one lambda instance; it renders 32dp of blank
  * space as a list item.
  */
-internal object `ComposableSingletons$CourseDetailScreenKt` {
+internal object ComposableSingletonsCourseDetailScreenKt {
     internal val bottomSpacerItem: @Composable LazyItemScope.() -> Unit = {
         Spacer(Modifier.height(32.dp))
     }

@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Holds the capture-free composable lambdas of `CourseStudentsScreen.kt`.
  */
-object `ComposableSingletons$CourseStudentsScreenKt` {
+object ComposableSingletonsCourseStudentsScreenKt {
     /**
      * Bottom spacer item of the students list.
      */

@@ -79,7 +79,7 @@ fun CourseStudentsScreen(uiState: CourseStudentsUiState, interActor: CourseStude
                 uiState.data == null -> CircularProgressIndicator(Modifier.align(Alignment.Center))
                 else -> LazyColumn(Modifier.fillMaxSize()) {
                     items(uiState.visibleStudents, key = { it.studentId }) { student -> StudentRow(student, uiState, interActor) }
-                    item(content = `ComposableSingletons$CourseStudentsScreenKt`.bottomSpacerItem)
+                    item(content = ComposableSingletonsCourseStudentsScreenKt.bottomSpacerItem)
                 }
             }
         }
