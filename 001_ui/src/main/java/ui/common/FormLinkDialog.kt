@@ -20,16 +20,14 @@ import lorriza.composeapp.generated.resources.enquiry_link_share_message
 import ui.kit.KitLinkBox
 import ui.theme.LocalSharePrefHelper
 import ui.theme.LorrizaAppTheme
-import utils.SharePref
 
 /**
  * Dialog that shows the enquiry form link for the current institute.
  */
 @Composable
 fun EnquiryFormLinkDialog(onDismiss: () -> Unit) {
-    // The cast throws ClassCastException if the provided helper is not a SharePref; a null
-    // instituteCode still produces a link.
-    val sharePref = LocalSharePrefHelper.current as SharePref
+    // A null instituteCode still produces a link.
+    val sharePref = LocalSharePrefHelper.current
     FormLinkDialog(
         url = FormLinks.enquiry(sharePref.instituteCode),
         onDismiss = onDismiss,
@@ -44,9 +42,7 @@ fun EnquiryFormLinkDialog(onDismiss: () -> Unit) {
  */
 @Composable
 fun AdmissionFormLinkDialog(onDismiss: () -> Unit) {
-    // Same cast as the enquiry dialog, so it fails at runtime when the local holds another helper
-    // type.
-    val sharePref = LocalSharePrefHelper.current as SharePref
+    val sharePref = LocalSharePrefHelper.current
     FormLinkDialog(
         url = FormLinks.admission(sharePref.instituteCode),
         onDismiss = onDismiss,

@@ -8,8 +8,7 @@ internal class ShareLoginDetailsLambda(private val viewModel: StaffProfileViewMo
     suspend operator fun invoke() {
         val repository = viewModel.documentRepository
         val pref = viewModel.sharePref
-        // Throws if the current UI state is not a StaffProfileUiState.
-        val state = viewModel.uiState.value as StaffProfileUiState
+        val state = viewModel.uiState.value
         val staff = state.staff
 
         // A missing staff member or mobile gives an empty recipient.

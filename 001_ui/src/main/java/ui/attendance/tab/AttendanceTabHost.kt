@@ -15,7 +15,6 @@ import ui.kit.KitListHeader
 import ui.kit.LocalInTab
 import ui.kit.LocalListHeader
 import ui.theme.LocalSharePrefHelper
-import utils.SharePref
 
 /**
  * The Attendance tab: students and staff attendance, switched by a pill in the tab bar's list
@@ -26,8 +25,7 @@ fun AttendanceTab(
     section: AttendanceSection,
     onSection: (AttendanceSection) -> Unit,
 ) {
-    // Throws ClassCastException if the provided helper is any other type.
-    val sharePref = LocalSharePrefHelper.current as SharePref
+    val sharePref = LocalSharePrefHelper.current
     val access = sharePref.homeAccess()
 
     // Clamp the requested section to what this user can see, so a user never lands on a pill
