@@ -25,7 +25,7 @@ fun detectScreenType(): ScreenType {
         }
     }
     Layout(content = {}, measurePolicy = measurePolicy)
-    val screenType = remember(screenSize) {
+    return remember(screenSize) {
         val width = screenSize.first
         when {
             width >= 840 -> ScreenType.Desktop
@@ -33,5 +33,4 @@ fun detectScreenType(): ScreenType {
             else -> ScreenType.Mobile
         }
     }
-    return screenType
 }

@@ -324,7 +324,7 @@ internal fun SavedState?.extractString(
 internal fun SavedState?.extractNullableInt(
     key: String
 ): Int? {
-    val value = try {
+    return try {
         this?.read {
             getStringOrNull("json")
         }?.let {
@@ -335,7 +335,6 @@ internal fun SavedState?.extractNullableInt(
     } catch (_: Exception) {
         null
     }
-    return value
 }
 
 @Composable
