@@ -91,8 +91,8 @@ class StaffAttendanceViewModel(
         val holdHints = sharePref.ui2StaffHoldHintShown
         // The count is read before it goes up, so values 0, 1 and 2 show the hint: three opens.
         // After that the counter stops rising.
-        if (holdHints < 3) sharePref.ui2StaffHoldHintShown = holdHints + 1
-        _uiState.update { it.copy(showHoldHint = holdHints < 3) }
+        if (holdHints < HOLD_HINT_VISITS) sharePref.ui2StaffHoldHintShown = holdHints + 1
+        _uiState.update { it.copy(showHoldHint = holdHints < HOLD_HINT_VISITS) }
 
         viewModelScope.launch {
             launch { observeStaffAttendance() }
@@ -501,7 +501,7 @@ class StaffAttendanceViewModel(
         override fun openSheet(item: StaffAttendanceUiItem) {
             track("ui2_staff_att_sheet")
             // Opening the sheet counts as the hold learned — the hint stops.
-            sharePref.ui2StaffHoldHintShown = 99
+            sharePref.ui2StaffHoldHintShown = HOLD_HINT_DONE
             _uiState.update {
                 it.copy(
                     sheetFor = item,
