@@ -1,7 +1,7 @@
 package ui.courses.lesson
 
-import elleTo.courseDeviceLabel
-import elleTo.coursePlatform
+import coursePlayer.courseDeviceLabel
+import coursePlayer.coursePlatform
 
 import data.network.Status
 

@@ -9,9 +9,9 @@ import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import elleTo.CourseFullscreenEffect
-import elleTo.ElleTo
-import elleTo.rememberElleTo
+import coursePlayer.CourseFullscreenEffect
+import coursePlayer.ElleTo
+import coursePlayer.rememberElleTo
 import data.network.dto.CoursePlayDto
 import ui.common.ScreenLayout
 import ui.kit.KitTopBar

@@ -15,7 +15,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import elleTo.ElleTo
+import coursePlayer.ElleTo
 import data.network.dto.CoursePlayDto
 import ui.common.DisposableEffectOnResume
 import ui.theme.LorrizaAppTheme

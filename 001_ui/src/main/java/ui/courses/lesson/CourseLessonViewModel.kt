@@ -3,10 +3,10 @@ package ui.courses.lesson
 import androidx.lifecycle.viewModelScope
 import androidx.savedstate.SavedState
 
-import elleTo.coursePlaysInApp
-import elleTo.courseDeviceLabel
-import elleTo.courseDeviceTampered
-import elleTo.coursePlatform
+import coursePlayer.coursePlaysInApp
+import coursePlayer.courseDeviceLabel
+import coursePlayer.courseDeviceTampered
+import coursePlayer.coursePlatform
 
 import data.network.Status
 import data.network.dto.CourseProgressItemDto

@@ -39,7 +39,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
-import elleTo.ElleTo
+import coursePlayer.ElleTo
 import data.network.dto.CoursePlayDto
 
 @Composable

@@ -44,10 +44,10 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
-import elleTo.ElleTo
-import elleTo.ElleToState
-import elleTo.CourseScreenProtection
-import elleTo.CourseVideoSurface
+import coursePlayer.ElleTo
+import coursePlayer.ElleToState
+import coursePlayer.CourseScreenProtection
+import coursePlayer.CourseVideoSurface
 import data.network.dto.CoursePlayDto
 import kotlinx.coroutines.delay
 import org.jetbrains.compose.resources.stringResource

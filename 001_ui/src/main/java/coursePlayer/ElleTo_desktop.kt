@@ -1,4 +1,4 @@
-package elleTo
+package coursePlayer
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember

@@ -1,4 +1,4 @@
-package elleTo
+package coursePlayer
 
 /**
  * Times are milliseconds; defaults mean buffering, zero duration and no error.

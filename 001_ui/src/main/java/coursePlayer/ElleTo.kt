@@ -1,4 +1,4 @@
-package elleTo
+package coursePlayer
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
