@@ -10,8 +10,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import coursePlayer.CourseFullscreenEffect
-import coursePlayer.ElleTo
-import coursePlayer.rememberElleTo
+import coursePlayer.CoursePlayer
+import coursePlayer.rememberCoursePlayer
 import data.network.dto.CoursePlayDto
 import ui.common.ScreenLayout
 import ui.kit.KitTopBar
@@ -27,7 +27,7 @@ fun CourseLessonScreen(
     // player.
     val play: CoursePlayDto? = uiState.play?.takeIf { uiState.type == "video" }
     // The start position is stored in seconds but passed in milliseconds, e.g. 90 becomes 90000.
-    val player: ElleTo? = play?.let { rememberElleTo(it.masterUrl.orEmpty(), it.startPositionSec * 1000L) }
+    val player: CoursePlayer? = play?.let { rememberCoursePlayer(it.masterUrl.orEmpty(), it.startPositionSec * 1000L) }
     // Missing dimensions count as 0, so such a video is treated as landscape
     val isVertical = (play?.height ?: 0) > (play?.width ?: 0)
 
@@ -38,7 +38,7 @@ fun CourseLessonScreen(
 
     // A fullscreen flag without a player falls through to the normal layout.
     if (uiState.fullscreen && play != null && player != null) {
-        ElleToBox(
+        CoursePlayerBox(
             player = player,
             play = play,
             uiState = uiState,

@@ -24,7 +24,7 @@ fun CourseLessonScreen(uiState: CourseLessonUiState, interActor: CourseLessonInt
     val play = uiState.play
     // Created above the loading and layout branches, so both layouts share one controller
     // instance.
-    val player = rememberElleToController()
+    val player = rememberCoursePlayerController()
     // Only a "video" play hands its asset URL to auto-pause. Any other kind, or no play at all,
     // passes null.
     KitManagedPlayerAutoPause(player, play?.takeIf { video -> video.kind == "video" }?.assetUrl)

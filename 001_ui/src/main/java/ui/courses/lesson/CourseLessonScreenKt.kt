@@ -15,7 +15,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import coursePlayer.ElleTo
+import coursePlayer.CoursePlayer
 import data.network.dto.CoursePlayDto
 import ui.common.DisposableEffectOnResume
 import ui.theme.LorrizaAppTheme
@@ -34,7 +34,7 @@ private fun courseLessonAudioSelect(
 @Composable
 internal fun courseLessonContent(
     play: CoursePlayDto?,
-    player: ElleTo?,
+    player: CoursePlayer?,
     uiState: CourseLessonUiState,
     interActor: CourseLessonInterActor,
     vertical: Boolean,
@@ -43,7 +43,7 @@ internal fun courseLessonContent(
     // Branch order matters: a ready player wins even when blocked is set, and blocked outranks
     // every type-specific card. Text and unknown types draw nothing here.
     when {
-        play != null && player != null -> ElleToBox(
+        play != null && player != null -> CoursePlayerBox(
             player = player,
             play = play,
             uiState = uiState,

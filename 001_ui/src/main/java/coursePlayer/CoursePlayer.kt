@@ -3,12 +3,12 @@ package coursePlayer
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
-class ElleTo {
+class CoursePlayer {
     /**
      * Exposed read-only; starts with isBuffering false, overriding the state class default of
      * true.
      */
-    val state: StateFlow<ElleToState> = MutableStateFlow(ElleToState(isBuffering = false))
+    val state: StateFlow<CoursePlayerState> = MutableStateFlow(CoursePlayerState(isBuffering = false))
 
     fun play() {}
     fun pause() {}

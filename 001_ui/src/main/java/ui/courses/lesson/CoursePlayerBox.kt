@@ -44,8 +44,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
-import coursePlayer.ElleTo
-import coursePlayer.ElleToState
+import coursePlayer.CoursePlayer
+import coursePlayer.CoursePlayerState
 import coursePlayer.CourseScreenProtection
 import coursePlayer.CourseVideoSurface
 import data.network.dto.CoursePlayDto
@@ -71,13 +71,13 @@ private val OnVideo = Color.White
 private val Scrim = Color.Black.copy(alpha = 0.45f)
 
 /**
- * Plays a course lesson: draws the video from the [player]'s [ElleToState], its controls and the
+ * Plays a course lesson: draws the video from the [player]'s [CoursePlayerState], its controls and the
  * covers for errors, the end of playback, playback stopped elsewhere and screen capture. The screen's
  * [uiState]/[interActor] carry everything that isn't raw playback.
  */
 @Composable
-fun ElleToBox(
-    player: ElleTo,
+fun CoursePlayerBox(
+    player: CoursePlayer,
     play: CoursePlayDto,
     uiState: CourseLessonUiState,
     interActor: CourseLessonInterActor,
@@ -379,13 +379,13 @@ private fun Cover(
 }
 
 /** Pauses the player when the screen stops and hands back the effect's result that removes the observer. */
-private fun observeLifecycle(owner: LifecycleOwner, player: ElleTo, scope: DisposableEffectScope): DisposableEffectResult {
+private fun observeLifecycle(owner: LifecycleOwner, player: CoursePlayer, scope: DisposableEffectScope): DisposableEffectResult {
     val observer = LifecycleEventObserver { _, event -> if (event == Lifecycle.Event.ON_STOP) player.pause() }
     owner.lifecycle.addObserver(observer)
-    return ElleToBoxDisposable(owner, observer)
+    return CoursePlayerBoxDisposable(owner, observer)
 }
 
-private fun playPauseClick(player: ElleTo, state: ElleToState) = if (state.isPlaying) player.pause() else player.play()
+private fun playPauseClick(player: CoursePlayer, state: CoursePlayerState) = if (state.isPlaying) player.pause() else player.play()
 
 /** A drag moves only the thumb; the player seeks when the drag ends. */
 private fun sliderChange(seeking: MutableState<Boolean>, seekValue: MutableFloatState, value: Float) {
@@ -393,7 +393,7 @@ private fun sliderChange(seeking: MutableState<Boolean>, seekValue: MutableFloat
     seekValue.floatValue = value
 }
 
-private fun sliderFinished(player: ElleTo, duration: Long, seekValue: MutableFloatState, seeking: MutableState<Boolean>) {
+private fun sliderFinished(player: CoursePlayer, duration: Long, seekValue: MutableFloatState, seeking: MutableState<Boolean>) {
     player.seekTo((seekValue.floatValue * duration).toLong())
     seeking.value = false
 }

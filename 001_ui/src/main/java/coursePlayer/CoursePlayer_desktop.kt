@@ -16,14 +16,14 @@ val coursePlaysInApp: Boolean = false
  * Keyed on url only, so a changed start position or audio language reuses the existing player.
  */
 @Composable
-fun rememberElleTo(
+fun rememberCoursePlayer(
     url: String,
     startPositionMs: Long,
     preferredAudioLanguage: String? = null,
-): ElleTo = remember(url) { ElleTo() }
+): CoursePlayer = remember(url) { CoursePlayer() }
 
 @Composable
-fun CourseVideoSurface(player: ElleTo, modifier: Modifier = Modifier) = Unit
+fun CourseVideoSurface(player: CoursePlayer, modifier: Modifier = Modifier) = Unit
 
 @Composable
 fun CourseScreenProtection(onCaptured: (subtitle: String) -> Unit, onCaptureChanged: (active: Boolean) -> Unit) = Unit

@@ -3,7 +3,7 @@ package coursePlayer
 /**
  * Times are milliseconds; defaults mean buffering, zero duration and no error.
  */
-data class ElleToState(
+data class CoursePlayerState(
     val positionMs: Long = 0,
     val durationMs: Long = 0,
     val isPlaying: Boolean = false,

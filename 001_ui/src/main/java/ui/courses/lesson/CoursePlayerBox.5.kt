@@ -39,12 +39,12 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
-import coursePlayer.ElleTo
+import coursePlayer.CoursePlayer
 import data.network.dto.CoursePlayDto
 
 @Composable
-fun ElleToBox(
-    player: ElleTo,
+fun CoursePlayerBox(
+    player: CoursePlayer,
     play: CoursePlayDto,
     uiState: CourseLessonUiState,
     interActor: CourseLessonInterActor,

@@ -27,7 +27,7 @@ private val OnVideo = Color.White
 /**
  * Each value becomes its own preview, so one annotation renders all four states.
  */
-class ElleToProvider : PreviewParameterProvider<State> {
+class CoursePlayerProvider : PreviewParameterProvider<State> {
     override val values = sequenceOf(
         State.Loading,
         State.Error("Video is not available! Please try again later."),
@@ -38,12 +38,12 @@ class ElleToProvider : PreviewParameterProvider<State> {
 
 @Preview
 @Composable
-private fun PreviewElleToBox(
-    @PreviewParameter(ElleToProvider::class)
+private fun PreviewCoursePlayerBox(
+    @PreviewParameter(CoursePlayerProvider::class)
     state: State
 ) {
     LorrizaAppTheme {
-        ElleToBox(
+        CoursePlayerBox(
             state = state,
             retry = {}
         )

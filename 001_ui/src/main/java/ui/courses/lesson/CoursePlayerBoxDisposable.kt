@@ -5,9 +5,9 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 
 /**
- * Removes the player's lifecycle observer when the effect in [ElleToBox] is disposed.
+ * Removes the player's lifecycle observer when the effect in [CoursePlayerBox] is disposed.
  */
-class ElleToBoxDisposable(
+class CoursePlayerBoxDisposable(
     private val lifecycleOwner: LifecycleOwner,
     private val observer: LifecycleEventObserver,
 ) : DisposableEffectResult {
