@@ -16,21 +16,21 @@ fun appLockScreenshots() {
     // The scenes' screens stand in ComposableSingletons$AppLockScreenshotsKt, in this order.
     val shown = `ComposableSingletons$AppLockScreenshotsKt`
     val scenes: List<Pair<String, @Composable () -> Unit>> = listOf(
-        "1_SheetOff" to shown.`lambda$1767263620`,
-        "2_SheetOn" to shown.`lambda$780680931`,
-        "2b_SheetOnPin" to shown.`lambda$_205901758`,
-        "3_Setup1" to shown.`lambda$_1192484447`,
-        "3b_Setup1TooEasy" to shown.`lambda$2115900160`,
-        "3c_Setup2" to shown.`lambda$1129317471`,
-        "3d_Setup3" to shown.`lambda$142734782`,
-        "3e_Setup3Forgot" to shown.`lambda$_843847907`,
-        "4_LockedSystem" to shown.`lambda$_1830430596`,
-        "5_LockedPin" to shown.`lambda$1477954011`,
-        "5b_LockedPinWrong" to shown.`lambda$_441485563`,
-        "6_Forgot" to shown.`lambda$_1428068252`,
-        "6b_ForgotStaffNoPhoneLock" to shown.`lambda$1880316355`,
-        "7_Password" to shown.`lambda$893733666`,
-        "7b_PasswordStudent" to shown.`lambda$_92849023`,
+        "1_SheetOff" to shown.sheetOff,
+        "2_SheetOn" to shown.sheetOnMultiOrg,
+        "2b_SheetOnPin" to shown.sheetOnBiometric,
+        "3_Setup1" to shown.setupStep1,
+        "3b_Setup1TooEasy" to shown.setupStep1TooEasy,
+        "3c_Setup2" to shown.setupStep2,
+        "3d_Setup3" to shown.setupStep3,
+        "3e_Setup3Forgot" to shown.setupAfterForgot,
+        "4_LockedSystem" to shown.systemLock,
+        "5_LockedPin" to shown.pinLock,
+        "5b_LockedPinWrong" to shown.pinLockWrongPin,
+        "6_Forgot" to shown.forgotSheetWithPin,
+        "6b_ForgotStaffNoPhoneLock" to shown.forgotSheetNoPhoneNoPin,
+        "7_Password" to shown.passwordWithError,
+        "7b_PasswordStudent" to shown.passwordStudentEmpty,
     )
     // Each scene is rendered twice at the same 380 x 780 dp size, light then dark, so "3_Setup1"
     // yields AppLock_3_Setup1_light and AppLock_3_Setup1_dark.

@@ -23,7 +23,7 @@ internal object `ComposableSingletons$AppLockScreenshotsKt` {
      * App lock sheet with the lock turned off, no biometric and no PIN, using a five-minute idle
      * timeout.
      */
-    internal val `lambda$1767263620`: @Composable () -> Unit = {
+    internal val sheetOff: @Composable () -> Unit = {
         AppLockSheetContent(
             passEnabled = false,
             canUseBiometric = false,
@@ -41,7 +41,7 @@ internal object `ComposableSingletons$AppLockScreenshotsKt` {
      * Same sheet with the lock on and multiOrg set, so the multi-organisation layout is captured
      * without biometric.
      */
-    internal val `lambda$780680931`: @Composable () -> Unit = {
+    internal val sheetOnMultiOrg: @Composable () -> Unit = {
         AppLockSheetContent(
             passEnabled = true,
             canUseBiometric = false,
@@ -59,7 +59,7 @@ internal object `ComposableSingletons$AppLockScreenshotsKt` {
      * Lock on with biometric available and a fifteen-minute timeout, covering the third
      * combination of these flags.
      */
-    internal val `lambda$_205901758`: @Composable () -> Unit = {
+    internal val sheetOnBiometric: @Composable () -> Unit = {
         AppLockSheetContent(
             passEnabled = true,
             canUseBiometric = true,
@@ -76,7 +76,7 @@ internal object `ComposableSingletons$AppLockScreenshotsKt` {
     /**
      * First step of a new PIN setup with no error.
      */
-    internal val `lambda$_1192484447`: @Composable () -> Unit = {
+    internal val setupStep1: @Composable () -> Unit = {
         PinSetupContent(
             reason = SetupReason.NEW,
             step = 1,
@@ -95,7 +95,7 @@ internal object `ComposableSingletons$AppLockScreenshotsKt` {
      * Same first step carrying the weak-PIN message; the text is a fixed string, not produced by a
      * PIN check.
      */
-    internal val `lambda$2115900160`: @Composable () -> Unit = {
+    internal val setupStep1TooEasy: @Composable () -> Unit = {
         PinSetupContent(
             reason = SetupReason.NEW,
             step = 1,
@@ -110,7 +110,7 @@ internal object `ComposableSingletons$AppLockScreenshotsKt` {
         )
     }
 
-    internal val `lambda$1129317471`: @Composable () -> Unit = {
+    internal val setupStep2: @Composable () -> Unit = {
         PinSetupContent(
             reason = SetupReason.NEW,
             step = 2,
@@ -125,7 +125,7 @@ internal object `ComposableSingletons$AppLockScreenshotsKt` {
         )
     }
 
-    internal val `lambda$142734782`: @Composable () -> Unit = {
+    internal val setupStep3: @Composable () -> Unit = {
         PinSetupContent(
             reason = SetupReason.NEW,
             step = 3,
@@ -143,7 +143,7 @@ internal object `ComposableSingletons$AppLockScreenshotsKt` {
     /**
      * Setup entered from the forgot flow rather than as a new PIN.
      */
-    internal val `lambda$_843847907`: @Composable () -> Unit = {
+    internal val setupAfterForgot: @Composable () -> Unit = {
         PinSetupContent(
             reason = SetupReason.FORGOT,
             step = 3,
@@ -161,7 +161,7 @@ internal object `ComposableSingletons$AppLockScreenshotsKt` {
     /**
      * The organisation name is fixed sample text.
      */
-    internal val `lambda$_1830430596`: @Composable () -> Unit = {
+    internal val systemLock: @Composable () -> Unit = {
         SystemLockContent(
             orgName = "Lorriza Demo Academy",
             error = null,
@@ -169,7 +169,7 @@ internal object `ComposableSingletons$AppLockScreenshotsKt` {
         )
     }
 
-    internal val `lambda$1477954011`: @Composable () -> Unit = {
+    internal val pinLock: @Composable () -> Unit = {
         PinLockContent(
             attempts = 1,
             error = null,
@@ -183,7 +183,7 @@ internal object `ComposableSingletons$AppLockScreenshotsKt` {
     /**
      * Wrong-PIN state; the tries-left wording is literal text and is not derived from attempts.
      */
-    internal val `lambda$_441485563`: @Composable () -> Unit = {
+    internal val pinLockWrongPin: @Composable () -> Unit = {
         PinLockContent(
             attempts = 0,
             error = "Wrong PIN · 2 tries left before a short wait",
@@ -198,7 +198,7 @@ internal object `ComposableSingletons$AppLockScreenshotsKt` {
      * ForgotSheetContent is drawn inside a full-size Box with a 40% scrim and bottom alignment, so
      * it shows as a sheet over a dimmed screen.
      */
-    internal val `lambda$_1428068252`: @Composable () -> Unit = {
+    internal val forgotSheetWithPin: @Composable () -> Unit = {
         Box(
             modifier = Modifier
                 .fillMaxSize()
@@ -217,7 +217,7 @@ internal object `ComposableSingletons$AppLockScreenshotsKt` {
     /**
      * Same backdrop as the mobile case, with mobile and hasPin both false.
      */
-    internal val `lambda$1880316355`: @Composable () -> Unit = {
+    internal val forgotSheetNoPhoneNoPin: @Composable () -> Unit = {
         Box(
             modifier = Modifier
                 .fillMaxSize()
@@ -237,7 +237,7 @@ internal object `ComposableSingletons$AppLockScreenshotsKt` {
      * Password page with a filled password and an error, with only the credential option
      * available.
      */
-    internal val `lambda$893733666`: @Composable () -> Unit = {
+    internal val passwordWithError: @Composable () -> Unit = {
         PasswordPageContent(
             profileName = "Arun Kapoor",
             role = "Owner",
@@ -258,7 +258,7 @@ internal object `ComposableSingletons$AppLockScreenshotsKt` {
     /**
      * Empty password and no error, with biometric, credential and password entry all switched off.
      */
-    internal val `lambda$_92849023`: @Composable () -> Unit = {
+    internal val passwordStudentEmpty: @Composable () -> Unit = {
         PasswordPageContent(
             profileName = "Meera Joshi",
             role = "Student",
