@@ -13,8 +13,8 @@ import ui.theme.LorrizaAppTheme
  */
 fun appLockScreenshots() {
     // Every app-lock scene, rendered at phone width in light and dark.
-    // The scenes' screens stand in ComposableSingletons$AppLockScreenshotsKt, in this order.
-    val shown = `ComposableSingletons$AppLockScreenshotsKt`
+    // The scenes' screens stand in ComposableSingletonsAppLockScreenshotsKt, in this order.
+    val shown = ComposableSingletonsAppLockScreenshotsKt
     val scenes: List<Pair<String, @Composable () -> Unit>> = listOf(
         "1_SheetOff" to shown.sheetOff,
         "2_SheetOn" to shown.sheetOnMultiOrg,

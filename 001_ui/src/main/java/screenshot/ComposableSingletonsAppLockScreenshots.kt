@@ -18,7 +18,7 @@ import ui.theme.LorrizaAppTheme
 /**
  * Fixed app lock screen states used for screenshots; every callback is a no-op.
  */
-internal object `ComposableSingletons$AppLockScreenshotsKt` {
+internal object ComposableSingletonsAppLockScreenshotsKt {
     /**
      * App lock sheet with the lock turned off, no biometric and no PIN, using a five-minute idle
      * timeout.
