@@ -103,7 +103,7 @@ fun PhoneListing(
     val phoneTop = 168.dp
     // Content is laid out 384dp wide and shrunk into the 318dp frame, a factor of about 0.83. That
     // makes screenH below 515 / 0.83 ≈ 622dp.
-    val scale = phoneW.value / 384f
+    val scale = phoneW.value / SCREEN_W
     // Unscaled screen height that spans from the frame top down to 683dp.
     val screenH = (683.dp - phoneTop) / scale
     GradientBox(tint) {

@@ -91,13 +91,13 @@ class MarkAttendanceViewModel(
         // The hold hint is shown only for the first few sessions.
         val hintShown = sharePref.ui2HoldHintShown
         // The counter stops at 3, so the hint shows on sessions where it read 0, 1 or 2.
-        if (hintShown < 3) sharePref.ui2HoldHintShown = hintShown + 1
+        if (hintShown < HOLD_HINT_VISITS) sharePref.ui2HoldHintShown = hintShown + 1
 
         _uiState.update {
             it.copy(
                 draft = restored,
                 draftRestored = restored.isNotEmpty(),
-                showHoldHint = hintShown < 3,
+                showHoldHint = hintShown < HOLD_HINT_VISITS,
             )
         }
 

@@ -181,7 +181,7 @@ class MarkAttendanceViewModelInterActor(private val viewModel: MarkAttendanceVie
 
     override fun openHistory(item: StudentAttendanceItem) {
         viewModel.track("ui2_attendance_history")
-        viewModel.sharePref.ui2HoldHintShown = 99
+        viewModel.sharePref.ui2HoldHintShown = HOLD_HINT_DONE
         // Open on the date being marked.
         viewModel._uiState.update {
             val date = it.date
@@ -209,7 +209,7 @@ class MarkAttendanceViewModelInterActor(private val viewModel: MarkAttendanceVie
     // Remarks are capped at 255 characters.
     override fun remarkChanged(text: String) {
         // Longer input is truncated, not rejected.
-        viewModel._uiState.update { it.copy(remarkDraft = text.take(255)) }
+        viewModel._uiState.update { it.copy(remarkDraft = text.take(REMARK_MAX)) }
     }
 
     override fun saveRemark() {

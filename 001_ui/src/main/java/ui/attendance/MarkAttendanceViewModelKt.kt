@@ -6,11 +6,11 @@ import kotlinx.datetime.LocalDate
 import utils.extractString
 import utils.newLocalDate
 
-private const val HOLD_HINT_VISITS = 3
+internal const val HOLD_HINT_VISITS = 3
 
-private const val HOLD_HINT_DONE = 99
+internal const val HOLD_HINT_DONE = 99
 
-private const val REMARK_MAX = 255
+internal const val REMARK_MAX = 255
 
 internal fun today(): LocalDate = newLocalDate()
 

@@ -266,10 +266,10 @@ class CertificateShareViewModel(
         cards[id]?.let { return it }
         // Any exception while building the HTML becomes null, so a broken template shows as a card
         // error rather than a crash.
-        val html = runCatching { job?.html?.invoke(setOf(id), 1754) }.getOrNull() ?: return null
+        val html = runCatching { job?.html?.invoke(setOf(id), LONG_PX) }.getOrNull() ?: return null
         val result = runCatching {
             documentRepository
-                .generateIdCard(html, width = 1754, height = 1240)
+                .generateIdCard(html, width = LONG_PX, height = SHORT_PX)
                 .first { it.status == Status.SUCCESS || it.status == Status.FAILURE }
         }.getOrNull()
         // A FAILED render is not cached, so retryCard or a later send renders it again.

@@ -120,8 +120,8 @@ class StudentAdvanceFeeViewModel(
         )
 
         return when (fee.feeType) {
-            FeeType.Monthly -> base.copy(futurePeriods = buildPeriods(fee, paidForFee, 1, 12))
-            FeeType.Quarterly -> base.copy(futurePeriods = buildPeriods(fee, paidForFee, 3, 4))
+            FeeType.Monthly -> base.copy(futurePeriods = buildPeriods(fee, paidForFee, 1, MAX_MONTHS_AHEAD))
+            FeeType.Quarterly -> base.copy(futurePeriods = buildPeriods(fee, paidForFee, 3, MAX_QUARTERS_AHEAD))
             FeeType.Installment -> {
                 // Installments with a null id are never offered, and ones already paid are
                 // excluded by id.
