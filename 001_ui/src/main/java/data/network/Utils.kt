@@ -173,14 +173,12 @@ fun getBaseJsonObject(
     adminId:Int,
     staffId: Int? = null,
 ): JsonObject {
-    val jsonElement = JsonObject(
+    return JsonObject(
         buildMap {
             put("instituteCode", JsonPrimitive(instituteCode))
             put("adminId", JsonPrimitive(adminId))
             put("staffId", JsonPrimitive(staffId))
         })
-
-    return jsonElement
 }
 
 inline fun <T : Any> createJsonObject(

@@ -187,8 +187,7 @@ class PaymentDetailsViewModel(
         try {
             val response: HttpResponse = client.get(url)
             // The whole response body is held in memory before it is returned.
-            val bytes = response.bodyAsChannel().toByteArray()
-            return bytes
+            return response.bodyAsChannel().toByteArray()
         } finally {
             client.close()
         }
