@@ -124,9 +124,14 @@ class InstituteCodeSignInTest {
         db.close()
     }
 
-    @Test
-    fun studentSignInByInstituteCode() = runBlocking {
-        val (code, owner) = institute("student-owner@example.com")
+    /** A student's sign-in on a fresh device, the institute found for its code typed in. */
+    private data class StudentSignIn(
+        val code: String, val pref: SharePref, val db: LocalDatabase, val navigator: Navigator, val login: StudentLoginViewModel,
+    )
+
+    /** Student Asha (key "asha-key") added to a new institute, and her sign-in screen with its code looked up. */
+    private suspend fun studentSignIn(ownerEmail: String): StudentSignIn {
+        val (code, owner) = institute(ownerEmail)
         val student = Student(
             studentId = null, pic = null, name = "Asha", father = "Father", mother = null, dob = null, gender = Gender.Female,
             mobileW = "9000000001", mobileT = "9000000001", address = null, aadharNumber = null, caste = null,
@@ -139,9 +144,15 @@ class InstituteCodeSignInTest {
         val db = database()
         val navigator = Navigator()
         val login = StudentLoginViewModel(StudentAuthRepositoryImpl(client, db, pref), navigator, pref)
+        login.interActor.updateInstituteCode(code)
+        login.uiState.until { it.foundedInstitute.isNotEmpty() }
+        return StudentSignIn(code, pref, db, navigator, login)
+    }
+
+    @Test
+    fun studentSignInByInstituteCode() = runBlocking {
+        val (_, pref, db, navigator, login) = studentSignIn("student-owner@example.com")
         with(login.interActor) {
-            updateInstituteCode(code)
-            login.uiState.until { it.foundedInstitute.isNotEmpty() }
             updatePassword("asha-key")
             login()
         }
@@ -163,22 +174,8 @@ class InstituteCodeSignInTest {
 
     @Test
     fun aSeventhCharacterTypedAfterTheLookupKeepsTheInstituteTheStudentSignsInTo() = runBlocking {
-        val (code, owner) = institute("student-seventh@example.com")
-        val student = Student(
-            studentId = null, pic = null, name = "Asha", father = "Father", mother = null, dob = null, gender = Gender.Female,
-            mobileW = "9000000001", mobileT = "9000000001", address = null, aadharNumber = null, caste = null,
-            schoolName = null, rollNumber = null, standard = null, status = ActiveCloseStatus.Active,
-            password = "asha-key", lastModified = 0L,
-        )
-        assertEquals(Status.SUCCESS, owner.upsert(student).first { it.status != Status.LOADING }.status)
-
-        val pref = SharePref(InMemorySettings())
-        val db = database()
-        val navigator = Navigator()
-        val login = StudentLoginViewModel(StudentAuthRepositoryImpl(client, db, pref), navigator, pref)
+        val (code, pref, db, navigator, login) = studentSignIn("student-seventh@example.com")
         with(login.interActor) {
-            updateInstituteCode(code)
-            login.uiState.until { it.foundedInstitute.isNotEmpty() }
             // One character too many is dropped; the code and the institute found for it stay.
             updateInstituteCode(code + "7")
             assertEquals(code to "Lotus Classes", login.uiState.value.let { it.instituteCode to it.foundedInstitute })
