@@ -23,23 +23,30 @@ class MarksPatternsViewModelTest {
     @AfterEach
     fun close() = standIn.close()
 
-    @Test
-    fun `a pattern and a grade scale are saved in the institute's settings`() = runBlocking {
+    /** A new institute's marks patterns screen, where a new pattern of two parts is being saved into its settings. */
+    private suspend fun savingAPattern(email: String): Pair<MarksPatternsViewModel, SharePref> {
         val pref = SharePref(InMemorySettings())
         val network = NetworkRepositoryImpl(db, client, pref)
         val signUp = StartUpRepositoryImpl(client, pref, network, db)
-            .signUpAdmin("Bright Academy", "Owner", "9000000000", "marks@school.example", "secret", "school")
+            .signUpAdmin("Bright Academy", "Owner", "9000000000", email, "secret", "school")
             .first { it.status != Status.LOADING }
         assertEquals(Status.SUCCESS, signUp.status, signUp.message)
         val viewModel = standIn.running(MarksPatternsViewModel(network, navigator, pref))
         val actor = viewModel.interActor
-
-        // A new pattern of two parts, saved into the institute's settings.
         actor.newPattern()
         actor.setName("Theory + Practical")
         actor.setPartName(0, "Theory"); actor.setPartMax(0, "70")
         actor.setPartName(1, "Practical"); actor.setPartMax(1, "30")
         actor.savePattern()
+        return viewModel to pref
+    }
+
+    @Test
+    fun `a pattern and a grade scale are saved in the institute's settings`() = runBlocking {
+        val (viewModel, pref) = savingAPattern("marks@school.example")
+        val actor = viewModel.interActor
+
+        // A new pattern of two parts, saved into the institute's settings.
         val saved = withTimeout(10_000) { viewModel.uiState.first { it.editing == null && it.patterns.isNotEmpty() } }
         assertEquals(listOf("Theory" to 70.0, "Practical" to 30.0), saved.patterns.single().parts.map { it.name to it.maxMarks })
         assertEquals("Theory + Practical", pref.featureConfig?.patternsList()?.single()?.name)
@@ -58,19 +65,8 @@ class MarksPatternsViewModelTest {
 
     @Test
     fun `grade bands typed but not saved stay when a series is given a pattern`() = runBlocking<Unit> {
-        val pref = SharePref(InMemorySettings())
-        val network = NetworkRepositoryImpl(db, client, pref)
-        val signUp = StartUpRepositoryImpl(client, pref, network, db)
-            .signUpAdmin("Bright Academy", "Owner", "9000000000", "grades@school.example", "secret", "school")
-            .first { it.status != Status.LOADING }
-        assertEquals(Status.SUCCESS, signUp.status, signUp.message)
-        val viewModel = standIn.running(MarksPatternsViewModel(network, navigator, pref))
+        val (viewModel, _) = savingAPattern("grades@school.example")
         val actor = viewModel.interActor
-        actor.newPattern()
-        actor.setName("Theory + Practical")
-        actor.setPartName(0, "Theory"); actor.setPartMax(0, "70")
-        actor.setPartName(1, "Practical"); actor.setPartMax(1, "30")
-        actor.savePattern()
         val patternId = withTimeout(10_000) { viewModel.uiState.first { it.editing == null && it.patterns.isNotEmpty() } }.patterns.single().id
 
         actor.setGradeLabel(0, "Top")
