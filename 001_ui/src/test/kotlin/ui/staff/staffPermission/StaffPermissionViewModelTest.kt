@@ -34,18 +34,24 @@ class StaffPermissionViewModelTest {
     @AfterEach
     fun close() = standIn.close()
 
-    @Test
-    fun `a preset is saved as the staff member's permissions`() = runBlocking {
+    /** The new institute's owner, signed up on the stand-in, with its new staff member Ravi Kumar; Ravi's id. */
+    private suspend fun ownerWithRavi(email: String): Triple<SharePref, NetworkRepositoryImpl, Int> {
         val pref = SharePref(InMemorySettings())
         val network = NetworkRepositoryImpl(db, client, pref)
         val signUp = StartUpRepositoryImpl(client, pref, network, db)
-            .signUpAdmin("Bright Academy", "Owner", "9000000000", "perm@school.example", "secret", "school")
+            .signUpAdmin("Bright Academy", "Owner", "9000000000", email, "secret", "school")
             .first { it.status != Status.LOADING }
         assertEquals(Status.SUCCESS, signUp.status, signUp.message)
         val staffId = network.upsert(Staff(
             null, "Ravi Kumar", null, "9876543210", "9876543210", null, Gender.Male, "Teacher", SalaryType.Monthly, 0.0,
             newLocalDate(), null, null, ActiveCloseStatus.Active, "1234", 0L,
         )).first { it.status != Status.LOADING }.data!!.id!!
+        return Triple(pref, network, staffId)
+    }
+
+    @Test
+    fun `a preset is saved as the staff member's permissions`() = runBlocking {
+        val (pref, network, staffId) = ownerWithRavi("perm@school.example")
         val staffRepository = StaffRepositoryImpl(db, network)
         val viewModel = standIn.running(StaffPermissionViewModel(
             savedState { putString("json", "{\"staffId\":$staffId}") },
@@ -67,16 +73,7 @@ class StaffPermissionViewModelTest {
     }
     @Test
     fun `a batch picked alone and then with its group can be unpicked`() = runBlocking {
-        val pref = SharePref(InMemorySettings())
-        val network = NetworkRepositoryImpl(db, client, pref)
-        val signUp = StartUpRepositoryImpl(client, pref, network, db)
-            .signUpAdmin("Bright Academy", "Owner", "9000000000", "batches@school.example", "secret", "school")
-            .first { it.status != Status.LOADING }
-        assertEquals(Status.SUCCESS, signUp.status, signUp.message)
-        val staffId = network.upsert(Staff(
-            null, "Ravi Kumar", null, "9876543210", "9876543210", null, Gender.Male, "Teacher", SalaryType.Monthly, 0.0,
-            newLocalDate(), null, null, ActiveCloseStatus.Active, "1234", 0L,
-        )).first { it.status != Status.LOADING }.data!!.id!!
+        val (pref, network, staffId) = ownerWithRavi("batches@school.example")
         val viewModel = standIn.running(StaffPermissionViewModel(
             savedState { putString("json", "{\"staffId\":$staffId}") },
             BatchRepositoryImpl(db, pref, network), network, StaffRepositoryImpl(db, network), navigator, pref,
