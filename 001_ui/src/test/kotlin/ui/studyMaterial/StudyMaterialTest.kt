@@ -28,13 +28,19 @@ class StudyMaterialTest {
         school.db, standIn.network, BatchRepositoryImpl(school.db, school.sharePref, standIn.network), school.navigator, school.sharePref,
     ))
 
+    /** Signed in as a new institute's owner, with "Algebra notes.pdf" picked in a new material's sheet. */
+    private suspend fun pickingAlgebraNotes(email: String): StudyMaterialViewModel {
+        standIn.signIn(email)
+        val materials = materials()
+        materials.interActor.startAdd()
+        val bytes = "%PDF-1.4 algebra".encodeToByteArray()
+        materials.interActor.onFilePicked(FilePickerResult.Success(PickedFile("Algebra notes.pdf", "application/pdf", bytes, bytes.size.toLong())))
+        return materials
+    }
+
     @Test
     fun anUploadedFileIsListedAndComesBackAfterASync() = runBlocking {
-        standIn.signIn("material@example.com")
-        val first = materials()
-        first.interActor.startAdd()
-        val bytes = "%PDF-1.4 algebra".encodeToByteArray()
-        first.interActor.onFilePicked(FilePickerResult.Success(PickedFile("Algebra notes.pdf", "application/pdf", bytes, bytes.size.toLong())))
+        val first = pickingAlgebraNotes("material@example.com")
         first.interActor.updateSubject("Maths")
         first.interActor.save()
         val listed = withTimeout(10_000) { first.uiState.first { s -> !s.showSheet && s.materials.isNotEmpty() } }.materials.single()
@@ -49,11 +55,7 @@ class StudyMaterialTest {
     }
     @Test
     fun anEditWithoutANewFileKeepsTheFileType() = runBlocking {
-        standIn.signIn("material-edit@example.com")
-        val materials = materials()
-        materials.interActor.startAdd()
-        val bytes = "%PDF-1.4 algebra".encodeToByteArray()
-        materials.interActor.onFilePicked(FilePickerResult.Success(PickedFile("Algebra notes.pdf", "application/pdf", bytes, bytes.size.toLong())))
+        val materials = pickingAlgebraNotes("material-edit@example.com")
         materials.interActor.save()
         val listed = withTimeout(10_000) { materials.uiState.first { s -> !s.showSheet && s.materials.isNotEmpty() } }.materials.single()
 
