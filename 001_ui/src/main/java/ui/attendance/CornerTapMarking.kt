@@ -62,7 +62,7 @@ internal fun LazyGridScope.cornerBody(
     interActor: MarkAttendanceInterActor,
 ) {
     val labels = compactNames(shown.associate { it.batchStudentRelationId to it.name })
-    val cell = CornerBodyItemsDefault5(shown, uiState, labels, uiState.doubledStudentIds, rightClick = true, interActor)
+    val cell = CornerCell(shown, uiState, labels, uiState.doubledStudentIds, rightClick = true, interActor)
     items(shown.size, key = { "c_${shown[it].batchStudentRelationId}" }) { cell(this, it) }
 }
 

@@ -52,11 +52,11 @@ class HomeRepository(localDatabase: LocalDatabase, private val sharePref: ShareP
         val monthStart = LocalDate(today.year, today.month, 1).dbDay()
 
         val usage = HomeUsageFlow(dao.collectUsage(staffId, thirtyAgo, ninetyAgo, tomorrowDb))
-        val counts = CollectInputsMap2(dao.collectToday(staffId, todayDb, tomorrowDb, monthStart, fourteenAgo, thirtyAgo))
-        val batches = CollectInputsMap3(dao.collectBatchesToday(staffId, todayDb, tomorrowDb))
+        val counts = TodayCountsFlow(dao.collectToday(staffId, todayDb, tomorrowDb, monthStart, fourteenAgo, thirtyAgo))
+        val batches = BatchTodayRowsFlow(dao.collectBatchesToday(staffId, todayDb, tomorrowDb))
         // Only the LATEST_PAYMENTS newest payments are loaded, bounded by tomorrowDb like the
         // other queries.
-        val payments = CollectInputsMap4(dao.collectLatestPayments(staffId, tomorrowDb, LATEST_PAYMENTS), this)
+        val payments = HomePaymentsFlow(dao.collectLatestPayments(staffId, tomorrowDb, LATEST_PAYMENTS), this)
         // Recent rows (both statuses); Kotlin resolves the consecutive-absent prefix.
         val streaks = CollectInputsIntFlow(dao.collectRecentAttendance(staffId, thirtyAgo, tomorrowDb), this)
         // Setup flags for the first-day steps.

@@ -3,7 +3,7 @@ package repository
 import data.network.dto.StudentAwardsDto
 
 /** Награды ученика. */
-private class AwardRepositoryImplStudentAwards2 {
+private class StudentAwardsMapper {
     /**
      * Returns the student's awards unchanged; nothing is filtered or merged.
      */

@@ -10,7 +10,7 @@ import io.ktor.client.request.url
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
-class ChatRepositoryImplGetOrCreateBatchConversation1(private val chatRepository: ChatRepositoryImpl, private val adminId: Int, private val instituteCode: String, private val senderType: String, private val batchId: Int) {
+class GetOrCreateBatchConversationRequest(private val chatRepository: ChatRepositoryImpl, private val adminId: Int, private val instituteCode: String, private val senderType: String, private val batchId: Int) {
     suspend fun invoke(): LorrizaResponse<GetOrCreateResponse> {
         // Posts the four fields as a JSON object. body() decodes the reply into the declared
         // LorrizaResponse<GetOrCreateResponse> type, so the key names and the return type must match

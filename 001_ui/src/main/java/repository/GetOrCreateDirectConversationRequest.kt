@@ -10,7 +10,7 @@ import io.ktor.client.request.url
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
-class ChatRepositoryImplGetOrCreateDirectConversation1(private val chatRepository: ChatRepositoryImpl, private val adminId: Int, private val instituteCode: String, private val senderType: String, private val senderId: Int, private val receiverType: String, private val receiverId: Int) {
+class GetOrCreateDirectConversationRequest(private val chatRepository: ChatRepositoryImpl, private val adminId: Int, private val instituteCode: String, private val senderType: String, private val senderId: Int, private val receiverType: String, private val receiverId: Int) {
     /**
      * body() takes its target type from this return type. If the reply does not fit
      * LorrizaResponse<GetOrCreateResponse>, decoding fails.

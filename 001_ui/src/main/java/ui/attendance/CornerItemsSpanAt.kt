@@ -4,7 +4,7 @@ package ui.attendance
  * Adapts an item-based span function to the index-based form the grid calls. The index must lie
  * within items, or the list lookup throws.
  */
-private class CornerBodyItemsDefault3(
+private class CornerItemsSpanAt(
     private val span: (androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope, Any) -> androidx.compose.foundation.lazy.grid.GridItemSpan,
     private val items: kotlin.collections.List<data.domain.useCaseModel.StudentAttendanceItem>,
 ) : (androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope, Int) -> androidx.compose.foundation.lazy.grid.GridItemSpan {

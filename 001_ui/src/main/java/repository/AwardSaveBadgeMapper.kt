@@ -3,7 +3,7 @@ package repository
 import data.network.dto.AwardBadgeDto
 
 /** Создание/изменение типа. */
-private class AwardRepositoryImplSaveBadge2 {
+private class AwardSaveBadgeMapper {
     /**
      * Returns the same badge instance as passed, with no field altered.
      */

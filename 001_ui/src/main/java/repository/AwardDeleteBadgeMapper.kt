@@ -3,7 +3,7 @@ package repository
 import kotlinx.serialization.json.JsonElement
 
 /** Удаление типа. */
-private class AwardRepositoryImplDeleteBadge2 {
+private class AwardDeleteBadgeMapper {
     /**
      * Returns the given JSON element unchanged; no field is read here.
      */

@@ -5,7 +5,7 @@ import data.network.dto.FeatureSearchResponse
 /**
  * No state; invoke hands back the same search response object it receives.
  */
-internal class FeatureRequestRepositoryImplSearch2 {
+internal class FeatureSearchMapper {
     // Passes the response through unchanged
     suspend operator fun invoke(response: FeatureSearchResponse): FeatureSearchResponse = response
 }

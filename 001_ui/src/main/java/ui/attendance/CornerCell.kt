@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 /**
  * Draws one corner-layout cell for each grid index. The index must lie within items.
  */
-internal class CornerBodyItemsDefault5(
+internal class CornerCell(
     private val items: kotlin.collections.List<data.domain.useCaseModel.StudentAttendanceItem>,
     private val uiState: MarkAttendanceUiState,
     private val labels: Map<Int, String>,

@@ -2,7 +2,7 @@ package repository
 
 // ── Get or Create — Batch Conversation ──────────────────────────────────────
 
-class ChatRepositoryImplGetOrCreateBatchConversation2 {
+class GetOrCreateBatchConversationMapper {
     /**
      * Hands the response back unchanged, with no mapping or checks.
      */

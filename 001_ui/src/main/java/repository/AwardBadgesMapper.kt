@@ -3,7 +3,7 @@ package repository
 import data.network.dto.AwardBadgeDto
 
 /** Типы наград. */
-private class AwardRepositoryImplBadges2 {
+private class AwardBadgesMapper {
     /**
      * Returns the same list instance unchanged; an empty list stays empty.
      */

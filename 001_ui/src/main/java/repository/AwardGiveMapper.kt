@@ -3,7 +3,7 @@ package repository
 import data.network.dto.AwardGiveResultDto
 
 /** Выдача. */
-private class AwardRepositoryImplGive2 {
+private class AwardGiveMapper {
     /**
      * Returns the give result as passed; nothing is validated or recomputed.
      */

@@ -3,7 +3,7 @@ package repository
 import kotlinx.serialization.json.JsonElement
 
 /** Отзыв. */
-private class AwardRepositoryImplRevoke2 {
+private class AwardRevokeMapper {
     /**
      * Returns the JSON element unchanged; the revoke response is not inspected.
      */

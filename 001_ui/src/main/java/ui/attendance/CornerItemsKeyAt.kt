@@ -3,7 +3,7 @@ package ui.attendance
 /**
  * Maps a grid index to the key of the student at it; out-of-range indexes throw.
  */
-private class CornerBodyItemsDefault2(
+private class CornerItemsKeyAt(
     private val key: (Any) -> Any,
     private val items: kotlin.collections.List<data.domain.useCaseModel.StudentAttendanceItem>,
 ) : (Int) -> Any {

@@ -2,7 +2,7 @@ package repository
 
 // ── Get or Create — Direct Conversation ─────────────────────────────────────
 
-class ChatRepositoryImplGetOrCreateDirectConversation2 {
+class GetOrCreateDirectConversationMapper {
     /**
      * Hands the response back unchanged, with no mapping or checks.
      */

@@ -3,7 +3,7 @@ package ui.attendance
 /**
  * Gives the content type of the student at the given index, which may be null.
  */
-private class CornerBodyItemsDefault4(
+private class ListItemsContentTypeAt(
     private val contentType: (Any) -> Any?,
     private val items: kotlin.collections.List<data.domain.useCaseModel.StudentAttendanceItem>,
 ) : (Int) -> Any? {

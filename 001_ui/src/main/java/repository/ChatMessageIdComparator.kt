@@ -4,7 +4,7 @@ import java.util.Comparator
 
 import kotlin.comparisons.compareValues
 
-class ChatRepositoryImplHydrateSortedBy1<T> : Comparator<T> {
+class ChatMessageIdComparator<T> : Comparator<T> {
     /**
      * Sorts by messageId in ascending order. Both elements must be ChatMessageDto, or the cast
      * throws.

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.update
 import data.domain.model.Attendance
 import kotlinx.coroutines.flow.FlowCollector
 
-private class StudentProfileViewModel4Collect17Collector(
+private class AttendanceHistoryCollector(
     private val viewModel: StudentProfileViewModel
 ) : FlowCollector<List<Attendance>> {
 

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import ui.home.model.HomePayment
 
-class CollectInputsMap4(
+class HomePaymentsFlow(
     private val flow: Flow<List<PaymentRow>>,
     private val repository: HomeRepository
 ) : Flow<List<HomePayment>> {

@@ -5,10 +5,10 @@ import kotlinx.coroutines.flow.FlowCollector
 import data.localDb.dao.TodayRow
 import ui.home.model.TodayCounts
 
-class CollectInputsMap2(private val flow: Flow<TodayRow>) : Flow<TodayCounts> {
+class TodayCountsFlow(private val flow: Flow<TodayRow>) : Flow<TodayCounts> {
   override suspend fun collect(collector: FlowCollector<TodayCounts>) {
     // Every collect call collects the upstream flow again, passing each value through
-    // CollectInputsMap2Collector.
+    // TodayCountsCollector.
     flow.collect(TodayCountsCollector(collector))
   }
 }

@@ -9,7 +9,7 @@ import ui.home.model.BatchToday
  * Cold flow: each collect call starts a new upstream collection and converts every emitted row
  * list.
  */
-class CollectInputsMap3(private val flow: Flow<List<BatchTodayRow>>) : Flow<List<BatchToday>> {
+class BatchTodayRowsFlow(private val flow: Flow<List<BatchTodayRow>>) : Flow<List<BatchToday>> {
   override suspend fun collect(collector: FlowCollector<List<BatchToday>>) {
     flow.collect(CollectInputsMap3Collector(collector))
   }
