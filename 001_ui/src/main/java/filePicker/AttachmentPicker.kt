@@ -177,18 +177,14 @@ fun AttachmentPicker(
                             // Extra selections beyond the free slots are dropped without notice.
                             // Each file's size is checked before it is read into memory.
                             val pickedFiles = files.take(remaining).mapNotNull { platformFile ->
+                                // 52_428_800 = 50 × 1024 × 1024. A file of exactly that size is
+                                // accepted; oversized files are skipped, and the rest are still
+                                // added.
                                 if (platformFile.size() > MAX_FILE_SIZE_BYTES) {
                                     onError?.invoke("${platformFile.name} is too large. Maximum size is 50MB.")
                                     return@mapNotNull null
                                 }
                                 val bytes = platformFile.readBytes()
-                                // 52_428_800 = 50 × 1024 × 1024. A file of exactly that size is
-                                // accepted; oversized files are skipped, and the rest are still
-                                // added.
-                                if (bytes.size > MAX_FILE_SIZE_BYTES) {
-                                    onError?.invoke("${platformFile.name} is too large. Maximum size is 50MB.")
-                                    return@mapNotNull null
-                                }
                                 // Empty when the name has no dot; "a.TAR.GZ" gives "gz".
                                 val ext = platformFile.name
                                     .substringAfterLast('.', "")
