@@ -43,9 +43,6 @@ class StaffTaskViewModel(
     private val isAdmin = sharePref.currentUser.hasAdminAccess
     private val myStaffId: Int? = sharePref.currentUser.staffData?.staffId
 
-    /** The task as it was when its edit form was opened; null for a new task. */
-    private var editingTask: StaffTask? = null
-
     init {
         // Admins see every task and the staff list; staff see only their own tasks
         // (none when no staff id is known).
@@ -111,7 +108,6 @@ class StaffTaskViewModel(
 
         override fun startAdd() {
             track("ui2_staff_task_open_add")
-            editingTask = null
             _uiState.update {
                 it.copy(
                     showTaskDialog = true, editingTaskId = 0,
@@ -126,7 +122,6 @@ class StaffTaskViewModel(
 
         override fun editTask(item: StaffTaskItem) {
             track("ui2_staff_task_open_edit", item.task.staffTaskId.toString())
-            editingTask = item.task
             _uiState.update {
                 it.copy(
                     showTaskDialog = true, editingTaskId = item.task.staffTaskId,
@@ -177,9 +172,8 @@ class StaffTaskViewModel(
             // completedAt is stamped when a form save has status Done; a task that was already done
             // keeps its original completion time.
             val now = Clock.System.now().epochSeconds
-            val previous = editingTask?.takeIf {
-                it.staffTaskId == state.editingTaskId && it.status == StaffTaskStatus.Done
-            }
+            val previous = state.tasks.firstOrNull { it.task.staffTaskId == state.editingTaskId }?.task
+                ?.takeIf { it.status == StaffTaskStatus.Done }
             val task = StaffTask(
                 staffTaskId = state.editingTaskId,
                 assignedTo = assignedTo,
