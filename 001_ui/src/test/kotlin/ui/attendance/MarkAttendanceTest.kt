@@ -45,7 +45,8 @@ class MarkAttendanceTest {
         school.seed()
         val client = standIn.client
         val vm = openClass10()
-        val loaded = withTimeout(10_000) { vm.uiState.first { !it.isLoading && it.students.size == 2 } }
+        // The batch's name loads apart from its students.
+        val loaded = withTimeout(10_000) { vm.uiState.first { !it.isLoading && it.students.size == 2 && it.batchName.isNotEmpty() } }
         assertEquals("Class 10", loaded.batchName)
         val owes = loaded.students.first { it.name == "Owes Fees" }
         val paid = loaded.students.first { it.name == "Paid Up" }
