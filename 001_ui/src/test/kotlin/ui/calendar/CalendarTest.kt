@@ -1,5 +1,6 @@
 package ui.calendar
 
+import androidx.lifecycle.viewModelScope
 import androidx.room.Room
 import androidx.sqlite.driver.bundled.BundledSQLiteDriver
 import com.russhwolf.settings.PropertiesSettings
@@ -15,9 +16,11 @@ import data.network.UpsertData
 import database.LocalDatabase
 import io.ktor.client.HttpClient
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import kotlinx.datetime.DatePeriod
@@ -95,6 +98,7 @@ class CalendarTest {
         vm.interActor.applyStatusFilter(null)
         vm.interActor.updateSearchQuery("call")
         assertEquals(listOf(2), vm.uiState.value.filtered.map { it.task.staffTaskId })
+        vm.viewModelScope.coroutineContext.job.cancelAndJoin()
     }
 
     @Test
@@ -118,6 +122,7 @@ class CalendarTest {
         vm.interActor.updateTitle("Report cards for term 1")
         vm.interActor.saveTask()
         withTimeout(10_000) { vm.uiState.first { !it.showTaskDialog } }
+        vm.viewModelScope.coroutineContext.job.cancelAndJoin()
         assertEquals(listOf(1_700_000_000L), sent.map { it.completedAt })
     }
 
@@ -139,5 +144,6 @@ class CalendarTest {
         vm.interActor.selectDate(today)
         assertEquals(null, vm.uiState.value.selectedDate)
         assertEquals(listOf(5), vm.uiState.value.listedEntries.map { it.calendarEntryId })
+        vm.viewModelScope.coroutineContext.job.cancelAndJoin()
     }
 }

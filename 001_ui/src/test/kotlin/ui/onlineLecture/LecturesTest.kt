@@ -1,5 +1,6 @@
 package ui.onlineLecture
 
+import androidx.lifecycle.viewModelScope
 import androidx.room.Room
 import androidx.sqlite.driver.bundled.BundledSQLiteDriver
 import com.russhwolf.settings.PropertiesSettings
@@ -25,6 +26,8 @@ import service.FirebaseAnalyticsService
 import service.FirebaseCrashlyticsService
 import androidx.savedstate.savedState
 import androidx.savedstate.write
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.job
 import ui.onlineLecture.lectureDetail.LectureDetailViewModel
 import ui.onlineLecture.lectureList.LectureTab
 import ui.onlineLecture.lectureList.OnlineLectureListViewModel
@@ -99,6 +102,7 @@ class LecturesTest {
         assertEquals(listOf("Physics"), vm.uiState.value.filteredLectures.map { it.title })
         vm.interActor.onTabSelected(LectureTab.PAST)
         assertEquals(listOf("Music", "History"), vm.uiState.value.filteredLectures.map { it.title })
+        vm.viewModelScope.coroutineContext.job.cancelAndJoin()
     }
 
     @Test
@@ -106,6 +110,7 @@ class LecturesTest {
         val sharePref = pref(User.StudentUser(StudentProfile(studentId = 9, name = "Asha", mobile = "9000000001", instituteCode = "INST", instituteName = "Bright Academy", adminId = 1)))
         val vm = StudentLectureListViewModel(LectureRepositoryImpl(HttpClient(), sharePref, db), Navigator(), sharePref)
         val state = withTimeout(10_000) { vm.uiState.first { it.lectures.isNotEmpty() } }
+        vm.viewModelScope.coroutineContext.job.cancelAndJoin()
         assertEquals(listOf("Physics", "Geometry", "Algebra"), state.lectures.map { it.title })
     }
 
@@ -124,5 +129,6 @@ class LecturesTest {
         vm.interActor.onConfirmReschedule()
         assertTrue(vm.uiState.value.showRescheduleDialog)
         assertFalse(vm.uiState.value.isRescheduling)
+        vm.viewModelScope.coroutineContext.job.cancelAndJoin()
     }
 }

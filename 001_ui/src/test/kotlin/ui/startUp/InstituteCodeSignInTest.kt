@@ -1,5 +1,6 @@
 package ui.startUp
 
+import androidx.lifecycle.viewModelScope
 import androidx.room.Room
 import androidx.sqlite.driver.bundled.BundledSQLiteDriver
 import data.domain.model.Staff
@@ -18,9 +19,11 @@ import io.ktor.http.contentType
 import io.ktor.http.takeFrom
 import io.ktor.serialization.kotlinx.json.json
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import kotlinx.datetime.LocalDate
@@ -121,6 +124,7 @@ class InstituteCodeSignInTest {
         val user = pref.currentUser as User.StaffUser
         assertEquals("Sunil", user.staff.name)
         assertEquals(code, pref.instituteCode)
+        login.viewModelScope.coroutineContext.job.cancelAndJoin()
         db.close()
     }
 
@@ -169,6 +173,7 @@ class InstituteCodeSignInTest {
         withTimeout(20_000) {
             while (chat.fetchPresence("student", user.profile.studentId).first { it.status != Status.LOADING }.data?.isOnline != true) delay(200)
         }
+        login.viewModelScope.coroutineContext.job.cancelAndJoin()
         db.close()
     }
 
@@ -184,6 +189,7 @@ class InstituteCodeSignInTest {
         }
         assertEquals(AppScreens.LoadingScreen.route, navigator.nextRoute())
         assertEquals("Lotus Classes", (pref.currentUser as User.StudentUser).profile.instituteName)
+        login.viewModelScope.coroutineContext.job.cancelAndJoin()
         db.close()
     }
 }

@@ -1,5 +1,6 @@
 package ui.startUp
 
+import androidx.lifecycle.viewModelScope
 import androidx.room.Room
 import androidx.sqlite.driver.bundled.BundledSQLiteDriver
 import data.domain.model.InstituteType
@@ -13,7 +14,9 @@ import io.ktor.http.contentType
 import io.ktor.http.takeFrom
 import io.ktor.serialization.kotlinx.json.json
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.Json
@@ -111,6 +114,8 @@ class StartFlowTest {
         }
         assertEquals(AppScreens.LoadingScreen.route, navigator.nextRoute())
         assertEquals(done.instituteCode, pref.instituteCode)
+        signUp.viewModelScope.coroutineContext.job.cancelAndJoin()
+        login.viewModelScope.coroutineContext.job.cancelAndJoin()
         db.close()
     }
 }

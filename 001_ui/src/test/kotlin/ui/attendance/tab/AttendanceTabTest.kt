@@ -1,5 +1,6 @@
 package ui.attendance.tab
 
+import androidx.lifecycle.viewModelScope
 import androidx.room.Room
 import androidx.sqlite.driver.bundled.BundledSQLiteDriver
 import com.russhwolf.settings.PropertiesSettings
@@ -11,7 +12,9 @@ import data.localDb.enumPackage.ActiveCloseStatus
 import data.localDb.enumPackage.StudentAttendanceStatus
 import database.LocalDatabase
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import kotlinx.datetime.DatePeriod
@@ -79,6 +82,8 @@ class AttendanceTabTest {
         )
         val vm = AttendanceTabViewModel(AttendanceRepository(db, sharePref), Navigator(), sharePref)
         val state = withTimeout(10_000) { vm.uiState.first { !it.isLoading && it.markedPerDay.isNotEmpty() } }
+        // Its watch on the database stops before the database closes.
+        vm.viewModelScope.coroutineContext.job.cancelAndJoin()
 
         assertEquals(listOf("Maths"), state.batches.map { it.name })
         val summary = state.summary
