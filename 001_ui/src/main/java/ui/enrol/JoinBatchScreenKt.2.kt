@@ -104,7 +104,7 @@ private fun ColumnScope.batchCardContent(
                 verticalArrangement = Arrangement.spacedBy(8.dp),
             ) {
                 s.sections.forEachIndexed { i, sec ->
-                    KitChoiceChip(sec, selected = i == s.sectionIndex,
+                    KitChoiceChip(sec.name, selected = i == s.sectionIndex,
                         onClick = { interActor.sendEvent(JoinBatchEvent.SectionChanged(i)) })
                 }
             }
