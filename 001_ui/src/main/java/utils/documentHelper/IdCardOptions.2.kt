@@ -48,8 +48,8 @@ private fun palette(design: IdCardDesign): Set<String> = when (design) {
 
 fun recolorIdCard(html: String, design: IdCardDesign, color: String?): String {
     if (color == null) return html
-    // Anything that is not six characters after removing '#' leaves the HTML unchanged.
-    val t = color.removePrefix("#").takeIf { it.length == 6 } ?: return html
+    // Anything that is not six hex digits after removing '#' leaves the HTML unchanged.
+    val t = color.removePrefix("#").takeIf { COLOR.matches(it) } ?: return html
     // Only hue and saturation are taken from the chosen colour; its lightness is dropped, so each
     // repainted hex keeps its own.
     val (th, ts, _) = hsl(t)
@@ -138,8 +138,8 @@ private fun tidy(s: String?): String =
 // Back face of a card: institute logo, name, address, phone, the found-card note and up to six rules.
 fun idCardBackContent(design: IdCardDesign, institute: InstituteDetails, note: String, color: String?, foundText: String, rulesTitle: String): String {
     // A null colour, or one that is not six hex digits with an optional '#', falls back to the
-    // design's main colour.
-    val c = color?.takeIf { COLOR.matches(it) } ?: idCardMainColor(design)
+    // design's main colour; a colour given without its '#' gets one.
+    val c = color?.takeIf { COLOR.matches(it) }?.let { "#" + it.removePrefix("#") } ?: idCardMainColor(design)
     val port = design.isPortrait
     // The artboard is 2088 × 3508 px and its sides are swapped for landscape. The sheet scale in
     // idCardA4Sheet assumes these widths.
