@@ -64,4 +64,12 @@ class StudentListRulesTest {
         val five = student(9, "Eve", 1, "1", *(1..5).map { enrolled(it, "B$it") }.toTypedArray())
         assertEquals(RowBatches(listOf("B1", "B2"), 3, false), StudentListRules.rowBatches(five, today))
     }
+
+    @Test
+    fun aStudentInTwoBatchesIsMarkedInBothOfThem() {
+        val twoBatches = student(7, "Gita", 11, "9000000007", enrolled(1, "Maths"), enrolled(2, "Science"))
+        val groups = StudentListRules.groups(listOf(twoBatches, students[0]), emptyList(), today)
+        assertEquals(listOf(1, 2), groups.map { it.batchId })
+        groups.forEach { assertEquals(mapOf(7 to 2), it.multiAssigned, it.title) }
+    }
 }
