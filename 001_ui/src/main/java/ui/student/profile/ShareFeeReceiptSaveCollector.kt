@@ -4,7 +4,6 @@ import data.network.DataState
 import data.network.Status
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
-import platform.FileType
 import platform.saveFileToDownloadFolder
 import ui.collectedFees.model.FeeReceiptItem
 import utils.toastFileSaveResult
@@ -26,7 +25,7 @@ internal class ShareFeeReceiptSaveCollector(
                 saveFileToDownloadFolder(
                     value.data!!,
                     fileName = fee.student.name + "_FeeReceipt_" + fee.receiptNo,
-                    fileType = FileType.PNG,
+                    fileType = viewModel.sharePref.userPrefDocType,
                     hapticFun = ::toastFileSaveResult,
                 )
             }
