@@ -50,7 +50,7 @@ internal fun ColumnScope.paymentsListContent(
         if (i > 0) KitRowDivider()
         // Keyed on the receipt so each row keeps one stable click lambda across recompositions,
         // and a changed receipt gets a fresh lambda that captures it.
-        PaymentRow(r, canEdit = true, onMenuClick = remember(r) { { menuDelegate.value = r } })
+        PaymentRow(r, canEdit = uiState.canEditFees, onMenuClick = remember(r) { { menuDelegate.value = r } })
     }
     // Shown only while collapsed and with more than four receipts; with exactly four, all are
     // already listed. Nothing here sets the flag back to false.
