@@ -168,7 +168,7 @@ class SettingsViewModel(
 
         override fun updateConformationDialog(state: Boolean) {
             updateState { stateData ->
-                stateData.copy(showContactUsDialog = false)
+                stateData.copy(showConformationDialog = state)
             }
         }
 

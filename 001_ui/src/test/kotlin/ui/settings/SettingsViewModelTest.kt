@@ -93,4 +93,16 @@ class SettingsViewModelTest {
         withTimeout(10_000) { settings.uiState.first { !it.showChangePasswordDialog } }
         standIn.reload("owner@password.example", "better-secret")
     }
+
+    @Test
+    fun theConfirmationDialogOpensAndClosesWithoutTouchingTheContactDialog() = runBlocking {
+        standIn.signIn("owner@confirm.example")
+        val settings = viewModel()
+        settings.interActor.updateContactUsDialog(true)
+        settings.interActor.updateConformationDialog(true)
+        assertTrue(settings.uiState.value.showConformationDialog)
+        assertTrue(settings.uiState.value.showContactUsDialog)
+        settings.interActor.updateConformationDialog(false)
+        assertFalse(settings.uiState.value.showConformationDialog)
+    }
 }
