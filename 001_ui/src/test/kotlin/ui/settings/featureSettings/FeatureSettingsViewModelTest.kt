@@ -1,11 +1,17 @@
 package ui.settings.featureSettings
 
+import androidx.compose.material.Text
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.graphics.Color
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Test
+import lorriza.composeapp.generated.resources.Res
+import lorriza.composeapp.generated.resources.ic_user
 import ui.settings.reload
+import ui.student.ScreenScene
 import ui.student.StandInSchool
 import kotlin.test.assertEquals
 
@@ -31,5 +37,23 @@ class FeatureSettingsViewModelTest {
         standIn.reload("owner@features.example")
         val again = standIn.running(FeatureSettingsViewModel(standIn.network, standIn.school.navigator, pref)).uiState.value
         assertEquals(false to !gallery, again.homeworkEnabled to again.photoGalleryEnabled)
+    }
+
+    @Test
+    fun aChildTileOpensItsOwnSettingsSheet() = runBlocking {
+        standIn.signIn("owner@sheet.example")
+        val features = standIn.running(FeatureSettingsViewModel(standIn.network, standIn.school.navigator, pref))
+        val child = FeatureItem("childFeature", "Child feature", "Shown under its parent", Res.drawable.ic_user, Color.Blue,
+            enabled = true, onToggle = {}, extra = { Text("Child options") })
+        val parent = FeatureItem("parentFeature", "Parent feature", "Has a child", Res.drawable.ic_user, Color.Red,
+            enabled = true, onToggle = {}, child = child)
+        // The child's own settings open in the sheet and stay there.
+        ScreenScene(pref) {
+            FeatureSettingsContent(features.interActor, features.uiState.collectAsState().value, listOf(parent), emptyList())
+        }.use { screen ->
+            screen.tap("Settings")
+            screen.until("Child options")
+        }
+        Unit
     }
 }
