@@ -57,7 +57,7 @@ private fun DoneRow(c: QuizCardDto, a: StudentQuizzesInterActor) {
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Text(
-                    (1..3).joinToString("") { if (it == 1) "★" else "☆" },
+                    (1..3).joinToString("") { if (it <= (c.stars ?: 1)) "★" else "☆" },
                     style = LorrizaAppTheme.textStyles.semiBold.small,
                     color = LorrizaAppTheme.colors.playAmber
                 )
