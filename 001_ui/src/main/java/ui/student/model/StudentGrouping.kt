@@ -36,17 +36,15 @@ fun List<StudentSearchItem>.groupByBatch(
             // section.
             running.isEmpty() -> past.add(student)
             else -> {
-                // Counts running memberships per batchId; its size is the number of batches the
-                // student is in, and more than one is recorded below as a multi-assignment in each.
-                val perBatch = running.groupingBy { it.batchId }.eachCount()
                 // distinctBy adds the student only once to each batch section, however many
-                // memberships point to it.
-                running.distinctBy { it.batchId }.forEach { a ->
+                // memberships point to it. Their number is the number of batches the student is
+                // in, and more than one is recorded below as a multi-assignment in each.
+                val batches = running.distinctBy { it.batchId }
+                batches.forEach { a ->
                     byBatch.getOrPut(a.batchId) { a.batchName to mutableListOf() }
                         .second.add(student)
-                    val count = perBatch.size
-                    if (count > 1) {
-                        multiAssignedByBatch.getOrPut(a.batchId) { LinkedHashMap() }[student.studentId] = count
+                    if (batches.size > 1) {
+                        multiAssignedByBatch.getOrPut(a.batchId) { LinkedHashMap() }[student.studentId] = batches.size
                     }
                 }
             }
