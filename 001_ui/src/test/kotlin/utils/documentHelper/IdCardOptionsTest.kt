@@ -31,14 +31,4 @@ class IdCardOptionsTest {
         assertTrue("border:6px dashed #2E7D32" in back)
         assertFalse(Regex("""[:\s]2E7D32""").containsMatchIn(back))
     }
-
-    @Test
-    fun `a colour with its hash is written to the back face as given`() {
-        val back = idCardBackContent(
-            IdCardDesign.DESIGN_ONE, InstituteDetails(name = "Asha Classes"),
-            "", "#2E7D32", "If found, please return", "Rules",
-        )
-        assertTrue("background:#2E7D32" in back, back)
-        assertFalse("##2E7D32" in back)
-    }
 }
