@@ -29,7 +29,7 @@ import ui.theme.LorrizaAppTheme
 
 // Lays out the page canvas, handles pointer gestures and draws the current page's live points.
 @Composable
-private fun DrawingCanvas(
+internal fun DrawingCanvas(
     uiState: WhiteboardUiState,
     interActor: WhiteboardInterActor,
     modifier: Modifier = Modifier,
