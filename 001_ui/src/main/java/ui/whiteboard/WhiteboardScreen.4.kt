@@ -49,7 +49,7 @@ import ui.theme.LorrizaAppTheme
  * goes through interActor; nothing is changed here.
  */
 @Composable
-private fun ToolPanel(
+internal fun ToolPanel(
     uiState: WhiteboardUiState,
     interActor: WhiteboardInterActor,
     onInsertImage: () -> Unit,
