@@ -12,6 +12,6 @@ suspend fun ChatDetailViewModel.confirmDeleteSelected(selectedIds: List<Long>) {
     }
     // Runs once after all deletions finish.
     _uiState.update { s ->
-        s.copy(selectedIds = emptySet(), error = lastError.element, isSelectionMode = false)
+        s.copy(selectedMessageIds = emptySet(), error = lastError.element)
     }
 }
