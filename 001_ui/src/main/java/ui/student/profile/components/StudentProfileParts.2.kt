@@ -56,7 +56,7 @@ fun BatchList(
                 modifier = Modifier
                     .size(56.dp)
                     .padding(4.dp),
-                selectedImage = batch.batchImage,
+                image = batch.batchImage,
             )
             // Weight 1f gives the text column whatever width is left beside the 56dp icon.
             Column(modifier = Modifier.weight(1f).padding(start = 8.dp)) {
