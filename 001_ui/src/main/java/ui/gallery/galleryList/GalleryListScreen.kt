@@ -143,7 +143,7 @@ fun GalleryListScreen(
 }
 
 @Composable
-private fun AlbumTile(
+internal fun AlbumTile(
     album: GalleryAlbum,
     imageCount: Int,
     onClick: () -> Unit,
