@@ -61,6 +61,10 @@ private fun LazyItemScope.ResetDefaultsButton(interActor: FeatureSettingsInterAc
     }
 }
 
+/** The tiles as listed: a child tile right after its parent, but only while the parent is enabled. */
+internal fun List<FeatureItem>.shownTiles(): List<FeatureItem> =
+    flatMap { listOfNotNull(it, it.child?.takeIf { _ -> it.enabled }) }
+
 internal fun LazyListScope.addFeatureSections(
     academic: List<FeatureItem>,
     general: List<FeatureItem>,
@@ -73,8 +77,7 @@ internal fun LazyListScope.addFeatureSections(
         Res.string.fs_general_features to general
     ).forEach { (title, group) ->
         item(key = "h_$title") { FeatureSectionHeader(title, group) }
-        // A child tile is shown right after its parent, but only while the parent is enabled
-        val tiles = group.flatMap { listOfNotNull(it, it.child?.takeIf { _ -> it.enabled }) }
+        val tiles = group.shownTiles()
         // Each row of cols tiles gets one key built from its tile keys, e.g. 5 tiles with cols = 2
         // give rows of 2, 2 and 1. A row's key changes whenever its tiles change, and LazyList
         // rejects duplicate keys.

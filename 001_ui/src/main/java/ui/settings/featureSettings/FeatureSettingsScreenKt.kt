@@ -59,10 +59,9 @@ internal fun FeatureSettingsContent(
         ) { FeatureSettingsBoxContent(wide, academic, general, interActor, sheetFeature) }
 
         sheetFeature.value?.let { item ->
-            // Re-resolve the live feature by key so the open sheet reflects toggle changes. A child
-            // counts only while its parent is enabled, as it is listed only then.
-            val live = (academic + general).flatMap { listOfNotNull(it, it.child?.takeIf { _ -> it.enabled }) }
-                .find { it.key == item.key }
+            // Re-resolve the live feature by key among the listed tiles, so the open sheet reflects
+            // toggle changes and a child counts only while its parent is enabled.
+            val live = (academic + general).shownTiles().find { it.key == item.key }
             // The sheet is closed from an effect rather than by writing state during composition.
             // Keying on item.key runs it once per stale feature.
             if (live == null || !live.enabled) {
