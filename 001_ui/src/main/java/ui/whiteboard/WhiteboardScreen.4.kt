@@ -236,10 +236,3 @@ private fun ToolIcon(
         )
     }
 }
-
-/**
- * The pen colours offered as swatches, the same as the whiteboard screen's palette: ink black, red,
- * blue, green, orange and purple. The first is the state's default ink colour.
- */
-private val PenPalette: List<Color> = listOf(Color(0xFF1A1A1A), Color(0xFFE53935), Color(0xFF1E88E5),
-    Color(0xFF43A047), Color(0xFFFB8C00), Color(0xFF8E24AA))
